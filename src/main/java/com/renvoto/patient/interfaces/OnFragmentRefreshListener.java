@@ -1,0 +1,8 @@
+package com.renvoto.patient.interfaces;
+
+/**
+ * Listener asking its implementer to refresh.
+ */
+public interface OnFragmentRefreshListener {
+    void onRefresh();
+}
