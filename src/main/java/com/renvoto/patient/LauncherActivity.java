@@ -149,7 +149,7 @@ public class LauncherActivity extends Activity {
         // The idle callback can run after the activity has started finishing, so the popup is not
         // shown then.
         if (!isFinishing()) {
-            popupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM, 0, 0);
             darkenBackground(0.5f);
         }
     }

@@ -1,0 +1,25 @@
+package com.renvoto.patient.bean;
+
+/**
+ * The fields every backend answer carries: a result code and its message.
+ */
+public class BaseBean {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
