@@ -59,6 +59,15 @@ public class Accounts {
     }
 
     /**
+     * Signs the account with this phone in, as a log-in does, and returns it with its new token.
+     */
+    public Account signIn(String phone) {
+        Account account = byPhone(phone);
+        issueToken(account);
+        return account;
+    }
+
+    /**
      * Issues a new token to the account; the one it had before stops working.
      */
     public String issueToken(Account account) {

@@ -16,15 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 /**
- * The README's start command: runs the app under Robolectric from its launcher screen, as the
- * system starts it, and prints what each screen shows. Not part of the test run.
+ * The README's start command: starts the backend stand-in, runs the app under Robolectric from
+ * its launcher screen, as the system starts it, and prints what the screen shows. Not part of the
+ * test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        Backend backend = Backend.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -33,6 +37,7 @@ public class StartApp {
         if (popup != null && popup.isShowing()) {
             print("popup", popup.getContentView());
         }
+        backend.stop();
     }
 
     static void print(String title, View root) {
