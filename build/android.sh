@@ -31,6 +31,8 @@ for aar in $(cd $T/aars && find . -name '*.aar' | sort); do
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     extra+=("$pkg")
 done
+# The video recorder library (stand-in under stubs/ and src) reads its resources through its own R.
+extra+=(com.sh.shvideolibrary)
 rm -f $T/flat/app.zip
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
