@@ -10,6 +10,7 @@ import com.renvoto.patient.database.DatabaseManager;
 import com.renvoto.patient.database.SQLiteHelper;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.SharedPreUtil;
+import com.renvoto.patient.utils.Util;
 import com.umeng.message.PushAgent;
 
 /**
@@ -40,6 +41,7 @@ public class BaseApp extends Application {
         handler = new Handler(Looper.getMainLooper());
         SharedPreUtil.initSharedPreference(this);
         DatabaseManager.initializeInstance(new SQLiteHelper(this));
+        path = Util.CopySqliteFileFromRawToDatabases(this, "rrt.db");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

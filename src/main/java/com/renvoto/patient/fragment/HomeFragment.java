@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.renvoto.patient.DiscoverWebActivity;
 import com.renvoto.patient.HomeItemMessageDetailsActivity;
 import com.renvoto.patient.QuestionActivity;
