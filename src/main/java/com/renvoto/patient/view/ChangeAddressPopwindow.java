@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.renvoto.patient.R;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.Util;
+import com.renvoto.patient.view.wheelview.WheelView;
 import com.renvoto.patient.view.wheelview.adapter.WheelViewAdapter;
 
 import java.util.ArrayList;
