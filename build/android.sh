@@ -22,6 +22,10 @@ for aar in $(cd $T/aars && find . -name '*.aar' | sort); do
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' "$skip" -d $T/classes 2>/dev/null || true
         done
+        # stubs/com/youth/banner/Banner.java carries both banner APIs the app calls: drop the AAR's.
+        case "$aar" in
+            ./io/github/youth5201314/banner/*) rm -f $T/classes/com/youth/banner/Banner.class $T/classes/com/youth/banner/Banner'$'*.class ;;
+        esac
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         flat=$T/flat/$(echo "${aar#./}" | tr '/' '_').zip
