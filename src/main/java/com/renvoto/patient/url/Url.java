@@ -219,4 +219,9 @@ public class Url {
 
 
 
+    //修改密码
+    public static String CHANGE_PASSWORD = rootUrl + "/SDSmart/user/passwordchange";
+    //注销账号
+    public static String REMOVE_ACCOUNT = rootUrl + "/SDSmart/user/remove";
+
 }
