@@ -1,0 +1,16 @@
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+/**
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which isn't served; written from the
+ * app's calls. Entries drawn as bars.
+ */
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+
+    public BarDataSet(List<BarEntry> values, String label) {
+        super(values, label);
+    }
+}
