@@ -180,6 +180,12 @@ public class FragmentPatientEditBindingImpl extends FragmentPatientEditBinding  
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The bean is not observable (localFieldCount 0), so no field change needs a rebind.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared atomically, so a setData that arrives during binding sets

@@ -101,6 +101,12 @@ public class FragmentPatientInfoBindingImpl extends FragmentPatientInfoBinding  
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The bean is not observable (localFieldCount 0), so no field change needs a rebind.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so flags set during binding schedule a further pass.

@@ -1,0 +1,100 @@
+package com.renvoto.patient.databinding;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.renvoto.patient.R;
+
+/**
+ * Concrete binding for activity_completed_special_action. With no variables, it only locates
+ * views.
+ */
+public class ActivityCompletedSpecialActionBindingImpl extends ActivityCompletedSpecialActionBinding {
+
+    @Nullable
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root LinearLayout. The ids below take slots 1 to 7.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.base_title_bar, 1);
+        sViewsWithIds.put(R.id.start_time, 2);
+        sViewsWithIds.put(R.id.hold_time, 3);
+        sViewsWithIds.put(R.id.number, 4);
+        sViewsWithIds.put(R.id.pain_level, 5);
+        sViewsWithIds.put(R.id.seek_bar, 6);
+        sViewsWithIds.put(R.id.post_pain_btn, 7);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityCompletedSpecialActionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 8 slots: root plus 7 id'd views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private ActivityCompletedSpecialActionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.renvoto.patient.view.BaseTitleBar) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.Button) bindings[7]
+            , (android.widget.SeekBar) bindings[6]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0 alone marks a pending rebind; there is nothing else to track.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables; the result is true for every id, though
+        // nothing is stored.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed (localFieldCount 0), so no field change needs a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // no bound expressions; only clear the dirty flags
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
