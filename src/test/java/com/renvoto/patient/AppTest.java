@@ -1,5 +1,6 @@
 package com.renvoto.patient;
 
+import com.renvoto.patient.base.AppManager;
 import com.renvoto.patient.bean.User;
 import com.renvoto.patient.utils.SharedPreUtil;
 
@@ -32,6 +33,7 @@ public abstract class AppTest {
     public void stopBackendAndDropSingletons() throws Exception {
         backend.stop();
         ReflectionHelpers.setStaticField(SharedPreUtil.class, "sharedPreUtil", null);
+        AppManager.activityStack.clear();
     }
 
     /**
