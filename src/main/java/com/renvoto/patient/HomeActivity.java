@@ -4,9 +4,24 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Toast;
 
+import com.renvoto.patient.bean.PatientBean;
+import com.renvoto.patient.bean.PatientsBean;
+import com.renvoto.patient.bluetooth.BluetoothUtil;
+import com.renvoto.patient.fragment.NewTrainFragment;
+import com.renvoto.patient.mvp.LoadDataContract;
+import com.renvoto.patient.mvp.LoadDataPresenter;
+import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.BottomNavigationViewHelper;
 import com.renvoto.patient.view.BaseTitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home screen: a title bar, the tab fragments and the bottom navigation (home, doctors,
@@ -52,6 +67,8 @@ public class HomeActivity extends BaseFragmentActivity {
         titleBar = findViewById(R.id.home_title_bar);
         navigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(navigationView);
+        fragments[TAB_TRAIN] = new NewTrainFragment();
+        titleBar.getTextView().setOnClickListener(v -> choosePatient());
     }
 
     @Override
@@ -112,5 +129,86 @@ public class HomeActivity extends BaseFragmentActivity {
      */
     public void showSelectPatientText(String text) {
         titleBar.setTitleName(text);
+    }
+
+    /**
+     * Prompts for the first thing BLE training lacks, one per call, in this order: the location
+     * service, Bluetooth, the location permission. Nothing happens when all three are there.
+     */
+    public void checkOptions() {
+        if (!BluetoothUtil.isLocationEnabled(this)) {
+            BluetoothUtil.openGPS(this);
+        } else if (!BluetoothUtil.checkBleDevice(this)) {
+            BluetoothUtil.openBluetooth(this);
+        } else if (!BluetoothUtil.checkAccessLocation(this)) {
+            BluetoothUtil.requestLocationPermission(this);
+        }
+    }
+
+    /**
+     * The patient choice of the training tab: a tap on the title lists the user's patients
+     * (GET_PATIENT_LIST) in a drop-down below the title bar. Other tabs ignore the tap.
+     */
+    public void choosePatient() {
+        if (currentPosition != TAB_TRAIN) {
+            return;
+        }
+        new LoadDataPresenter(new LoadDataContract.View() {
+            @Override
+            public <T> void showView(T object) {
+                List<PatientsBean> patients = ((PatientBean) object).getData().getPatients();
+                if (patients == null || patients.isEmpty()) {
+                    Toast.makeText(HomeActivity.this, "暂无患者", Toast.LENGTH_SHORT).show();
+                } else if (!isFinishing()) {
+                    showPatientPop(patients);
+                }
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+                Toast.makeText(HomeActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void finishedLoad() {
+            }
+        }).getData(Url.GET_PATIENT_LIST, null, PatientBean.class);
+    }
+
+    private void showPatientPop(List<PatientsBean> patients) {
+        List<String> names = new ArrayList<>();
+        int checked = popIndex < patients.size() ? popIndex : -1;
+        for (int i = 0; i < patients.size(); i++) {
+            names.add(patients.get(i).getPatientName());
+            if (String.valueOf(patients.get(i).getPatientId()).equals(patientId)) {
+                checked = i;
+            }
+        }
+        ListView listView = new ListView(this);
+        listView.setBackgroundResource(R.color.white);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
+        if (checked >= 0) {
+            listView.setItemChecked(checked, true);
+        }
+        PopupWindow pop = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            pop.dismiss();
+            selectPatient(position, patients.get(position));
+        });
+        pop.showAsDropDown(titleBar);
+    }
+
+    /**
+     * Makes the patient at index of the list the chosen one: popIndex, patientId and the title
+     * follow it, and the training tab reloads from its first body part with that patient's plan.
+     */
+    private void selectPatient(int index, PatientsBean patient) {
+        popIndex = index;
+        patientId = String.valueOf(patient.getPatientId());
+        patientTitleName = patient.getPatientName();
+        showSelectPatientText(patientTitleName);
+        ((NewTrainFragment) fragments[TAB_TRAIN]).onRefresh();
     }
 }

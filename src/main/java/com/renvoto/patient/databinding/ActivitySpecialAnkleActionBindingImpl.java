@@ -4,10 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
-import androidx.databinding.ViewStubProxy;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.databinding.ViewDataBinding;
+import android.databinding.ViewStubProxy;
 
 import com.renvoto.patient.R;
 
@@ -48,12 +48,12 @@ public class ActivitySpecialAnkleActionBindingImpl extends ActivitySpecialAnkleA
     @NonNull
     private final RelativeLayout mboundView0;
 
-    public ActivitySpecialAnkleActionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivitySpecialAnkleActionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 must stay one more than the highest slot registered in sViewsWithIds, or the last
         // views have no slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
-    private ActivitySpecialAnkleActionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySpecialAnkleActionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index cast here must equal the slot registered for that id above. 0 local fields
         // are passed because onFieldChange observes nothing.
         super(bindingComponent, root, 0

@@ -345,7 +345,7 @@ public class NewTrainFragment extends BaseBindingFragment implements LoadDataCon
                 targets = taskListItemBeanOne.getSets();
                 workOutID = taskListItemBeanOne.getWorkout_gid();
                 tasklist_id = taskListItemBeanOne.getId();
-                bodypart_id = taskListItemBeanOne.getId();
+                bodypart_id = newTrainBinding.getData().getResult_data().get(tag).getId();
                 cls = SpecialActionActivity.class;
                 intent = new Intent(activity, cls);
                 intent.putExtra(LEVEL, taskListItemBeanOne.getLevel_gid());

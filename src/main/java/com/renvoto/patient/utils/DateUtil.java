@@ -62,4 +62,17 @@ public class DateUtil {
         }
         return aweek;
     }
+
+    /**
+     * A duration in milliseconds as a clock: "mm:ss", or "h:mm:ss" from an hour on. For example
+     * 75000 gives "01:15" and 3725000 gives "1:02:05".
+     */
+    public static String stringForTime(long milliseconds) {
+        long seconds = milliseconds / 1000;
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(java.util.Locale.ROOT, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }
