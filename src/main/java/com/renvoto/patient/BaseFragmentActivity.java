@@ -161,4 +161,13 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         errorTv.setVisibility(View.VISIBLE);
         errorTv.setText(error);
     }
+
+    /**
+     * Like showProgressDialog, but the dialog can't be cancelled by the user: it stays until
+     * disProgressDialog (TrainNewActivity while a strap reconnects).
+     */
+    public void canotChanceShowProgressDialog(Context context, String msg) {
+        showProgressDialog(context, msg);
+        messageDialog.setCancelable(false);
+    }
 }

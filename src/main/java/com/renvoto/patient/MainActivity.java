@@ -116,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public static MeasureBean measureBean;
     public static DetailActionInfo detailActionInfo;
     private Button oneSureBtn;
-    public List<DevicesBean> needDevices;
+    public static List<DevicesBean> needDevices;
     /**
      * ALL_IS_OK is also the Message.what that makes MyHandler open TrainActivity.
      */
@@ -124,7 +124,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public static final int  DEVICE_LOST=131;
     public static final int  HAVE_DEVICES=140;
     public static final int  NOT_ENOUGH_DEVICE=141;
-    public int currentStatus;
+    public static int currentStatus;
     private String currentDeviceAddress;
     private LinearLayout updateLinear;
     private String level;
@@ -775,7 +775,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
     }
     /**根据已保存并已连接的设备生成设备配置列表**/
-    private void searchDeviceFromDatabase() {
+    public static void searchDeviceFromDatabase() {
         String shortAddress = SharedPreUtil.getInstance().getShortAddress();
         String shortName = SharedPreUtil.getInstance().getShortDeviceName();
         String longAddress = SharedPreUtil.getInstance().getLongAddress();

@@ -2,7 +2,7 @@ package com.renvoto.patient;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Only inflates the demo layout; there is no logic beyond that.

@@ -52,6 +52,10 @@ public class DetailActionInfo extends BaseBean {
         private List<PhasesBean> phases;
         private List<ScoreRulesBean> scoreRules;
         private List<CountsPerSetBean> countsPerSet;
+        /**
+         * Spoken prompt before the start (SoudPoolManager.playStartVoice), e.g. "请站稳扶好".
+         */
+        private String notice;
 
         public int getWorkout_id() {
             return workout_id;
@@ -187,6 +191,10 @@ public class DetailActionInfo extends BaseBean {
 
         public void setCountsPerSet(List<CountsPerSetBean> countsPerSet) {
             this.countsPerSet = countsPerSet;
+        }
+
+        public String getNotice() {
+            return notice;
         }
 
         /**
