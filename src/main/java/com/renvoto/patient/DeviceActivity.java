@@ -39,6 +39,8 @@ import com.renvoto.patient.database.DatabaseManager;
 import com.renvoto.patient.database.SQLiteHelper;
 import com.renvoto.patient.interfaces.OnSideSkipListener;
 import com.renvoto.patient.mvp.LoadDataContract;
+import com.renvoto.patient.mvp.LoadDataPresenter;
+import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.Constant;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.Util;
@@ -181,6 +183,8 @@ public class DeviceActivity extends BaseFragmentActivity implements View.OnClick
         // started.
         objectAnimator = ObjectAnimator.ofFloat(titleBar.getRightImage(), "rotation", 0f, 360f).setDuration(1000);
         objectAnimator.setInterpolator(new LinearInterpolator());
+        // The straps' latest firmware, which MainActivity compares the read versions against.
+        new LoadDataPresenter(this).getData(Url.GET_NEW_VERSION_URL, null, UpdeUrlBean.class);
     }
 
     @Override
@@ -616,6 +620,9 @@ public class DeviceActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     public <T> void showView(T t) {
         updeUrlBean = (UpdeUrlBean) t;
+        Constant.DEVICE_LATEST_VERSION = updeUrlBean.getResult_data().getVersion();
+        Constant.UPDATE_DEVICE_FILE_URL = updeUrlBean.getResult_data().getUrl();
+        Constant.DEVICE_UPDATE_FILE_NAME = Constant.UPDATE_DEVICE_FILE_URL.substring(Constant.UPDATE_DEVICE_FILE_URL.lastIndexOf("/") + 1);
     }
 
     @Override

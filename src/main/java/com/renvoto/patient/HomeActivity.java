@@ -1,11 +1,19 @@
 package com.renvoto.patient;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 
+import com.renvoto.patient.bluetooth.BlueToothService;
+import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.utils.BottomNavigationViewHelper;
+import com.renvoto.patient.utils.SoudPoolManager;
 import com.renvoto.patient.view.BaseTitleBar;
 
 /**
@@ -112,5 +120,46 @@ public class HomeActivity extends BaseFragmentActivity {
      */
     public void showSelectPatientText(String text) {
         titleBar.setTitleName(text);
+    }
+
+    /**
+     * The strap service is bound while a home screen lives: the first connection initializes it
+     * (handler, heartbeat) and puts it in BluetoothServiceSingleton for the other screens; the
+     * last home screen to go clears it again (the service shuts down once unbound). The training
+     * sounds are loaded here too.
+     */
+    private static int bleClients;
+    private boolean bleBound;
+    private final ServiceConnection bleConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            bleBound = true;
+            if (bleClients++ == 0) {
+                BlueToothService service = ((BlueToothService.LocalBinder) binder).getService();
+                service.initialize();
+                BluetoothServiceSingleton.getInstance().blueToothService = service;
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindService(new Intent(this, BlueToothService.class), bleConnection, BIND_AUTO_CREATE);
+        SoudPoolManager.getInstance().initSoudpool();
+        SoudPoolManager.getInstance().loadVoice(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(bleConnection);
+        if (bleBound && --bleClients == 0) {
+            BluetoothServiceSingleton.getInstance().blueToothService = null;
+        }
     }
 }

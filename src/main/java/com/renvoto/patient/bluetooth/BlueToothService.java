@@ -23,6 +23,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.renvoto.patient.base.BaseApp;
 import com.renvoto.patient.bean.StepBean;
 import com.renvoto.patient.utils.LogUtil;
+import com.renvoto.patient.utils.SharedPreUtil;
 import com.renvoto.patient.utils.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -185,6 +186,12 @@ public class BlueToothService extends Service {
                     BlueToothService.this.broadcastUpdate(ACTION_BATTERY_LEVEL, gatt.getDevice().getAddress() + "-" +
                             (int) characteristic.getValue()[0]);
                     LogUtil.logd(TAG + name + "电量=" + (int) characteristic.getValue()[0]);
+                    // Kept per strap, so the device screens show the level without reading again.
+                    if (gatt.getDevice().getAddress().equals(SharedPreUtil.getInstance().getLongAddress())) {
+                        BluetoothUtil.longBattery = characteristic.getValue()[0];
+                    } else if (gatt.getDevice().getAddress().equals(SharedPreUtil.getInstance().getShortAddress())) {
+                        BluetoothUtil.shortBattery = characteristic.getValue()[0];
+                    }
                     Intent intent = new Intent(ACTION_BATTERY_LEVEL);
                     intent.putExtra(ACTION_BATTERY_LEVEL, (int) characteristic.getValue()[0]);
                     intent.putExtra(DEVICE_ADDRESS, gatt.getDevice().getAddress());
