@@ -244,7 +244,7 @@ public class Straps {
         LocalDate end = LocalDate.parse(ex.param("day"));
         List<JsonObject> reports = new ArrayList<>();
         int maximum = 0;
-        float steps = 0, kilometers = 0, calories = 0;
+        float stepSum = 0, kmSum = 0, kcalSum = 0;
         for (JsonObject day : steps.getOrDefault(ex.user().userId, new ArrayList<>())) {
             LocalDate at = LocalDate.parse(day.get("day").getAsString());
             if (!at.isAfter(end) && at.isAfter(end.minusDays(7))) {
@@ -255,9 +255,9 @@ public class Straps {
                 r.addProperty("calories", day.get("calories").getAsFloat());
                 reports.add(r);
                 maximum = Math.max(maximum, day.get("steps").getAsInt());
-                steps += day.get("steps").getAsInt();
-                kilometers += day.get("kilometers").getAsFloat();
-                calories += day.get("calories").getAsFloat();
+                stepSum += day.get("steps").getAsInt();
+                kmSum += day.get("kilometers").getAsFloat();
+                kcalSum += day.get("calories").getAsFloat();
             }
         }
         if (reports.isEmpty()) {
@@ -265,7 +265,7 @@ public class Straps {
         }
         int n = reports.size();
         return Backend.ok("result_data", map("maximum", (maximum / 1000 + 1) * 1000, "reports", reports,
-                "steps_avg", steps / n, "kilometers_avg", kilometers / n, "calories_avg", calories / n));
+                "steps_avg", stepSum / n, "kilometers_avg", kmSum / n, "calories_avg", kcalSum / n));
     }
 
     /** The firmware package named by GET_NEW_VERSION_URL: a DFU zip of the latest version. */
