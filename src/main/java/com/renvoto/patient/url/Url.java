@@ -217,6 +217,12 @@ public class Url {
     public static String MEASURE_INFO_URL  = rootUrl+"/train/GST_app_html/measureInfo.html";
     public static String SCALE_INFO_URL  = rootUrl+"/train/GST_app_html/scaleInfo.html";
 
-
-
+    //咨询详情(即时通讯版)
+    public static String GET_QUESTION_DETAIL = rootUrl + "/SDSmart/consult/getQuestionDetail";
+    //咨询聊天历史消息
+    public static String GET_QUESTION_HISTORY_MSG = rootUrl + "/SDSmart/consult/getQuestionHistoryMsg";
+    //保存咨询聊天消息
+    public static String POST_SAVE_RECORD = rootUrl + "/SDSmart/consult/saveRecord";
+    //咨询消息已读
+    public static String GET_SAVE_READ = rootUrl + "/SDSmart/consult/saveRead";
 }

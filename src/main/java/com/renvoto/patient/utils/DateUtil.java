@@ -62,4 +62,12 @@ public class DateUtil {
         }
         return aweek;
     }
+
+    /**
+     * A time in milliseconds since the epoch as "yyyy-MM-dd HH:mm:ss" in the device's time zone.
+     */
+    public static String timestampToDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
+                .format(new java.util.Date(millis));
+    }
 }
