@@ -42,12 +42,16 @@ public class Backend extends Dispatcher {
     /** The seed data, by area. */
     public final JsonObject seed;
     public final Accounts accounts;
+    public final Patients patients;
+    public final Consult consult;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         accounts = new Accounts(this);
+        patients = new Patients(this);
+        consult = new Consult(this);
         server.setDispatcher(this);
     }
 
@@ -67,7 +71,8 @@ public class Backend extends Dispatcher {
     }
 
     /**
-     * Registers an endpoint. A path ending in '/' also takes the paths below it (an id appended).
+     * Registers an endpoint. A path ending in '/' also takes the paths below it (an id appended);
+     * of two such paths, the longer one that fits takes the request.
      */
     public void route(String url, Route route) {
         routes.put(url.replaceFirst("^\\w+://[^/]+", ""), route);
@@ -80,7 +85,8 @@ public class Backend extends Dispatcher {
         String tail = "";
         if (route == null) {
             for (Map.Entry<String, Route> entry : routes.entrySet()) {
-                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())) {
+                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())
+                        && (route == null || entry.getKey().length() > path.length() - tail.length())) {
                     route = entry.getValue();
                     tail = path.substring(entry.getKey().length());
                 }
