@@ -377,7 +377,7 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
         int timeout = 3000;
         mWebSocketFactory = new WebSocketFactory().setConnectionTimeout(timeout);
         try {
-            mWebSocket = mWebSocketFactory.createSocket(Url.MY_WEB_SOCKET + "?roomid=" + recordId + "&identity=" + SharedPreUtil.getInstance().getUser().getUserId() + "u")
+            mWebSocket = mWebSocketFactory.createSocket(CommonOkHttpClient.redirect(Url.MY_WEB_SOCKET + "?roomid=" + recordId + "&identity=" + SharedPreUtil.getInstance().getUser().getUserId() + "u"))
                     .setFrameQueueSize(FRAME_QUEUE_SIZE)
                     .setMissingCloseFrameAllowed(false)
                     .addListener(new NVWebSocketListener()).connectAsynchronously();

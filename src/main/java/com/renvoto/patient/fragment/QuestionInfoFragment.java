@@ -356,7 +356,7 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
             // The record id goes in the diag_id query parameter, so one socket serves exactly one
             // record. connectAsynchronously reports failures through onConnectError. The catch
             // only covers createSocket.
-            mWebSocket = mWebSocketFactory.createSocket(Url.WEBSOCKET_URL + "?diag_id=" + recordId)
+            mWebSocket = mWebSocketFactory.createSocket(CommonOkHttpClient.redirect(Url.WEBSOCKET_URL + "?diag_id=" + recordId))
                     .setFrameQueueSize(FRAME_QUEUE_SIZE)
                     .setMissingCloseFrameAllowed(false)
                     .addListener(new NVWebSocketListener()).connectAsynchronously();
