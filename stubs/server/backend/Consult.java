@@ -318,19 +318,34 @@ public class Consult {
         if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty()) {
             return Backend.answer(0, "问题标题和内容不能为空");
         }
+        Question question = addQuestion(patient, link, title.trim(), content.trim());
+        question.photos = splitUrls(str(q, "photo_urls"));
+        question.video = str(q, "video_urls");
+        return Backend.ok("result_data", question.id);
+    }
+
+    private Question addQuestion(Patients.Patient patient, Link link, String title, String content) {
         Question question = new Question();
         question.id = nextId++;
-        question.userId = user.userId;
+        question.userId = patient.userId;
         question.patientId = patient.patientId;
         question.coachId = link.coachId;
         question.bodypartId = link.bodypartId;
-        question.title = title.trim();
-        question.content = content.trim();
-        question.photos = splitUrls(str(q, "photo_urls"));
-        question.video = str(q, "video_urls");
+        question.title = title;
+        question.content = content;
         question.createdAt = now();
         questions.add(question);
-        return Backend.ok("result_data", question.id);
+        return question;
+    }
+
+    /** A question the patient asked about the body part, as CREATE_MY_QUESTION stores it. */
+    public synchronized Question ask(int bodypartId, String title, String content) {
+        for (Link l : links) {
+            if (l.bodypartId == bodypartId) {
+                return addQuestion(backend.patients.byId(l.patientId), l, title, content);
+            }
+        }
+        throw new IllegalArgumentException("no doctor for body part " + bodypartId);
     }
 
     private synchronized Object questionList(Exchange ex) {
@@ -579,26 +594,33 @@ public class Consult {
         if (type == 3 && (str(in, "phone") == null || str(in, "phone").trim().isEmpty())) {
             return Backend.answer(0, "电话不能为空");
         }
-        Record r = new Record();
-        r.id = nextId++;
-        r.userId = user.userId;
-        r.patientId = patient.patientId;
-        r.coachId = coach.coachId;
-        r.type = type;
+        Record r = addRecord(patient.patientId, coach.coachId, type, title.trim(), content.trim());
         r.phone = str(in, "phone");
-        r.title = title.trim();
-        r.content = content.trim();
         r.photos = splitUrls(str(in, "photo_urls"));
         r.video = str(in, "video_urls");
-        r.price = coach.price;
-        r.credit = coach.price > 0 ? coach.followUps : 0;
-        r.createdAt = now();
-        records.add(r);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("record_id", r.id);
         data.put("record_price", r.price);
         data.put("coach_name", coach.name);
         return Backend.ok("result_data", data);
+    }
+
+    /** A record the patient put to the doctor, as POST_VIDEO_AND_PHOTO_URL (type 1) stores it. */
+    public synchronized Record addRecord(int patientId, int coachId, int type, String title, String content) {
+        Coach coach = coach(coachId);
+        Record r = new Record();
+        r.id = nextId++;
+        r.userId = backend.patients.byId(patientId).userId;
+        r.patientId = patientId;
+        r.coachId = coachId;
+        r.type = type;
+        r.title = title;
+        r.content = content;
+        r.price = coach.price;
+        r.credit = coach.price > 0 ? coach.followUps : 0;
+        r.createdAt = now();
+        records.add(r);
+        return r;
     }
 
     /** A payment for a record (or for seeing another patient's record) has been confirmed. */
