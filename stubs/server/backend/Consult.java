@@ -273,6 +273,12 @@ public class Consult {
         }
     }
 
+    /** How many chat sockets are open on a question or a record. */
+    public synchronized int openSockets(int id) {
+        return questionSockets.getOrDefault(id, Collections.emptyList()).size()
+                + recordSockets.getOrDefault(id, Collections.emptyList()).size();
+    }
+
     // ------------------------------------------------------------------ questions about a body part
 
     private Object coachInfo(Exchange ex) {
