@@ -43,6 +43,8 @@ public class Backend extends Dispatcher {
     public final JsonObject seed;
     public final Accounts accounts;
     public final Straps straps;
+    public final Patients patients;
+    public final Consult consult;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -50,6 +52,8 @@ public class Backend extends Dispatcher {
         }
         accounts = new Accounts(this);
         straps = new Straps(this);
+        patients = new Patients(this);
+        consult = new Consult(this);
         server.setDispatcher(this);
     }
 
@@ -69,7 +73,8 @@ public class Backend extends Dispatcher {
     }
 
     /**
-     * Registers an endpoint. A path ending in '/' also takes the paths below it (an id appended).
+     * Registers an endpoint. A path ending in '/' also takes the paths below it (an id appended);
+     * of two such paths, the longer one that fits takes the request.
      */
     public void route(String url, Route route) {
         routes.put(url.replaceFirst("^\\w+://[^/]+", ""), route);
@@ -82,7 +87,8 @@ public class Backend extends Dispatcher {
         String tail = "";
         if (route == null) {
             for (Map.Entry<String, Route> entry : routes.entrySet()) {
-                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())) {
+                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())
+                        && (route == null || entry.getKey().length() > path.length() - tail.length())) {
                     route = entry.getValue();
                     tail = path.substring(entry.getKey().length());
                 }
