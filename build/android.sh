@@ -25,6 +25,8 @@ for aar in $(cd $T/aars && find . -name '*.aar' | sort); do
         # stubs/com/youth/banner/Banner.java carries both banner APIs the app calls: drop the AAR's.
         case "$aar" in
             ./io/github/youth5201314/banner/*) rm -f $T/classes/com/youth/banner/Banner.class $T/classes/com/youth/banner/Banner'$'*.class ;;
+            # stubs/com/alipay/sdk/app/PayTask.java stands in for Alipay's PayTask (billing): drop the AAR's.
+            ./com/alipay/sdk/alipaysdk-android/*) rm -f $T/classes/com/alipay/sdk/app/PayTask.class $T/classes/com/alipay/sdk/app/PayTask'$'*.class ;;
         esac
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
