@@ -45,6 +45,7 @@ public class Backend extends Dispatcher {
     public final Straps straps;
     public final Patients patients;
     public final Consult consult;
+    public final Doctors doctors;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -54,6 +55,7 @@ public class Backend extends Dispatcher {
         straps = new Straps(this);
         patients = new Patients(this);
         consult = new Consult(this);
+        doctors = new Doctors(this);
         server.setDispatcher(this);
     }
 
