@@ -349,7 +349,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void selectPic() {
-        PictureSelector.create(this)
+        PictureSelector.create(getActivity())
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1).previewImage(true)
                 .enableCrop(true)
@@ -399,7 +399,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
 
     public void takePic() {
 
-        PictureSelector.create(this)
+        PictureSelector.create(getActivity())
                 .openCamera(PictureMimeType.ofImage())
                 .enableCrop(true)
                 .forResult(1);

@@ -219,4 +219,9 @@ public class Url {
 
 
 
+    //患者列表、患者详情、保存患者信息（患者管理新版）
+    public static String PATIENTlIST = BASE_URL + "/wxprogram/v1/user/patients/list";
+    public static String PATIENTDETAIl = BASE_URL + "/wxprogram/v1/user/patients/detail";
+    public static String SAVE_PATIENT = BASE_URL + "/wxprogram/v1/user/patients/save";
+
 }
