@@ -349,6 +349,8 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void selectPic() {
+        // The picker takes an Activity or an androidx Fragment, so it is started from the host;
+        // its result reaches MineSettingActivity.onActivityResult, which uploads the picture.
         PictureSelector.create(getActivity())
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1).previewImage(true)
