@@ -77,6 +77,7 @@ public class HomeActivity extends BaseFragmentActivity {
         BottomNavigationViewHelper.disableShiftMode(navigationView);
         fragments[TAB_TRAIN] = new NewTrainFragment();
         titleBar.getTextView().setOnClickListener(v -> choosePatient());
+        fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
     }
 
     @Override

@@ -349,7 +349,9 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void selectPic() {
-        PictureSelector.create(this)
+        // The picker takes an Activity or an androidx Fragment, so it is started from the host;
+        // its result reaches MineSettingActivity.onActivityResult, which uploads the picture.
+        PictureSelector.create(getActivity())
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1).previewImage(true)
                 .enableCrop(true)
@@ -399,7 +401,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
 
     public void takePic() {
 
-        PictureSelector.create(this)
+        PictureSelector.create(getActivity())
                 .openCamera(PictureMimeType.ofImage())
                 .enableCrop(true)
                 .forResult(1);
