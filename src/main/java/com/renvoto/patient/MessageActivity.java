@@ -30,11 +30,14 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void initView() {
-        FragmentTransaction transaction=manager.beginTransaction();
         // Added without a back-stack entry, so the back key finishes the activity instead of
-        // removing the fragment.
-        transaction.add(R.id.content,conversationListFragment);
-        transaction.commit();
+        // removing the fragment. Nothing sets the conversation list fragment in this version, so
+        // the screen then shows only its title bar.
+        if (conversationListFragment != null) {
+            FragmentTransaction transaction=manager.beginTransaction();
+            transaction.add(R.id.content,conversationListFragment);
+            transaction.commit();
+        }
         titleBar=rootView.findViewById(R.id.base_actionar);
         titleBar.setLeftImageListener(this,R.mipmap.top_back);
         titleBar.setTitleName("会话列表");

@@ -217,6 +217,25 @@ public class Url {
     public static String MEASURE_INFO_URL  = rootUrl+"/train/GST_app_html/measureInfo.html";
     public static String SCALE_INFO_URL  = rootUrl+"/train/GST_app_html/scaleInfo.html";
 
+    //首页：训练任务轮播与医生
+    public static String PSOT_HOME_TASK_LIST = rootUrl + "/SDSmart/home/taskList";
+    //首页：康复提醒列表
+    public static String PSOT_HOME_RRO_LIST = rootUrl + "/SDSmart/home/propagandaList";
+    //首页（分栏版）：轮播图
+    public static String NEW_BANNER = rootUrl + "/SDSmart/home/banner";
+    //首页（分栏版）：上次未完成的提醒
+    public static String LAST_PROPA = rootUrl + "/SDSmart/home/lastPropaganda";
+    //首页（分栏版）：医生的提醒
+    public static String HOME_PATIENT = rootUrl + "/SDSmart/home/patientPropaganda";
+    //首页（分栏版）：推荐医生与科普文章
+    public static String HOME_RECOMEND = rootUrl + "/SDSmart/home/recommend";
+    //智能随访：提交
+    public static String ADD_FOLLOW_RECORD = rootUrl + "/SDSmart/home/addFollowRecord";
+    //量角器：历史记录
+    public static String GEY_ANGLE_LIST = rootUrl + "/SDSmart/measure/angleList";
+    //量角器：保存测量图片
+    public static String SAVE_MEASURING_ANGLE = rootUrl + "/SDSmart/measure/saveAngle";
+
 
 
 }

@@ -19,4 +19,8 @@ public class MyConstant {
     public static final String GOODS_BEAN = "goods_bean";    //商品的数据
     public static final String WEB_LINK = "web_link";   //WebView的  链接
 
+    //读写存储与相机权限（选图、拍照）
+    public static final String[] PERMISSIONS_STORAGE_CAMERA = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA};
+
 }

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatImageView;
 
 import com.renvoto.patient.R;
 import com.renvoto.patient.utils.Bimp;
