@@ -42,6 +42,9 @@ public class Backend extends Dispatcher {
     /** The seed data, by area. */
     public final JsonObject seed;
     public final Accounts accounts;
+    public final Straps straps;
+    public final Patients patients;
+    public final Consult consult;
     public final Home home;
 
     private Backend() throws IOException {
@@ -49,6 +52,9 @@ public class Backend extends Dispatcher {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         accounts = new Accounts(this);
+        straps = new Straps(this);
+        patients = new Patients(this);
+        consult = new Consult(this);
         home = new Home(this);
         server.setDispatcher(this);
     }
@@ -69,7 +75,8 @@ public class Backend extends Dispatcher {
     }
 
     /**
-     * Registers an endpoint. A path ending in '/' also takes the paths below it (an id appended).
+     * Registers an endpoint. A path ending in '/' also takes the paths below it (an id appended);
+     * of two such paths, the longer one that fits takes the request.
      */
     public void route(String url, Route route) {
         routes.put(url.replaceFirst("^\\w+://[^/]+", ""), route);
@@ -82,7 +89,8 @@ public class Backend extends Dispatcher {
         String tail = "";
         if (route == null) {
             for (Map.Entry<String, Route> entry : routes.entrySet()) {
-                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())) {
+                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())
+                        && (route == null || entry.getKey().length() > path.length() - tail.length())) {
                     route = entry.getValue();
                     tail = path.substring(entry.getKey().length());
                 }

@@ -238,4 +238,17 @@ public class Url {
 
 
 
+    //修改密码
+    public static String CHANGE_PASSWORD = rootUrl + "/SDSmart/user/passwordchange";
+    //注销账号
+    public static String REMOVE_ACCOUNT = rootUrl + "/SDSmart/user/remove";
+
+    //咨询详情(即时通讯版)
+    public static String GET_QUESTION_DETAIL = rootUrl + "/SDSmart/consult/getQuestionDetail";
+    //咨询聊天历史消息
+    public static String GET_QUESTION_HISTORY_MSG = rootUrl + "/SDSmart/consult/getQuestionHistoryMsg";
+    //保存咨询聊天消息
+    public static String POST_SAVE_RECORD = rootUrl + "/SDSmart/consult/saveRecord";
+    //咨询消息已读
+    public static String GET_SAVE_READ = rootUrl + "/SDSmart/consult/saveRead";
 }
