@@ -46,6 +46,7 @@ public class Backend extends Dispatcher {
     public final Patients patients;
     public final Consult consult;
     public final Doctors doctors;
+    public final Home home;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -56,6 +57,7 @@ public class Backend extends Dispatcher {
         patients = new Patients(this);
         consult = new Consult(this);
         doctors = new Doctors(this);
+        home = new Home(this);
         server.setDispatcher(this);
     }
 
