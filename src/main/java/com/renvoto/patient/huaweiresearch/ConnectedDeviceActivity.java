@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.huawei.hiresearch.sensorprosdk.SensorProManager;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProCallback;

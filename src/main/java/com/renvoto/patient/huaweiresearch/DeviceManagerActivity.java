@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hiresearch.sensorprosdk.SensorProManager;

@@ -3,7 +3,7 @@ package com.renvoto.patient.huaweiresearch;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvoto.patient.R;

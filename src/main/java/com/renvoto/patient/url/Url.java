@@ -217,6 +217,7 @@ public class Url {
     public static String MEASURE_INFO_URL  = rootUrl+"/train/GST_app_html/measureInfo.html";
     public static String SCALE_INFO_URL  = rootUrl+"/train/GST_app_html/scaleInfo.html";
 
-
-
+    //华为手环数据上传研究平台的时间（type 1 运动 2 睡眠 3 心率 4 血氧）：查询与保存
+    public static String HUAWEI_UPLOAD = rootUrl + "/SDSmart/huawei/uploadTime";
+    public static String HUAWEI_SAVE = rootUrl + "/SDSmart/huawei/saveUploadTime";
 }

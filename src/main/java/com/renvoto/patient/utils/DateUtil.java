@@ -1,6 +1,12 @@
 package com.renvoto.patient.utils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 public class DateUtil {
     /**
@@ -61,5 +67,115 @@ public class DateUtil {
                 break;
         }
         return aweek;
+    }
+
+    // Members the wearable screens (huaweiresearch) call. Day strings there are "yyyy年MM月dd日".
+    private static final String DAY_PATTERN = "yyyy年MM月dd日";
+
+    /** The time (ms) formatted with the pattern. */
+    public static String getDateToString(long milliseconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(milliseconds));
+    }
+
+    private static long parse(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(text, e);
+        }
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" to ms. */
+    public static long getStringToDate(String time) {
+        return parse(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** "yyyy-MM-dd" to ms (the day's start). */
+    public static long getStringToDate2(String day) {
+        return parse(day, "yyyy-MM-dd");
+    }
+
+    /** "yyyy年MM月dd日" to ms (the day's start). */
+    public static long getStringToDate4(String day) {
+        return parse(day, DAY_PATTERN);
+    }
+
+    public static long getCurTimeLong() {
+        return System.currentTimeMillis();
+    }
+
+    /** Whole minutes from earlier to later (ms). */
+    public static long timeChangeMin(long later, long earlier) {
+        return (later - earlier) / 60000;
+    }
+
+    /** Milliseconds from start to end. */
+    public static long timeMillisecond(long end, long start) {
+        return end - start;
+    }
+
+    /** A duration (ms) as "hours:minutes", minutes in two digits, e.g. "7:05". */
+    public static String timeDifference(long milliseconds) {
+        long minutes = milliseconds / 60000;
+        return (minutes / 60) + ":" + String.format(Locale.ROOT, "%02d", minutes % 60);
+    }
+
+    /** The time (ms) in whole minutes, for comparing times to the minute. */
+    public static long getTimeDate(long milliseconds) {
+        return milliseconds / 60000;
+    }
+
+    /** Whether the first time (ms) is after the second. */
+    public static boolean compareDate(long time, long than) {
+        return time > than;
+    }
+
+    /** Whole days from the earlier date to the later one. */
+    public static int getDay(Date later, Date earlier) {
+        return (int) ((later.getTime() - earlier.getTime()) / (24 * 3600 * 1000L));
+    }
+
+    /** The last seven days, today last, as "yyyy年MM月dd日". */
+    public static List<String> recentlyDays() {
+        List<String> days = new ArrayList<>();
+        for (int back = 6; back >= 0; back--) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -back);
+            days.add(getDateToString(day.getTimeInMillis(), DAY_PATTERN));
+        }
+        return days;
+    }
+
+    private static String addDays(String day, int amount) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(parse(day, DAY_PATTERN));
+        calendar.add(Calendar.DAY_OF_MONTH, amount);
+        return getDateToString(calendar.getTimeInMillis(), DAY_PATTERN);
+    }
+
+    /** The day before a "yyyy年MM月dd日" day. */
+    public static String getLastDayDate(String day) {
+        return addDays(day, -1);
+    }
+
+    /** The day after a "yyyy年MM月dd日" day. */
+    public static String getNextDayDate(String day) {
+        return addDays(day, 1);
+    }
+
+    /** Minutes as "HH小时mm分钟". */
+    public static String getMinChangeHour(int minutes) {
+        return String.format(Locale.ROOT, "%02d小时%02d分钟", minutes / 60, minutes % 60);
+    }
+
+    /** A duration (ms) as "HH:mm". */
+    public static String getDateByMS(long milliseconds) {
+        long minutes = milliseconds / 60000;
+        return String.format(Locale.ROOT, "%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    /** Whether the time lies from start to end, both included. */
+    public static boolean isEffectiveDate(Date time, Date start, Date end) {
+        return !time.before(start) && !time.after(end);
     }
 }
