@@ -13,6 +13,8 @@ import com.renvoto.patient.utils.SharedPreUtil;
 import com.renvoto.patient.utils.Util;
 import com.umeng.message.PushAgent;
 
+import org.litepal.LitePal;
+
 /**
  * The application: holds the instance, the main-thread handler that DataController posts its
  * results to, and the path of the address database the region pickers open.
@@ -41,6 +43,8 @@ public class BaseApp extends Application {
         handler = new Handler(Looper.getMainLooper());
         SharedPreUtil.initSharedPreference(this);
         DatabaseManager.initializeInstance(new SQLiteHelper(this));
+        // The wearable screens keep the band's history in LitePal's database.
+        LitePal.initialize(this);
         path = Util.CopySqliteFileFromRawToDatabases(this, "rrt.db");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
