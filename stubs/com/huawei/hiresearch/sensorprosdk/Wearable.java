@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * scan, connect to it, read its battery and history files and unpair it. The band writes its
  * heart-rate and SpO2 history as files of little-endian records: heart rate 4 bytes of seconds and
  * 1 byte of beats per minute; SpO2 8 bytes of milliseconds, 2 bytes of hundredths of a percent and
- * 2 bytes of the number of values averaged.
+ * 2 bytes of the number of values averaged. A band hands its history out in time order.
  */
 public class Wearable {
     public static final int HR_RECORD = 5;
@@ -95,6 +95,7 @@ public class Wearable {
             }
         }
         ByteBuffer file = ByteBuffer.allocate(in.size() * HR_RECORD).order(ByteOrder.LITTLE_ENDIAN);
+        java.util.Collections.sort(in, (x, y) -> Integer.compare(x.getDataStamp(), y.getDataStamp()));
         for (HrData data : in) {
             file.putInt(data.getDataStamp()).put((byte) data.getHrValue());
         }
@@ -111,6 +112,7 @@ public class Wearable {
             }
         }
         ByteBuffer file = ByteBuffer.allocate(in.size() * SPO2_RECORD).order(ByteOrder.LITTLE_ENDIAN);
+        java.util.Collections.sort(in, (x, y) -> Long.compare(x.getStartTimeStamp(), y.getStartTimeStamp()));
         for (Spo2FilterAvgData data : in) {
             file.putLong(data.getStartTimeStamp()).putShort((short) data.getSpo2AVGViewData())
                     .putShort((short) data.getSpo2DataLen());

@@ -64,7 +64,7 @@ public class MotionProvider {
         });
     }
 
-    /** The status and sample points after start up to end (seconds). */
+    /** The status and sample points after start up to end (seconds), in time order. */
     public void getDetailMotionData(int start, int end, SensorProCallback<FitnessDetailData> callback) {
         a.e().post(() -> {
             Wearable band = a.e().connected();
@@ -89,6 +89,8 @@ public class MotionProvider {
                         statuses.add(status);
                     }
                 }
+                java.util.Collections.sort(samples, (x, y) -> Integer.compare(x.getTimeStamp(), y.getTimeStamp()));
+                java.util.Collections.sort(statuses, (x, y) -> Integer.compare(x.getTimeStamp(), y.getTimeStamp()));
                 callback.onResponse(0, new FitnessDetailData(samples, statuses));
             }));
         });

@@ -313,7 +313,9 @@ public class SleepdetailsActivity extends AppCompatActivity implements OnChartVa
         //按日期累计零星小睡时间
         List<SleepHistoryAlgSampleData> sleepHistoryAlgSampleDatas2=LitePal.where("endTimeStr = ?",cuDate).find(SleepHistoryAlgSampleData.class);
         // This also runs when no statistic record matched, so a day with only naps still collects
-        // nap time.
+        // nap time. It counts the day's naps afresh, so those the loop above added are not counted
+        // twice.
+        napTime = 0;
         if(sleepHistoryAlgSampleDatas2.size()>0){
             for(int j=0;j<sleepHistoryAlgSampleDatas2.size();j++){
                 //小睡时间

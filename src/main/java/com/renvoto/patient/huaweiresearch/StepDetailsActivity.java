@@ -190,7 +190,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
         xTimes.add("03:30");
         xTimes.add("04:00");
         xTimes.add("04:30");
-        xTimes.add("06:00");
+        xTimes.add("05:00");
         xTimes.add("05:30");
         xTimes.add("06:00");
         xTimes.add("06:30");
@@ -200,7 +200,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
         xTimes.add("08:30");
         xTimes.add("09:00");
         xTimes.add("09:30");
-        xTimes.add("12:00");
+        xTimes.add("10:00");
         xTimes.add("10:30");
         xTimes.add("11:00");
         xTimes.add("11:30");
@@ -210,7 +210,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
         xTimes.add("13:30");
         xTimes.add("14:00");
         xTimes.add("14:30");
-        xTimes.add("18:00");
+        xTimes.add("15:00");
         xTimes.add("15:30");
         xTimes.add("16:00");
         xTimes.add("16:30");
@@ -220,7 +220,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
         xTimes.add("18:30");
         xTimes.add("19:00");
         xTimes.add("19:30");
-        xTimes.add("23:59");
+        xTimes.add("20:00");
         xTimes.add("20:30");
         xTimes.add("21:00");
         xTimes.add("21:30");

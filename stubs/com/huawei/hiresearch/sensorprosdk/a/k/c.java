@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the sleep manager. It fetches from the connected band the nights that ended after start up
- * to end (seconds) and the stage samples that ended in that range.
+ * to end (seconds) and the stage samples that ended in that range, in time order.
  */
 public class c {
     private static c instance;
@@ -45,6 +45,8 @@ public class c {
                         samples.add(sample);
                     }
                 }
+                java.util.Collections.sort(nights, (x, y) -> Long.compare(x.getWakeUpTime(), y.getWakeUpTime()));
+                java.util.Collections.sort(samples, (x, y) -> Long.compare(x.getEndTime(), y.getEndTime()));
                 callback.onProgress(1, 1);
                 callback.onResponse(0, new SleepAlgDetailData(nights, samples));
             }));
