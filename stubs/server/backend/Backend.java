@@ -47,6 +47,7 @@ public class Backend extends Dispatcher {
     public final Consult consult;
     public final Doctors doctors;
     public final Home home;
+    public final Huawei huawei;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -58,6 +59,7 @@ public class Backend extends Dispatcher {
         consult = new Consult(this);
         doctors = new Doctors(this);
         home = new Home(this);
+        huawei = new Huawei(this);
         server.setDispatcher(this);
     }
 

@@ -256,4 +256,7 @@ public class Url {
     public static String PATIENTDETAIl = BASE_URL + "/wxprogram/v1/user/patients/detail";
     public static String SAVE_PATIENT = BASE_URL + "/wxprogram/v1/user/patients/save";
 
+    //华为手环数据上传研究平台的时间（type 1 运动 2 睡眠 3 心率 4 血氧）：查询与保存
+    public static String HUAWEI_UPLOAD = rootUrl + "/SDSmart/huawei/uploadTime";
+    public static String HUAWEI_SAVE = rootUrl + "/SDSmart/huawei/saveUploadTime";
 }
