@@ -217,6 +217,25 @@ public class Url {
     public static String MEASURE_INFO_URL  = rootUrl+"/train/GST_app_html/measureInfo.html";
     public static String SCALE_INFO_URL  = rootUrl+"/train/GST_app_html/scaleInfo.html";
 
+    //首页：训练任务轮播与医生
+    public static String PSOT_HOME_TASK_LIST = rootUrl + "/SDSmart/home/taskList";
+    //首页：康复提醒列表
+    public static String PSOT_HOME_RRO_LIST = rootUrl + "/SDSmart/home/propagandaList";
+    //首页（分栏版）：轮播图
+    public static String NEW_BANNER = rootUrl + "/SDSmart/home/banner";
+    //首页（分栏版）：上次未完成的提醒
+    public static String LAST_PROPA = rootUrl + "/SDSmart/home/lastPropaganda";
+    //首页（分栏版）：医生的提醒
+    public static String HOME_PATIENT = rootUrl + "/SDSmart/home/patientPropaganda";
+    //首页（分栏版）：推荐医生与科普文章
+    public static String HOME_RECOMEND = rootUrl + "/SDSmart/home/recommend";
+    //智能随访：提交
+    public static String ADD_FOLLOW_RECORD = rootUrl + "/SDSmart/home/addFollowRecord";
+    //量角器：历史记录
+    public static String GEY_ANGLE_LIST = rootUrl + "/SDSmart/measure/angleList";
+    //量角器：保存测量图片
+    public static String SAVE_MEASURING_ANGLE = rootUrl + "/SDSmart/measure/saveAngle";
+
 
 
     //修改密码
@@ -224,4 +243,20 @@ public class Url {
     //注销账号
     public static String REMOVE_ACCOUNT = rootUrl + "/SDSmart/user/remove";
 
+    //咨询详情(即时通讯版)
+    public static String GET_QUESTION_DETAIL = rootUrl + "/SDSmart/consult/getQuestionDetail";
+    //咨询聊天历史消息
+    public static String GET_QUESTION_HISTORY_MSG = rootUrl + "/SDSmart/consult/getQuestionHistoryMsg";
+    //保存咨询聊天消息
+    public static String POST_SAVE_RECORD = rootUrl + "/SDSmart/consult/saveRecord";
+    //咨询消息已读
+    public static String GET_SAVE_READ = rootUrl + "/SDSmart/consult/saveRead";
+    //患者列表、患者详情、保存患者信息（患者管理新版）
+    public static String PATIENTlIST = BASE_URL + "/wxprogram/v1/user/patients/list";
+    public static String PATIENTDETAIl = BASE_URL + "/wxprogram/v1/user/patients/detail";
+    public static String SAVE_PATIENT = BASE_URL + "/wxprogram/v1/user/patients/save";
+
+    //华为手环数据上传研究平台的时间（type 1 运动 2 睡眠 3 心率 4 血氧）：查询与保存
+    public static String HUAWEI_UPLOAD = rootUrl + "/SDSmart/huawei/uploadTime";
+    public static String HUAWEI_SAVE = rootUrl + "/SDSmart/huawei/saveUploadTime";
 }
