@@ -259,4 +259,7 @@ public class Url {
     //华为手环数据上传研究平台的时间（type 1 运动 2 睡眠 3 心率 4 血氧）：查询与保存
     public static String HUAWEI_UPLOAD = rootUrl + "/SDSmart/huawei/uploadTime";
     public static String HUAWEI_SAVE = rootUrl + "/SDSmart/huawei/saveUploadTime";
+
+    //已绑定硬件的历史记录
+    public static String GET_HARD_WARE_INFO = rootUrl + "/SDSmart/device/hardwareHistory";
 }
