@@ -26,12 +26,14 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        Strap.offerService();
     }
 
     @After
     public void stopBackendAndDropSingletons() throws Exception {
         backend.stop();
         ReflectionHelpers.setStaticField(SharedPreUtil.class, "sharedPreUtil", null);
+        Strap.dropState();
     }
 
     /**

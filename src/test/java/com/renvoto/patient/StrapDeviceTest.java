@@ -1,0 +1,234 @@
+package com.renvoto.patient;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
+import com.renvoto.patient.bluetooth.BluetoothUtil;
+import com.renvoto.patient.bluetooth.BluetoothWrapper;
+import com.renvoto.patient.bluetooth.DeviceInfo;
+import com.renvoto.patient.database.DatabaseManager;
+import com.renvoto.patient.database.SQLiteHelper;
+import com.renvoto.patient.fragment.NewTrainFragment;
+import com.renvoto.patient.utils.Constant;
+import com.renvoto.patient.utils.SharedPreUtil;
+import com.renvoto.patient.view.SideSlipView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Pairing the straps, the older device manager, the firmware update and the daily step sync, with
+ * the straps played through the Bluetooth shadows.
+ */
+public class StrapDeviceTest extends AppTest {
+
+    private Strap first;
+    private Strap second;
+
+    @Before
+    public void homeScreenWithStrapsAround() {
+        logIn("13800000001");
+        first = new Strap("C0:00:00:00:00:11", "nSmart-C3", 76, "1.0.8");
+        second = new Strap("C0:00:00:00:00:12", "nSmart-D4", 55, "1.0.9");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService != null);
+    }
+
+    private static android.support.v7.app.AlertDialog latestDialog() {
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void strapsArePairedOneAfterTheOtherThenCheckedByLight() {
+        Strap.bluetoothOn();
+        first.advertise(-50);
+        second.advertise(-60);
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), NewDeviceActivity.class);
+        check.putExtra("REQUEST_CODE", 102);
+        NewDeviceActivity device = Robolectric.buildActivity(NewDeviceActivity.class, check).setup().get();
+        Strap.idle();
+        assertEquals(View.VISIBLE, device.findViewById(R.id.empty_relative).getVisibility());
+        device.findViewById(R.id.binding_device_btn).performClick();
+        Intent rematchIntent = shadowOf(device).getNextStartedActivityForResult().intent;
+        ReMatchActivity rematch = Robolectric.buildActivity(ReMatchActivity.class, rematchIntent).setup().get();
+        // The first strap found lights up; it sits on the short strap, so the user changes device.
+        Strap.waitFor(() -> first.lightOn() && rematch.findViewById(R.id.change_device_btn).getVisibility() == View.VISIBLE);
+        rematch.findViewById(R.id.change_device_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Strap.waitFor(second::lightOn);
+        rematch.findViewById(R.id.binding_device_btn).performClick();
+        assertEquals(second.device.getAddress(), SharedPreUtil.getInstance().getLongAddress());
+        Strap.waitFor(() -> !second.lightOn() && first.lightOn());
+        rematch.findViewById(R.id.binding_device_btn).performClick();
+        assertEquals(first.device.getAddress(), SharedPreUtil.getInstance().getShortAddress());
+        Strap.waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ReMatchActivity.BINDING_OK, shadowOf(rematch).getResultCode());
+
+        shadowOf(device).receiveResult(rematchIntent, ReMatchActivity.BINDING_OK, null);
+        TextView longNotice = device.findViewById(R.id.long_notice_tv);
+        Strap.waitFor(() -> device.findViewById(R.id.long_battery).getVisibility() == View.VISIBLE
+                && device.findViewById(R.id.short_battery).getVisibility() == View.VISIBLE);
+        assertEquals("连接状态良好", longNotice.getText().toString());
+        assertEquals("设备ID：nSmart-D4", ((TextView) device.findViewById(R.id.long_device_id)).getText().toString());
+        assertEquals(55, BluetoothUtil.longBattery);
+        assertEquals(76, BluetoothUtil.shortBattery);
+        TextView check1 = device.findViewById(R.id.long_check_tv);
+        assertEquals("亮灯核对", check1.getText().toString());
+        check1.performClick();
+        Strap.waitFor(second::lightOn);
+    }
+
+    @Test
+    public void noStrapAroundIsReportedAndCanBeSearchedAgain() {
+        Strap.bluetoothOn();
+        BluetoothWrapper.getInstance(RuntimeEnvironment.getApplication()).delayTime = 1;
+        ReMatchActivity rematch = Robolectric.buildActivity(ReMatchActivity.class).setup().get();
+        Strap.waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        first.advertise(-50);
+        Strap.waitFor(first::lightOn);
+        assertEquals(View.VISIBLE, rematch.findViewById(R.id.binding_device_btn).getVisibility());
+    }
+
+    @Test
+    public void theDeviceManagerBindsAStrapToABodyPartAndMakesItTheDailyOne() {
+        Strap.bluetoothOn();
+        first.advertise(-50);
+        DeviceActivity manager = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        LinearLayout unbound = manager.findViewById(R.id.unbinding_device_linear);
+        Strap.waitFor(() -> unbound.getChildCount() == 1 && Constant.DEVICE_LATEST_VERSION != null);
+        assertEquals("1.0.9", Constant.DEVICE_LATEST_VERSION);
+        assertEquals("nSmart_1.0.9.zip", Constant.DEVICE_UPDATE_FILE_NAME);
+        SideSlipView row = (SideSlipView) unbound.getChildAt(0);
+        row.findViewById(R.id.is_connect_linear).performClick();
+        android.support.v7.app.AlertDialog choose = latestDialog();
+        int thigh = -1;
+        for (int i = 0; i < choose.getListView().getAdapter().getCount(); i++) {
+            if ("右大腿".equals(choose.getListView().getAdapter().getItem(i))) {
+                thigh = i;
+            }
+        }
+        shadowOf(choose.getListView()).performItemClick(thigh);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LinearLayout bound = manager.findViewById(R.id.binding_device_linear);
+        Strap.waitFor(() -> bound.getChildCount() == 1);
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        Cursor cursor = DatabaseManager.getInstance().openDatabase().rawQuery(
+                "select local_id from " + SQLiteHelper.TABLE_DEVICE + " where device_address=?", new String[]{first.device.getAddress()});
+        assertTrue(cursor.moveToFirst());
+        assertEquals(5, cursor.getInt(0));
+        cursor.close();
+        DatabaseManager.getInstance().closeDatabase();
+
+        // Swiping the row open offers "set as daily": the strap is told (fa33 = 2) and the row marked.
+        long t = android.os.SystemClock.uptimeMillis();
+        row.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        row.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        row.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        row.findViewById(R.id.richang_tv).performClick();
+        Strap.waitFor(() -> "日常".equals(row.getDailyTv().getText().toString()));
+        assertEquals(2, first.written(DeviceInfo.WORKOUTFA_UUID33)[0]);
+    }
+
+    @Test
+    public void withBluetoothOffTheDeviceManagerSwitchesItOnAndThenSearches() {
+        DeviceActivity manager = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        assertEquals("正在开启蓝牙请稍后...", ShadowToast.getTextOfLatestToast());
+        first.advertise(-50);
+        LinearLayout unbound = manager.findViewById(R.id.unbinding_device_linear);
+        Strap.idle();
+        assertEquals(0, unbound.getChildCount());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        Strap.waitFor(() -> unbound.getChildCount() == 1);
+    }
+
+    @Test
+    public void anOutdatedStrapGetsTheFirmwareDownloadedAndHandedToTheDfuLibrary() throws Exception {
+        Strap.bluetoothOn();
+        SharedPreUtil.getInstance().setLongAddress(first.device.getAddress(), "nSmart-C3");
+        SharedPreUtil.getInstance().setShortAddress(second.device.getAddress(), "nSmart-D4");
+        Robolectric.buildActivity(DeviceActivity.class).setup();
+        Strap.waitFor(() -> Constant.DEVICE_LATEST_VERSION != null);
+        BluetoothServiceSingleton.getInstance().blueToothService.connect(first.device.getAddress());
+        BluetoothServiceSingleton.getInstance().blueToothService.connect(second.device.getAddress());
+        Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService.characteristicMap.size() == 2);
+
+        NewTrainFragment.type = NewTrainFragment.TYPE2;
+        NewTrainFragment.workOutID = 21;
+        NewTrainFragment.tasklist_id = 102;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(NewTrainFragment.LEVEL, 211);
+        intent.putExtra(NewTrainFragment.SIDE, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View connect = main.findViewById(R.id.connect_device_btn);
+        Strap.waitFor(() -> connect.getVisibility() == View.VISIBLE && MainActivity.newBlueDeviceConfigList.size() == 1);
+        connect.performClick();
+        Strap.waitFor(first::lightOn);
+        main.findViewById(R.id.btn_one_sure).performClick();
+        assertEquals("设备需要升级", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Strap.waitFor(() -> latestDialog().isShowing()
+                && "升级文件下载成功，开始升级".equals(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString()));
+        File firmware = new File(Constant.DOWNLOAD_PATH + "nSmart_1.0.9.zip");
+        try (ZipFile zip = new ZipFile(firmware)) {
+            assertNotNull(zip.getEntry("manifest.json"));
+        }
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.update_linear).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(first.device.getAddress(), dfu.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_DEVICE_ADDRESS));
+
+        // The DFU library runs against the strap, which offers no DFU service: its progress and
+        // then its error reach the screen, which lets touches through again and retries.
+        Robolectric.buildService(com.renvoto.patient.bluetooth.DfuService.class, dfu).create().startCommand(0, 1);
+        TextView progress = main.findViewById(R.id.textviewProgress);
+        Strap.waitFor(() -> progress.getText().toString().equals(main.getString(R.string.dfu_status_connecting)));
+        Strap.waitFor(() -> !(boolean) org.robolectric.util.ReflectionHelpers.getField(main, "isUpdating"));
+    }
+
+    @Test
+    public void theDailyStrapIsAskedForItsStepsAndTheWeekIsReported() {
+        Strap.bluetoothOn();
+        DatabaseManager.getInstance().openDatabase().execSQL("insert into table_device (device_name,device_address,local_id,is_daily,is_ignore,is_binding) values (?,?,?,?,?,?);",
+                new Object[]{"nSmart-D4", second.device.getAddress(), 7, 1, 0, 1});
+        DatabaseManager.getInstance().closeDatabase();
+        DailyActivity daily = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        View statistics = daily.findViewById(R.id.statistics_tv);
+        Strap.waitFor(() -> daily.findViewById(R.id.empty_view).getVisibility() == View.GONE);
+        statistics.performClick();
+        assertEquals("4214步", ((TextView) daily.findViewById(R.id.step_cylinder_number)).getText().toString());
+
+        daily.findViewById(R.id.sync_tv).performClick();
+        Strap.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        second.advertise(-55);
+        Strap.waitFor(() -> second.written(DeviceInfo.SYNC_SEND_UUID) != null);
+        assertEquals(1, second.written(DeviceInfo.SYNC_SEND_UUID)[0]);
+        assertTrue(second.subscribed(DeviceInfo.SYNC_NOTIFY45_UUID));
+        assertTrue(second.subscribed(DeviceInfo.SYNC_REC46_UUID));
+        assertEquals(null, first.gatt);
+    }
+}
