@@ -18,6 +18,7 @@ import com.renvoto.patient.utils.SharedPreUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +94,7 @@ public class StrapTrainingTest extends AppTest {
         NewTrainFragment.targets = 3;
         NewTrainFragment.workOutID = 21;
         NewTrainFragment.tasklist_id = 102;
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(NewTrainFragment.LEVEL, 211);
         intent.putExtra(NewTrainFragment.SIDE, 2);
         return intent;
@@ -181,7 +182,7 @@ public class StrapTrainingTest extends AppTest {
         NewTrainFragment.workOutID = 31;
         NewTrainFragment.tasklist_id = 103;
         Constant.taskListItemBeanOne = task;
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(NewTrainFragment.SIDE, 2);
         intent.putExtra(NewTrainFragment.MEASURE_ID, "knee_flexion");
         TrainActivity train = placeStrapsAndStart(intent, shortStrap);
