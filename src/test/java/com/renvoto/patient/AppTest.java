@@ -1,5 +1,6 @@
 package com.renvoto.patient;
 
+import com.renvoto.patient.base.AppManager;
 import com.renvoto.patient.bean.User;
 import com.renvoto.patient.utils.SharedPreUtil;
 
@@ -34,6 +35,7 @@ public abstract class AppTest {
         backend.stop();
         ReflectionHelpers.setStaticField(SharedPreUtil.class, "sharedPreUtil", null);
         Strap.dropState();
+        AppManager.activityStack.clear();
     }
 
     /**
