@@ -2,6 +2,7 @@ package com.renvoto.patient;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -10,14 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.renvoto.patient.bean.BaseBean;
 import com.renvoto.patient.bean.PatientBean;
 import com.renvoto.patient.bean.PatientsBean;
 import com.renvoto.patient.bluetooth.BluetoothUtil;
+import com.renvoto.patient.fragment.CyclopediaFragment;
 import com.renvoto.patient.fragment.NewTrainFragment;
 import com.renvoto.patient.mvp.LoadDataContract;
 import com.renvoto.patient.mvp.LoadDataPresenter;
@@ -75,6 +79,7 @@ public class HomeActivity extends BaseFragmentActivity {
         titleBar = findViewById(R.id.home_title_bar);
         navigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(navigationView);
+        fragments[TAB_DOCTOR] = new CyclopediaFragment();
         fragments[TAB_TRAIN] = new NewTrainFragment();
         titleBar.getTextView().setOnClickListener(v -> choosePatient());
         fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
@@ -259,6 +264,52 @@ public class HomeActivity extends BaseFragmentActivity {
         unbindService(bleConnection);
         if (bleBound && --bleClients == 0) {
             BluetoothServiceSingleton.getInstance().blueToothService = null;
+        }
+    }
+
+    /**
+     * The doctors tab starts the QR scanner from here. A scanned doctor link is requested as it
+     * is, as the doctor picker does (the request adds the doctor), and the doctors list is then
+     * loaded again; a code that is no link is refused.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String url = data == null ? null : data.getStringExtra("result_url");
+        if (requestCode != CyclopediaFragment.REQUEST_CODE || url == null) {
+            return;
+        }
+        if (!URLUtil.isNetworkUrl(url)) {
+            Toast.makeText(this, "无法识别的二维码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        CyclopediaFragment doctors = (CyclopediaFragment) fragments[TAB_DOCTOR];
+        new LoadDataPresenter(new LoadDataContract.View() {
+            @Override
+            public <T> void showView(T object) {
+                doctors.onRefresh();
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+                Toast.makeText(HomeActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void finishedLoad() {
+            }
+        }).getData(url, null, BaseBean.class);
+    }
+
+    /**
+     * The doctors tab asks for the camera from here; once granted, its scanner is opened.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CyclopediaFragment.CAMERA_OK && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((CyclopediaFragment) fragments[TAB_DOCTOR]).takePhotoAction();
         }
     }
 }
