@@ -1,0 +1,109 @@
+package com.renvoto.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 43 and 44 (screens no caller starts): the FAQ screens with the request for the manual
+ * service, and the search for doctors and for topics.
+ */
+public class FaqAndSearchTest extends DoctorsTestBase {
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theManualServiceReceivesTheQuestion() {
+        logIn(PHONE);
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), AllFAQActivity.class)
+                .putExtra(AllFAQActivity.TITLE, "常见问题");
+        AllFAQActivity faqs = Robolectric.buildActivity(AllFAQActivity.class, list).setup().get();
+        assertEquals("常见问题", findText(faqs, "常见问题").getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FAQDetailActivity.class)
+                .putExtra(FAQDetailActivity.PUBLICRECORD_ID, 12);
+        FAQDetailActivity detail = Robolectric.buildActivity(FAQDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.connect_manual_service).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        editTextIn(ask.getWindow().getDecorView()).setText("术后多久可以洗澡");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the request", () -> backend.doctors.conversations.size() == 1);
+        assertEquals("术后多久可以洗澡", backend.doctors.conversations.get(0).additional);
+        assertEquals(12, backend.doctors.conversations.get(0).publicrecordId);
+    }
+
+    private SearchActivity search(int kind, String keyword) {
+        logIn(PHONE);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        if (kind != 0) {
+            search.findViewById(kind).performClick();
+        }
+        EditText box = search.findViewById(R.id.search_edit);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    @Test
+    public void searchingDoctorsOpensTheDoctorFound() {
+        SearchActivity search = search(R.id.search_doctor_tv, "膝");
+        LinearLayout results = search.findViewById(R.id.search_result_linear);
+        waitFor("the doctors found", () -> results.getChildCount() > 0);
+
+        assertEquals(1, results.getChildCount());
+        assertEquals("李医生", ((TextView) results.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertTrue(findText(results, "术后第二天可在助行器辅助下下地行走。") != null);
+        results.getChildAt(0).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(DoctorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("doctor_id", -1));
+    }
+
+    @Test
+    public void searchingTopicsListsTheAnswers() {
+        SearchActivity search = search(R.id.search_ci_tv, "肩");
+        LinearLayout results = search.findViewById(R.id.search_result_linear);
+        waitFor("the topics found", () -> results.getChildCount() > 0);
+
+        assertEquals(1, results.getChildCount());
+        assertEquals("肩袖修补术后如何锻炼",
+                ((TextView) results.getChildAt(0).findViewById(R.id.keyword_result_title)).getText().toString());
+    }
+
+    @Test
+    public void aSearchNeedsAKind() {
+        SearchActivity search = search(0, "膝");
+
+        assertEquals(search.getString(R.string.input_search_type), latestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.search_result_relative).getVisibility());
+    }
+}
