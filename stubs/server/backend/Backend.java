@@ -42,12 +42,14 @@ public class Backend extends Dispatcher {
     /** The seed data, by area. */
     public final JsonObject seed;
     public final Accounts accounts;
+    public final Patients patients;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         accounts = new Accounts(this);
+        patients = new Patients(this);
         server.setDispatcher(this);
     }
 

@@ -52,7 +52,6 @@ public class HomeActivity extends BaseFragmentActivity {
         titleBar = findViewById(R.id.home_title_bar);
         navigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(navigationView);
-        fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
     }
 
     @Override
