@@ -15,8 +15,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The patients each account looks after (both versions of the patient screens), the patient the
- * account has chosen, and the region table the address pickers use (codes as in the app's rrt.db).
+ * The patients each user looks after (a user may add relatives): listed, added, shown and edited
+ * by both versions of the patient screens and chosen for the consultation; the patient each user
+ * has chosen; and the region table the address pickers use (codes as in the app's rrt.db). Seeded
+ * from data.json "patients" and "me".
  */
 public class Patients {
 
@@ -33,21 +35,22 @@ public class Patients {
         public String info;
     }
 
-    /** A stored patient. gender is "1" (male) or "2" (female). */
+    /** A stored patient. Gender 1 is male, 2 female. */
     public static class Patient {
         public int patientId;
         public int userId;
         public String name;
-        public String gender;
+        public int gender;
         public String birthday;
         public String phone;
         public String relation;
         public String areaCode;
         public String address;
         public String history;
+        public String illness;
         public String hospital;
         public String coachName;
-        public String avatar;
+        public String avatar = "";
         public List<Plan> plans = new ArrayList<>();
     }
 
@@ -65,11 +68,10 @@ public class Patients {
     public final Map<Integer, Integer> chosen = new HashMap<>();
 
     Patients(Backend backend) {
-        JsonObject seed = backend.seed.getAsJsonObject("me");
-        for (JsonElement e : seed.getAsJsonArray("regions")) {
+        for (JsonElement e : backend.seed.getAsJsonObject("me").getAsJsonArray("regions")) {
             regions.add(GSON.fromJson(e, Region.class));
         }
-        for (JsonElement e : seed.getAsJsonArray("patients")) {
+        for (JsonElement e : backend.seed.getAsJsonArray("patients")) {
             patients.add(GSON.fromJson(e, Patient.class));
         }
 
@@ -132,26 +134,7 @@ public class Patients {
                     null, ex.param("patientLocalCode"), null, ex.param("patientAvatar"), null);
             return error == null ? Backend.ok() : Backend.answer(0, error);
         });
-        backend.route(Url.POST_PATIENT_INFO, ex -> {
-            Accounts.Account user = ex.user();
-            if (user == null) {
-                return unauthorized();
-            }
-            Patient p = new Patient();
-            p.userId = user.userId;
-            String error = update(p, ex.param("name"), ex.param("gender"), ex.param("birthday"), ex.param("phone"),
-                    ex.param("areacode"), ex.param("address"), null, ex.param("relation"));
-            if (p.name == null) {
-                error = "姓名不能为空";
-            }
-            if (error != null) {
-                return Backend.answer(0, error);
-            }
-            p.history = ex.param("history");
-            p.patientId = nextId();
-            patients.add(p);
-            return Backend.ok("patientId", p.patientId);
-        });
+        backend.route(Url.POST_PATIENT_INFO, this::add);
 
         // The newer patient screens.
         backend.route(Url.PATIENTlIST, ex -> {
@@ -182,7 +165,7 @@ public class Patients {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("patientId", String.valueOf(p.patientId));
             item.put("patientName", p.name);
-            item.put("patientGender", p.gender);
+            item.put("patientGender", String.valueOf(p.gender));
             item.put("patientPhone", p.phone);
             item.put("patientAvatar", p.avatar);
             item.put("patientHistory", p.history);
@@ -221,16 +204,20 @@ public class Patients {
     }
 
     public List<Patient> of(Accounts.Account user) {
+        return ofUser(user.userId);
+    }
+
+    public synchronized List<Patient> ofUser(int userId) {
         List<Patient> list = new ArrayList<>();
         for (Patient p : patients) {
-            if (p.userId == user.userId) {
+            if (p.userId == userId) {
                 list.add(p);
             }
         }
         return list;
     }
 
-    public Patient byId(int patientId) {
+    public synchronized Patient byId(int patientId) {
         for (Patient p : patients) {
             if (p.patientId == patientId) {
                 return p;
@@ -257,6 +244,41 @@ public class Patients {
             p = list.isEmpty() ? null : list.get(0);
         }
         return p;
+    }
+
+    /** Adds a patient from the add screen's JSON (name, gender, phone required). */
+    private synchronized Object add(Exchange ex) {
+        Accounts.Account user = ex.user();
+        if (user == null) {
+            return unauthorized();
+        }
+        String name = ex.param("name");
+        String phone = ex.param("phone");
+        String gender = ex.param("gender");
+        if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty()) {
+            return Backend.answer(0, "姓名和电话不能为空");
+        }
+        if (!"1".equals(gender) && !"2".equals(gender)) {
+            return Backend.answer(0, "请选择性别");
+        }
+        String areaCode = ex.param("areacode");
+        if (areaCode != null && !areaCode.isEmpty() && region(areaCode) == null) {
+            return Backend.answer(0, "地区不存在");
+        }
+        Patient p = new Patient();
+        p.patientId = nextId();
+        p.userId = user.userId;
+        p.name = name.trim();
+        p.gender = Integer.parseInt(gender);
+        p.birthday = ex.param("birthday");
+        p.phone = phone.trim();
+        p.relation = ex.param("relation");
+        p.areaCode = areaCode;
+        p.address = ex.param("address");
+        p.history = ex.param("history");
+        p.illness = ex.param("history");
+        patients.add(p);
+        return Backend.ok("result_data", p.patientId);
     }
 
     private int nextId() {
@@ -292,7 +314,7 @@ public class Patients {
             p.name = name.trim();
         }
         if (gender != null) {
-            p.gender = gender;
+            p.gender = Integer.parseInt(gender);
         }
         if (birthday != null && !birthday.isEmpty()) {
             p.birthday = birthday;
@@ -333,16 +355,16 @@ public class Patients {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("patientId", p.patientId);
         item.put("patientName", p.name);
-        item.put("patientGender", p.gender);
+        item.put("patientGender", String.valueOf(p.gender));
         item.put("patientAge", Math.max(age(p.birthday), 0));
         item.put("patientAvatar", p.avatar);
         item.put("patientPhone", p.phone);
         item.put("patientRelation", p.relation);
         item.put("patientArea", regionName(p.areaCode));
         item.put("patientHistory", p.history);
+        item.put("patientIllness", p.illness);
         if (!p.plans.isEmpty()) {
             item.put("patientBodypart", p.plans.get(0).bodypart);
-            item.put("patientIllness", p.plans.get(0).illness);
         }
         // 1: under a rehabilitation plan; 2: consultation only.
         item.put("flag", p.plans.isEmpty() ? 2 : 1);
@@ -356,7 +378,7 @@ public class Patients {
         item.put("patientName", p.name);
         item.put("patientAvatar", p.avatar);
         item.put("avatar", p.avatar);
-        item.put("patientGender", p.gender == null ? 0 : Integer.parseInt(p.gender));
+        item.put("patientGender", p.gender);
         item.put("patientAge", Math.max(age(p.birthday), 0));
         item.put("birthday", p.birthday);
         item.put("patientRelation", p.relation);
