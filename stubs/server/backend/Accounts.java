@@ -328,16 +328,19 @@ public class Accounts {
                 account.token = null;
             }
         }
+        // The region's name follows its code; fields the user has not set are answered empty.
+        account.local_name = backend.patients.regionName(account.local_code);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("phone", account.phone);
         for (String field : PROFILE_FIELDS) {
             try {
-                data.put(field, Account.class.getField(field).get(account));
+                Object value = Account.class.getField(field).get(account);
+                data.put(field, value == null ? "" : value);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
-        data.put("local_name", account.local_name);
+        data.put("local_name", account.local_name == null ? "" : account.local_name);
         return Backend.ok("result_data", data);
     }
 

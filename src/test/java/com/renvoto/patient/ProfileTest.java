@@ -1,0 +1,85 @@
+package com.renvoto.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import backend.Accounts;
+
+/**
+ * Job: edit my profile and avatar (me tab, personal settings).
+ */
+public class ProfileTest extends MeTabTest {
+
+    private MineSettingActivity settings() {
+        HomeActivity home = homeOnMeTab();
+        home.rootView.findViewById(R.id.personal_setting_re).performClick();
+        MineSettingActivity settings = open(MineSettingActivity.class);
+        waitForText(settings.rootView, R.id.mine_name, "张三");
+        return settings;
+    }
+
+    @Test
+    public void theNameAndGenderAreChangedAndStored() {
+        Accounts.Account account = logIn(PHONE);
+        MineSettingActivity settings = settings();
+
+        settings.findViewById(R.id.mine_name_re).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView name = settings.findViewById(R.id.user_name_edit);
+        assertEquals("张三", name.getText().toString());
+        name.setText("张三丰");
+        settings.baseTitleBar.rightTv.performClick();
+        waitUntil(() -> "张三丰".equals(account.name));
+        assertEquals("张三丰", text(settings, R.id.mine_name));
+
+        settings.findViewById(R.id.mine_gender_re).performClick();
+        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        wheel.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> "1".equals(account.gender));
+        assertEquals("男", text(settings, R.id.mine_gender));
+    }
+
+    @Test
+    public void savingWithoutANameIsRefused() {
+        Accounts.Account account = logIn(PHONE);
+        MineSettingActivity settings = settings();
+        ((TextView) settings.findViewById(R.id.mine_name)).setText("");
+        settings.findViewById(R.id.btn_save).performClick();
+        waitForToast("请填写姓名");
+        assertEquals("张三", account.name);
+    }
+
+    @Test
+    public void aPickedAvatarBecomesTheProfilePicture() {
+        Accounts.Account account = logIn(PHONE);
+        MineSettingActivity settings = settings();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        settings.findViewById(R.id.user_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        LocalMedia picture = new LocalMedia();
+        picture.setPath(PatientsTest.picture().getPath());
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+        waitUntil(() -> account.avatar != null && account.avatar.endsWith(".jpg"));
+        assertTrue(settings.userInfoBean.getResult_data().getAvatar().endsWith(".jpg"));
+    }
+}
