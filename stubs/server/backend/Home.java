@@ -18,17 +18,15 @@ import java.util.Map;
  * The home pages' endpoints: a patient's doctor and training tasks (the task banner), the
  * reminders the doctors send to the patients (messages, patient-education articles, scales,
  * follow-ups), the tabbed home page's banners, unfinished reminder, reminder cards and
- * recommendations, the smart follow-up answers, and the protractor photos. Everything works on
- * the "home" part of data.json; each endpoint needs a log-in and serves only the caller's own
- * patients.
+ * recommendations, the smart follow-up answers, and the protractor photos. Works on the "home"
+ * part of data.json and on the patients store (whose patients are whose); each endpoint needs a
+ * log-in and serves only the caller's own patients.
  */
 public class Home {
 
-    /** A patient of a user, with the doctor the patient is linked to (null: none). */
-    public static class Patient {
+    /** The doctor a patient (of the patients store) is linked to, and whether there is a plan. */
+    public static class DoctorLink {
         public String patientId;
-        public int userId;
-        public String patientName;
         public String coachId;
         /** Whether the doctor has given the patient a rehabilitation plan. */
         public boolean plan;
@@ -69,16 +67,18 @@ public class Home {
     }
 
     private static final Gson GSON = new Gson();
-    public final List<Patient> patients = new ArrayList<>();
+    public final List<DoctorLink> links = new ArrayList<>();
     public final List<Reminder> reminders = new ArrayList<>();
     public final List<Angle> angles = new ArrayList<>();
     private final JsonObject seed;
+    private final Patients patients;
     private int nextId = 9000;
 
     Home(Backend backend) {
         seed = backend.seed.getAsJsonObject("home");
-        for (JsonElement e : seed.getAsJsonArray("patients")) {
-            patients.add(GSON.fromJson(e, Patient.class));
+        patients = backend.patients;
+        for (JsonElement e : seed.getAsJsonArray("links")) {
+            links.add(GSON.fromJson(e, DoctorLink.class));
         }
         for (JsonElement e : seed.getAsJsonArray("reminders")) {
             reminders.add(GSON.fromJson(e, Reminder.class));
@@ -103,10 +103,20 @@ public class Home {
     }
 
     /** The patient with this id if it belongs to the account, else null. */
-    private Patient patientOf(Accounts.Account account, String patientId) {
-        for (Patient p : patients) {
-            if (p.patientId.equals(patientId) && p.userId == account.userId) {
-                return p;
+    private Patients.Patient patientOf(Accounts.Account account, String patientId) {
+        try {
+            Patients.Patient p = patients.byId(Integer.parseInt(patientId));
+            return p != null && p.userId == account.userId ? p : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The patient's link to a doctor, or null when the patient has none. */
+    private DoctorLink linkOf(String patientId) {
+        for (DoctorLink link : links) {
+            if (link.patientId.equals(patientId)) {
+                return link;
             }
         }
         return null;
@@ -155,24 +165,25 @@ public class Home {
         if (account == null) {
             return unauthorized();
         }
-        Patient patient = patientOf(account, ex.param("patientId"));
-        if (patient == null) {
+        String patientId = ex.param("patientId");
+        if (patientOf(account, patientId) == null) {
             return Backend.answer(0, "患者不存在");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        JsonObject coach = patient.coachId == null ? null : coach(patient.coachId);
+        DoctorLink link = linkOf(patientId);
+        JsonObject coach = link == null ? null : coach(link.coachId);
         List<JsonElement> tasks = new ArrayList<>();
         if (coach == null) {
             data.put("status", 1);
         } else {
-            data.put("coachId", patient.coachId);
+            data.put("coachId", link.coachId);
             data.put("coachName", coach.get("coachName").getAsString());
             data.put("avatar", coach.get("avatar").getAsString());
-            data.put("status", patient.plan ? 3 : 2);
-            if (patient.plan) {
+            data.put("status", link.plan ? 3 : 2);
+            if (link.plan) {
                 for (JsonElement e : seed.getAsJsonArray("tasks")) {
                     JsonObject t = e.getAsJsonObject();
-                    if (t.get("patientId").getAsString().equals(patient.patientId)
+                    if (t.get("patientId").getAsString().equals(patientId)
                             && t.get("completed").getAsInt() < t.get("sets").getAsInt()) {
                         tasks.add(t);
                     }
@@ -250,7 +261,7 @@ public class Home {
                 card.put("coachId", r.coachId);
                 card.put("coachName", coachName(r.coachId));
                 card.put("patientId", r.patientId);
-                card.put("patientName", patientOf(account, r.patientId).patientName);
+                card.put("patientName", patientOf(account, r.patientId).name);
                 card.put("atime", r.atime);
                 card.put("propagandaRecordLists", new ArrayList<Reminder>());
                 cards.put(key, card);
@@ -326,22 +337,23 @@ public class Home {
         if (account == null) {
             return unauthorized();
         }
-        Patient patient = patientOf(account, ex.param("patientId"));
-        if (patient == null) {
+        String patientId = ex.param("patientId");
+        if (patientOf(account, patientId) == null) {
             return Backend.answer(0, "患者不存在");
         }
+        DoctorLink link = linkOf(patientId);
         JsonObject names = seed.getAsJsonObject("anglePositions");
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = angles.size() - 1; i >= 0; i--) {
             Angle a = angles.get(i);
-            if (a.patientId.equals(patient.patientId)) {
+            if (a.patientId.equals(patientId)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", a.id);
                 item.put("position", names.get(a.position).getAsString());
                 item.put("photoUrl", a.photoUrl);
                 item.put("createdAt", a.createdAt);
                 item.put("content", a.content);
-                item.put("coachName", coachName(patient.coachId));
+                item.put("coachName", link == null ? "" : coachName(link.coachId));
                 list.add(item);
             }
         }
@@ -354,8 +366,8 @@ public class Home {
         if (account == null) {
             return unauthorized();
         }
-        Patient patient = patientOf(account, ex.param("patientId"));
-        if (patient == null) {
+        String patientId = ex.param("patientId");
+        if (patientOf(account, patientId) == null) {
             return Backend.answer(0, "患者不存在");
         }
         String position = ex.param("position");
@@ -368,7 +380,7 @@ public class Home {
         }
         Angle angle = new Angle();
         angle.id = String.valueOf(nextId++);
-        angle.patientId = patient.patientId;
+        angle.patientId = patientId;
         angle.position = position;
         angle.photoUrl = photoUrl;
         angle.createdAt = now();

@@ -26,6 +26,17 @@ import com.renvoto.patient.bluetooth.BlueToothService;
 import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.utils.BottomNavigationViewHelper;
 import com.renvoto.patient.utils.SoudPoolManager;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import com.renvoto.patient.bean.HomeNewTrainBean;
+import com.renvoto.patient.bean.TrainBean;
+import com.renvoto.patient.fragment.CyclopediaFragment;
+import com.renvoto.patient.fragment.HomeNewFragment;
+import com.renvoto.patient.utils.SPUtils;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.renvoto.patient.view.BaseTitleBar;
 
 import java.util.ArrayList;
@@ -75,6 +86,7 @@ public class HomeActivity extends BaseFragmentActivity {
         titleBar = findViewById(R.id.home_title_bar);
         navigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(navigationView);
+        fragments[TAB_HOME] = HomeNewFragment.newInstance("");
         fragments[TAB_TRAIN] = new NewTrainFragment();
         titleBar.getTextView().setOnClickListener(v -> choosePatient());
     }
@@ -259,5 +271,50 @@ public class HomeActivity extends BaseFragmentActivity {
         if (bleBound && --bleClients == 0) {
             BluetoothServiceSingleton.getInstance().blueToothService = null;
         }
+    }
+
+    /**
+     * The home tab's "scan code" button: scans a doctor's QR code to link the patient to that
+     * doctor. The scan and its result go the way of the doctors tab's scan (same request codes,
+     * handled by this activity), after the camera permission is granted.
+     */
+    public void takePhoto() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CyclopediaFragment.CAMERA_OK);
+        } else {
+            startActivityForResult(new Intent(this, CaptureActivity.class), CyclopediaFragment.REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Hands the task chosen in the home tab's banner to the training tab (the caller has switched
+     * to it): the training tab shows the home tab's patient (the tasks are that patient's) and,
+     * when it already holds that patient's body parts, the tab of the task's body part, and
+     * reloads.
+     */
+    public void homeGotoTran(HomeNewTrainBean.ResultDataBean.TaskListBean task) {
+        String homePatientId = SPUtils.getString(this, "patientId");
+        if (!TextUtils.isEmpty(homePatientId)) {
+            patientId = homePatientId;
+        }
+        if (!(fragments[TAB_TRAIN] instanceof NewTrainFragment)) {
+            return;
+        }
+        NewTrainFragment train = (NewTrainFragment) fragments[TAB_TRAIN];
+        // Before its first show the training tab loads the patient by itself.
+        if (train.newTrainBinding == null) {
+            return;
+        }
+        TrainBean shown = train.newTrainBinding.getData();
+        train.tag = 0;
+        if (shown != null) {
+            for (int i = 0; i < shown.getResult_data().size(); i++) {
+                if (String.valueOf(shown.getResult_data().get(i).getPatientId()).equals(patientId)
+                        && task.getBodypart().equals(shown.getResult_data().get(i).getBodypart())) {
+                    train.tag = i;
+                }
+            }
+        }
+        train.loadData();
     }
 }
