@@ -45,7 +45,9 @@ public class Backend extends Dispatcher {
     public final Straps straps;
     public final Patients patients;
     public final Consult consult;
+    public final Doctors doctors;
     public final Home home;
+    public final Huawei huawei;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -55,7 +57,9 @@ public class Backend extends Dispatcher {
         straps = new Straps(this);
         patients = new Patients(this);
         consult = new Consult(this);
+        doctors = new Doctors(this);
         home = new Home(this);
+        huawei = new Huawei(this);
         server.setDispatcher(this);
     }
 

@@ -89,6 +89,7 @@ public class HomeActivity extends BaseFragmentActivity {
         fragments[TAB_HOME] = HomeNewFragment.newInstance("");
         fragments[TAB_TRAIN] = new NewTrainFragment();
         titleBar.getTextView().setOnClickListener(v -> choosePatient());
+        fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
     }
 
     @Override
