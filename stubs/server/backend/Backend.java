@@ -48,6 +48,7 @@ public class Backend extends Dispatcher {
     public final Doctors doctors;
     public final Home home;
     public final Huawei huawei;
+    public final Training training;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -60,6 +61,7 @@ public class Backend extends Dispatcher {
         doctors = new Doctors(this);
         home = new Home(this);
         huawei = new Huawei(this);
+        training = new Training(this);
         server.setDispatcher(this);
     }
 

@@ -195,7 +195,9 @@ public class Straps {
         float best = 0;
         JsonArray reps = record.has("record") ? record.getAsJsonArray("record") : new JsonArray();
         for (JsonElement rep : reps) {
-            best = Math.max(best, rep.getAsJsonObject().getAsJsonArray("values").get(0).getAsFloat());
+            // A timed exercise's set carries one entry with no values.
+            JsonArray values = rep.getAsJsonObject().getAsJsonArray("values");
+            best = values.size() == 0 ? best : Math.max(best, values.get(0).getAsFloat());
         }
         String report = String.format("本组完成%d次，得分%d分，最大角度%d度", set.counts, set.score, (int) best);
         String host = "http://wx.rehab-platform.example";
