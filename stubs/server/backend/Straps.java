@@ -183,7 +183,8 @@ public class Straps {
         boolean firstToday = true;
         for (TrainedSet s : sets) {
             if (s.userId == userId) {
-                if (s.tasklistId == set.tasklistId && s.setId == set.setId) {
+                // Set numbers start again each day (the app numbers them from the day's count).
+                if (s.tasklistId == set.tasklistId && s.setId == set.setId && s.day.equals(set.day)) {
                     return Backend.answer(409, "重复");
                 }
                 days.add(s.day);
@@ -217,7 +218,7 @@ public class Straps {
         JsonObject feedback = JsonParser.parseString(ex.param("feedback")).getAsJsonObject();
         for (TrainedSet set : sets) {
             if (set.userId == ex.user().userId && set.tasklistId == feedback.get("tasklist_id").getAsInt()
-                    && set.setId == feedback.get("set_no").getAsInt()) {
+                    && set.setId == feedback.get("set_no").getAsInt() && set.day.equals(LocalDate.now())) {
                 set.pain = feedback.get("pain").getAsInt();
                 return Backend.ok();
             }
