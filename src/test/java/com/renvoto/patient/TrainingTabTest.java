@@ -1,6 +1,7 @@
 package com.renvoto.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.renvoto.patient.fragment.NewTrainFragment;
 import com.renvoto.patient.url.Url;
 import com.renvoto.patient.view.VideoSurface;
 
@@ -167,5 +169,36 @@ public class TrainingTabTest extends TrainingTestBase {
         assertEquals("第1组", text(today.getChildAt(0), R.id.start_date));
         assertEquals("(2次/2秒)  疼痛等级 3", text(today.getChildAt(0), R.id.info_tv));
         assertEquals("靠墙静蹲", text(history, R.id.base_actionbar_title_name));
+    }
+
+    /** The ankle exercise has no caller in the app: it is started as the tab starts an exercise. */
+    @Test
+    public void ankleExerciseCountsItsRepetitions() {
+        logIn(PHONE);
+        String video = "http://admin.rehab-platform.example/train/video/ankle.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        NewTrainFragment.workOutID = 42;
+        NewTrainFragment.tasklist_id = 105;
+        NewTrainFragment.completed = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialAnkleActionActivity.class)
+                .putExtra(NewTrainFragment.LEVEL, 421);
+        SpecialAnkleActionActivity exercise = Robolectric.buildActivity(SpecialAnkleActionActivity.class, intent).setup().get();
+        waitUntil(() -> exercise.findViewById(R.id.train_video_view) != null);
+        VideoSurface surface = exercise.findViewById(R.id.train_video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals("/1", text(exercise, R.id.total_tv));
+
+        // One repetition: a second of each phase, with the lead-ins between them.
+        exercise.findViewById(R.id.stateLy).performClick();
+        waitUntilLater(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("1", text(exercise, R.id.number_tv));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(exercise).peekNextStartedActivity() != null);
+        Intent done = shadowOf(exercise).getNextStartedActivity();
+        assertEquals(CompletedSpecialActionActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("00:00:02", done.getStringExtra(CompletedSpecialActionActivity.TRAIN_LENGTH));
+        assertTrue(done.getStringExtra(CompletedSpecialActionActivity.DETAIL_INFO).contains("\"tasklist_id\":105"));
     }
 }

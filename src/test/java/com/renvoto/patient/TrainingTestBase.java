@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,6 +57,17 @@ public abstract class TrainingTestBase extends AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Like waitUntil, while the main looper's clock moves on (100 ms a turn), for screens that
+     * post delayed steps.
+     */
+    protected static void waitUntilLater(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** BLE present, Bluetooth and the location service on, the scan permissions granted. */
