@@ -49,6 +49,7 @@ public class Backend extends Dispatcher {
     public final Home home;
     public final Huawei huawei;
     public final Training training;
+    public final Shop shop;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -62,6 +63,7 @@ public class Backend extends Dispatcher {
         home = new Home(this);
         huawei = new Huawei(this);
         training = new Training(this);
+        shop = new Shop(this);
         server.setDispatcher(this);
     }
 
