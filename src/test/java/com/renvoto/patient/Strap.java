@@ -19,12 +19,17 @@ import android.os.SystemClock;
 
 import com.renvoto.patient.bluetooth.BlueToothService;
 import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
+import com.renvoto.patient.bluetooth.BluetoothUtil;
 import com.renvoto.patient.bluetooth.BluetoothWrapper;
 import com.renvoto.patient.bluetooth.DeviceInfo;
 import com.renvoto.patient.utils.Constant;
 import com.renvoto.patient.utils.ThreadPoolManager;
 
+import android.content.DialogInterface;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,6 +102,8 @@ class Strap {
 
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
+        // Its light is off until a phone linked to it switches it on.
+        work.getCharacteristic(UUID.fromString(DeviceInfo.WORKOUTFA_UUID32)).setValue(new byte[]{0});
         for (BluetoothGattService service : new BluetoothGattService[]{work, batteryService, version, sync}) {
             shadowOf(newGatt).addDiscoverableService(service);
             for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
@@ -202,9 +209,11 @@ class Strap {
 
     /**
      * Lets bindService hand out the strap service (Robolectric binds nothing by itself), as the
-     * system does for the home screen's binding.
+     * system does for the home screen's binding; and lets MediaPlayer open the app's sounds and
+     * videos (as one-second media: Robolectric's player knows no media by itself).
      */
     static void offerService() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         BlueToothService service = Robolectric.setupService(BlueToothService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BlueToothService.class),
@@ -226,8 +235,26 @@ class Strap {
         ReflectionHelpers.setStaticField(BluetoothWrapper.class, "instance", null);
         BlueToothService.connectionDevices.clear();
         BlueToothService.isConnecting = false;
+        BluetoothUtil.longBattery = 0;
+        BluetoothUtil.shortBattery = 0;
         Constant.DEVICE_LATEST_VERSION = null;
         Constant.UPDATE_DEVICE_FILE_URL = null;
         Constant.DEVICE_UPDATE_FILE_NAME = null;
+    }
+
+    /** The last AlertDialog shown (progress dialogs aside), or null. */
+    static android.support.v7.app.AlertDialog latestDialog() {
+        android.support.v7.app.AlertDialog latest = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.support.v7.app.AlertDialog) {
+                latest = (android.support.v7.app.AlertDialog) dialog;
+            }
+        }
+        return latest;
+    }
+
+    static void confirm() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Strap.idle();
     }
 }

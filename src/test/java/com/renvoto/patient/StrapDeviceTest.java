@@ -14,6 +14,7 @@ import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.bluetooth.BluetoothUtil;
 import com.renvoto.patient.bluetooth.BluetoothWrapper;
 import com.renvoto.patient.bluetooth.DeviceInfo;
+import com.renvoto.patient.bluetooth.DfuService;
 import com.renvoto.patient.database.DatabaseManager;
 import com.renvoto.patient.database.SQLiteHelper;
 import com.renvoto.patient.fragment.NewTrainFragment;
@@ -25,10 +26,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
@@ -55,10 +63,6 @@ public class StrapDeviceTest extends AppTest {
         Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService != null);
     }
 
-    private static android.support.v7.app.AlertDialog latestDialog() {
-        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void strapsArePairedOneAfterTheOtherThenCheckedByLight() {
         Strap.bluetoothOn();
@@ -66,12 +70,16 @@ public class StrapDeviceTest extends AppTest {
         second.advertise(-60);
         Intent check = new Intent(RuntimeEnvironment.getApplication(), NewDeviceActivity.class);
         check.putExtra("REQUEST_CODE", 102);
-        NewDeviceActivity device = Robolectric.buildActivity(NewDeviceActivity.class, check).setup().get();
+        ActivityController<NewDeviceActivity> controller = Robolectric.buildActivity(NewDeviceActivity.class, check).setup();
+        NewDeviceActivity device = controller.get();
         Strap.idle();
         assertEquals(View.VISIBLE, device.findViewById(R.id.empty_relative).getVisibility());
         device.findViewById(R.id.binding_device_btn).performClick();
         Intent rematchIntent = shadowOf(device).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
         ReMatchActivity rematch = Robolectric.buildActivity(ReMatchActivity.class, rematchIntent).setup().get();
+        first.advertise(-50);
+        second.advertise(-60);
         // The first strap found lights up; it sits on the short strap, so the user changes device.
         Strap.waitFor(() -> first.lightOn() && rematch.findViewById(R.id.change_device_btn).getVisibility() == View.VISIBLE);
         rematch.findViewById(R.id.change_device_btn).performClick();
@@ -79,21 +87,24 @@ public class StrapDeviceTest extends AppTest {
         Strap.waitFor(second::lightOn);
         rematch.findViewById(R.id.binding_device_btn).performClick();
         assertEquals(second.device.getAddress(), SharedPreUtil.getInstance().getLongAddress());
-        Strap.waitFor(() -> !second.lightOn() && first.lightOn());
+        Strap.waitFor(() -> !second.lightOn());
+        first.advertise(-50);
+        Strap.waitFor(first::lightOn);
         rematch.findViewById(R.id.binding_device_btn).performClick();
         assertEquals(first.device.getAddress(), SharedPreUtil.getInstance().getShortAddress());
-        Strap.waitFor(() -> latestDialog() != null && latestDialog().isShowing());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Strap.waitFor(() -> Strap.latestDialog() != null && Strap.latestDialog().isShowing());
+        Strap.confirm();
         assertEquals(ReMatchActivity.BINDING_OK, shadowOf(rematch).getResultCode());
 
+        controller.restart();
         shadowOf(device).receiveResult(rematchIntent, ReMatchActivity.BINDING_OK, null);
+        controller.resume();
         TextView longNotice = device.findViewById(R.id.long_notice_tv);
-        Strap.waitFor(() -> device.findViewById(R.id.long_battery).getVisibility() == View.VISIBLE
-                && device.findViewById(R.id.short_battery).getVisibility() == View.VISIBLE);
+        Strap.waitFor(() -> BluetoothUtil.longBattery == 55 && BluetoothUtil.shortBattery == 76
+                && (int) ReflectionHelpers.getField(device.findViewById(R.id.long_battery), "batteryLevel") == 55
+                && (int) ReflectionHelpers.getField(device.findViewById(R.id.short_battery), "batteryLevel") == 76);
         assertEquals("连接状态良好", longNotice.getText().toString());
         assertEquals("设备ID：nSmart-D4", ((TextView) device.findViewById(R.id.long_device_id)).getText().toString());
-        assertEquals(55, BluetoothUtil.longBattery);
-        assertEquals(76, BluetoothUtil.shortBattery);
         TextView check1 = device.findViewById(R.id.long_check_tv);
         assertEquals("亮灯核对", check1.getText().toString());
         check1.performClick();
@@ -105,8 +116,8 @@ public class StrapDeviceTest extends AppTest {
         Strap.bluetoothOn();
         BluetoothWrapper.getInstance(RuntimeEnvironment.getApplication()).delayTime = 1;
         ReMatchActivity rematch = Robolectric.buildActivity(ReMatchActivity.class).setup().get();
-        Strap.waitFor(() -> latestDialog() != null && latestDialog().isShowing());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Strap.waitFor(() -> Strap.latestDialog() != null && Strap.latestDialog().isShowing());
+        Strap.confirm();
         first.advertise(-50);
         Strap.waitFor(first::lightOn);
         assertEquals(View.VISIBLE, rematch.findViewById(R.id.binding_device_btn).getVisibility());
@@ -123,7 +134,7 @@ public class StrapDeviceTest extends AppTest {
         assertEquals("nSmart_1.0.9.zip", Constant.DEVICE_UPDATE_FILE_NAME);
         SideSlipView row = (SideSlipView) unbound.getChildAt(0);
         row.findViewById(R.id.is_connect_linear).performClick();
-        android.support.v7.app.AlertDialog choose = latestDialog();
+        android.support.v7.app.AlertDialog choose = Strap.latestDialog();
         int thigh = -1;
         for (int i = 0; i < choose.getListView().getAdapter().getCount(); i++) {
             if ("右大腿".equals(choose.getListView().getAdapter().getItem(i))) {
@@ -131,7 +142,7 @@ public class StrapDeviceTest extends AppTest {
             }
         }
         shadowOf(choose.getListView()).performItemClick(thigh);
-        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Strap.confirm();
         LinearLayout bound = manager.findViewById(R.id.binding_device_linear);
         Strap.waitFor(() -> bound.getChildCount() == 1);
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
@@ -167,6 +178,11 @@ public class StrapDeviceTest extends AppTest {
 
     @Test
     public void anOutdatedStrapGetsTheFirmwareDownloadedAndHandedToTheDfuLibrary() throws Exception {
+        // The app's folder was fixed when Constant loaded (in an earlier test's sandbox): this
+        // test's storage is put there, as on a phone, where both are the same place.
+        File folder = new File(Constant.DOWNLOAD_PATH);
+        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());
+        new File(folder, "nSmart_1.0.9.zip").delete();
         Strap.bluetoothOn();
         SharedPreUtil.getInstance().setLongAddress(first.device.getAddress(), "nSmart-C3");
         SharedPreUtil.getInstance().setShortAddress(second.device.getAddress(), "nSmart-D4");
@@ -188,26 +204,38 @@ public class StrapDeviceTest extends AppTest {
         connect.performClick();
         Strap.waitFor(first::lightOn);
         main.findViewById(R.id.btn_one_sure).performClick();
-        assertEquals("设备需要升级", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Strap.waitFor(() -> latestDialog().isShowing()
-                && "升级文件下载成功，开始升级".equals(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertEquals("设备需要升级", ((TextView) Strap.latestDialog().findViewById(android.R.id.message)).getText().toString());
+        Strap.confirm();
+        Strap.waitFor(() -> Strap.latestDialog().isShowing()
+                && "升级文件下载成功，开始升级".equals(((TextView) Strap.latestDialog().findViewById(android.R.id.message)).getText().toString()));
         File firmware = new File(Constant.DOWNLOAD_PATH + "nSmart_1.0.9.zip");
         try (ZipFile zip = new ZipFile(firmware)) {
             assertNotNull(zip.getEntry("manifest.json"));
         }
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Strap.confirm();
         assertEquals(View.VISIBLE, main.findViewById(R.id.update_linear).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(first.device.getAddress(), dfu.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(1, dfuStarts().size());
+        Intent dfu = dfuStarts().get(0);
+        assertEquals(first.device.getAddress(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
 
-        // The DFU library runs against the strap, which offers no DFU service: its progress and
-        // then its error reach the screen, which lets touches through again and retries.
-        Robolectric.buildService(com.renvoto.patient.bluetooth.DfuService.class, dfu).create().startCommand(0, 1);
-        TextView progress = main.findViewById(R.id.textviewProgress);
-        Strap.waitFor(() -> progress.getText().toString().equals(main.getString(R.string.dfu_status_connecting)));
-        Strap.waitFor(() -> !(boolean) org.robolectric.util.ReflectionHelpers.getField(main, "isUpdating"));
+        // The DFU library runs the package. Its entry names resolve against the working directory
+        // (a phone's "/"), which this host's is not, so it reports a file error: the error reaches
+        // the screen, which takes touches again and starts the update anew two seconds later.
+        Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
+        Strap.waitFor(() -> !(boolean) ReflectionHelpers.getField(main, "isUpdating"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(2, dfuStarts().size());
+    }
+
+    private static List<Intent> dfuStarts() {
+        List<Intent> starts = new ArrayList<>();
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent().getClassName().equals(DfuService.class.getName())) {
+                starts.add(started);
+            }
+        }
+        return starts;
     }
 
     @Test

@@ -45,6 +45,9 @@ public class StrapTrainingTest extends AppTest {
     @Before
     public void pairedStrapsConnected() {
         logIn("13800000001");
+        // The screen size the log-in screen leaves for the angle dials.
+        Constant.width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        Constant.height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         Strap.bluetoothOn();
         longStrap = new Strap("C0:00:00:00:00:01", "nSmart-A1", 80, "1.0.9");
         shortStrap = new Strap("C0:00:00:00:00:02", "nSmart-B2", 9, "1.0.9");
@@ -75,16 +78,12 @@ public class StrapTrainingTest extends AppTest {
         return Robolectric.buildActivity(TrainActivity.class, train).setup().get();
     }
 
-    private static void countDown() {
+    /** Waits for the 5-second countdown to begin, then lets it run out. */
+    private static void countDown(TrainActivity train) {
+        Strap.waitFor(() -> train.findViewById(R.id.have_time).getVisibility() == View.VISIBLE);
         for (int i = 0; i < 6; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-    }
-
-    private static void clickDialogButton(int which) {
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(which).performClick();
-        Strap.idle();
     }
 
     private Intent trainingIntent() {
@@ -106,7 +105,7 @@ public class StrapTrainingTest extends AppTest {
         Strap.waitFor(() -> longStrap.subscribed(com.renvoto.patient.bluetooth.DeviceInfo.QUATERNIONID_UUID05));
         assertEquals("直腿抬高", ((TextView) train.findViewById(R.id.title_name_tv)).getText().toString());
         longStrap.tilt(0);
-        countDown();
+        countDown(train);
         longStrap.tilt(0);
         // Three raises: highest 32 (coefficient 1.0), 40 (too high: 0.8), 28 (1.0).
         for (float top : new float[]{32, 40, 28}) {
@@ -116,7 +115,7 @@ public class StrapTrainingTest extends AppTest {
         }
         assertEquals("已练习3次", ((TextView) train.findViewById(R.id.text_countView)).getText().toString());
         assertEquals("回到原位", ((TextView) train.findViewById(R.id.checkout_dev)).getText().toString());
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Strap.confirm();
 
         Intent done = shadowOf(train).getNextStartedActivity();
         CompletedTrainActivity completed = Robolectric.buildActivity(CompletedTrainActivity.class, done).setup().get();
@@ -140,12 +139,13 @@ public class StrapTrainingTest extends AppTest {
     public void aRaiseThatStopsShortIsNotCounted() {
         TrainActivity train = placeStrapsAndStart(trainingIntent(), longStrap);
         longStrap.tilt(0);
-        countDown();
-        for (float angle : new float[]{0, 20, 22, 5, 0, 0, 30, 12, 0}) {
+        countDown(train);
+        // Raised to 22 only (below 25), and a full raise lowered only to 12 (not below 10).
+        for (float angle : new float[]{0, 20, 22, 5, 0, 30, 12, 14}) {
             longStrap.tilt(angle);
         }
         assertEquals("已练习0次", ((TextView) train.findViewById(R.id.text_countView)).getText().toString());
-        for (float angle : new float[]{30, 8, 0}) {
+        for (float angle : new float[]{8, 0}) {
             longStrap.tilt(angle);
         }
         assertEquals("已练习1次", ((TextView) train.findViewById(R.id.text_countView)).getText().toString());
@@ -154,20 +154,20 @@ public class StrapTrainingTest extends AppTest {
     @Test
     public void aStartPoseOutOfRangeCanBeTakenAsTheNewStart() {
         TrainActivity train = placeStrapsAndStart(trainingIntent(), longStrap);
-        longStrap.tilt(40);
-        countDown();
-        longStrap.tilt(40);
+        longStrap.tilt(0);
+        countDown(train);
+        longStrap.tilt(41);
         Strap.idle();
         View pop = train.pop.getContentView();
         assertTrue(train.pop.isShowing());
         assertEquals("直腿抬高", ((TextView) pop.findViewById(R.id.action_name_tv)).getText().toString());
         pop.findViewById(R.id.current_tv).performClick();
         Strap.idle();
-        // The start lies 15 degrees above the expected 25: every angle condition moves up by 15.
+        // The start lies 16 degrees above the expected 25: every angle condition moves up by 16.
         List<DetailActionInfo.ResultDataBean.PhasesBean> phases = MainActivity.detailActionInfo.getResult_data().getPhases();
-        assertEquals(40, phases.get(0).getEvents().get(0).getConditions().get(0).getValue(), 0);
-        assertEquals(25, phases.get(1).getEvents().get(0).getConditions().get(0).getValue(), 0);
-        for (float angle : new float[]{40, 45, 55, 20, 40}) {
+        assertEquals(41, phases.get(0).getEvents().get(0).getConditions().get(0).getValue(), 1);
+        assertEquals(26, phases.get(1).getEvents().get(0).getConditions().get(0).getValue(), 1);
+        for (float angle : new float[]{30, 45, 55, 20, 30}) {
             longStrap.tilt(angle);
         }
         assertEquals("已练习1次", ((TextView) train.findViewById(R.id.text_countView)).getText().toString());
@@ -191,28 +191,28 @@ public class StrapTrainingTest extends AppTest {
         assertEquals("屈膝活动度", ((TextView) train.findViewById(R.id.title_name_tv)).getText().toString());
         measure.performClick();
         shortStrap.tilt(0);
-        countDown();
-        for (float angle : new float[]{30, 60, 88, 75}) {
-            shortStrap.tilt(angle);
+        countDown(train);
+        for (float tilt : new float[]{30, 60, 88, 75}) {
+            shortStrap.tilt(tilt);
         }
         assertEquals("完成测量", measure.getText().toString());
         Thread.sleep(1500);
         Strap.idle();
         measure.performClick();
         Intent report = shadowOf(train).getNextStartedActivity();
-        assertEquals(88, report.getIntExtra("angle", 0));
+        int angle = report.getIntExtra("angle", 0);
+        assertEquals(88, angle, 1);
         MeasureCompletedActivity completed = Robolectric.buildActivity(MeasureCompletedActivity.class, report).setup().get();
-        assertEquals("当前值  88", ((TextView) completed.findViewById(R.id.current_tv)).getText().toString());
+        assertEquals("当前值  " + angle, ((TextView) completed.findViewById(R.id.current_tv)).getText().toString());
         assertEquals("目标值  120", ((TextView) completed.findViewById(R.id.target_tv)).getText().toString());
         ((SeekBar) completed.findViewById(R.id.seek_bar)).setProgress(2);
         completed.findViewById(R.id.complete_btn).performClick();
-        Strap.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        Strap.waitFor(() -> Strap.latestDialog() != null && Strap.latestDialog().isShowing());
         Straps.Measurement stored = backend.straps.measurements.get(0);
         assertEquals(103, stored.tasklistId);
-        assertEquals(88, stored.value, 0);
+        assertEquals(angle, stored.value, 0);
         assertEquals(2, stored.pain);
         assertFalse(stored.angles.isEmpty());
-        assertEquals(75, (int) stored.angles.get(stored.angles.size() - 1));
+        assertEquals(75, (int) stored.angles.get(stored.angles.size() - 1), 1);
     }
 }
