@@ -40,6 +40,7 @@ import com.renvoto.patient.okhttp.CommonOkHttpClient;
 import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.AliOssManager;
 import com.renvoto.patient.utils.Constant;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.Util;
 import com.renvoto.patient.view.BaseTitleBar;
@@ -213,6 +214,7 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
                 }
                 PictureSelector.create(ConsultActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(10 - (photo_linear.getChildCount()))
                         .previewImage(true)
                         .forResult(REQUEST_CODE);
@@ -226,6 +228,7 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
                 // possible because its picker icon is hidden.
                 PictureSelector.create(ConsultActivity.this)
                         .openGallery(PictureMimeType.ofVideo())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(1)
                         .previewImage(true)
                         .forResult(VIDEO_REQUEST_CODE);

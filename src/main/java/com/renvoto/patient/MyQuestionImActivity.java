@@ -25,6 +25,7 @@ import com.renvoto.patient.mvp.LoadDataContract;
 import com.renvoto.patient.mvp.LoadDataPresenter;
 import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.DateUtil;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.utils.SPUtils;
 import com.renvoto.patient.view.BaseTitleBar;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
@@ -392,6 +393,7 @@ public class MyQuestionImActivity extends BaseFragmentActivity implements View.O
             case R.id.add_pic_img://加入图片消息
                 PictureSelector.create(MyQuestionImActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(1)
                         .previewImage(true)
                         .forResult(REQUEST_CODE);

@@ -53,6 +53,7 @@ import com.renvoto.patient.okhttp.CommonOkHttpClient;
 import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.AliOssManager;
 import com.renvoto.patient.utils.Constant;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.SharedPreUtil;
 import com.renvoto.patient.utils.Util;
@@ -608,6 +609,7 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
                 // can be picked.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(1)// 单选
                         .previewImage(true)     //是否可预览图片
                         .forResult(25);//结果回调onActivityResult代码

@@ -1,0 +1,149 @@
+package com.renvoto.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.renvoto.patient.bean.MyQuestionBean;
+import com.renvoto.patient.fragment.QuestionInfoFragment;
+import com.renvoto.patient.utils.Constant;
+import com.renvoto.patient.view.ProgressImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import backend.Consult;
+
+/**
+ * Job 26: writing a question to a doctor.
+ */
+public class AskDoctorTest extends ConsultTestBase {
+
+    private static final String TITLE = "膝盖术后肿胀";
+    private static final String TEXT = "术后第三周，走路多了膝盖就肿，晚上也有些疼，需要怎么处理？";
+
+    /** My questions of a body part, opened as the training tab's consult entry opens it. */
+    private MyQuestionsActivity openMyQuestions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyQuestionsActivity.class);
+        intent.putExtra("my_question", 1);
+        intent.putExtra("bodypartId", BODYPART);
+        MyQuestionsActivity list = Robolectric.buildActivity(MyQuestionsActivity.class, intent).setup().get();
+        waitFor("the list", () -> ((ListView) list.findViewById(R.id.list_questions_view)).getAdapter() != null);
+        return list;
+    }
+
+    private static void write(Activity screen, String title, String text) {
+        ((EditText) screen.findViewById(R.id.illness_edit)).setText(title);
+        ((EditText) screen.findViewById(R.id.illness_desc_edt)).setText(text);
+    }
+
+    @Test
+    public void aQuestionWithAPhotoIsListedInMyQuestions() throws Exception {
+        logIn(PHONE);
+        MyQuestionsActivity list = openMyQuestions();
+        assertEquals("张三", ((TextView) list.findViewById(R.id.patient_tv)).getText().toString());
+        assertEquals(0, ((ListView) list.findViewById(R.id.list_questions_view)).getAdapter().getCount());
+
+        list.findViewById(R.id.create_btn).performClick();
+        Intent ask = shadowOf(list).getNextStartedActivityForResult().intent;
+        ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
+        TextView coach = screen.findViewById(R.id.coach_name);
+        waitFor("the doctor", () -> "李医生".equals(coach.getText().toString()));
+
+        // A photo from the gallery is uploaded as soon as it is picked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.CAMERA_PERMISSIONS);
+        screen.findViewById(R.id.select_pic_img).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("knee", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        LinearLayout photos = screen.findViewById(R.id.photo_linear);
+        ProgressImageView thumb = (ProgressImageView) photos.getChildAt(1);
+        waitFor("the upload", () -> thumb.isupFinished);
+
+        write(screen, TITLE, TEXT);
+        screen.findViewById(R.id.ask_btn).performClick();
+        waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提问成功！", shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(screen.isFinishing());
+
+        Consult.Question stored = backend.consult.questions.get(0);
+        assertEquals(TITLE, stored.title);
+        assertEquals(Collections.singletonList(thumb.getPostUrl()), stored.photos);
+
+        // Back in the list, which reloads.
+        shadowOf(list).receiveResult(ask, 0, null);
+        ListView rows = list.findViewById(R.id.list_questions_view);
+        waitFor("the new question", () -> rows.getAdapter().getCount() == 1);
+        assertEquals(TITLE, ((MyQuestionBean.QuestionBean) rows.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aQuestionWithoutATitleIsNotSent() {
+        logIn(PHONE);
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), ConsultActivity.class);
+        ask.putExtra(ConsultActivity.TYPE, ConsultActivity.MY_QUESTION);
+        ask.putExtra(ConsultActivity.BODYPART_ID, BODYPART);
+        ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
+        write(screen, "", TEXT);
+
+        screen.findViewById(R.id.ask_btn).performClick();
+
+        assertEquals("问题标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.consult.questions.isEmpty());
+    }
+
+    @Test
+    public void askingAPricedDoctorHandsOnToPayment() {
+        logIn(PHONE);
+        // The doctor page's ask button: choose a patient for doctor 8 (30 yuan a question).
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), AddPatientActivity.class);
+        choose.putExtra("coach_id", 8);
+        choose.putExtra(AddPatientActivity.TAG, 1);
+        AddPatientActivity patients = Robolectric.buildActivity(AddPatientActivity.class, choose).setup().get();
+        RecyclerView grid = patients.findViewById(R.id.recycler_view);
+        waitFor("the patients", () -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relative).performClick();
+        patients.findViewById(R.id.next_btn).performClick();
+
+        Intent ask = shadowOf(patients).getNextStartedActivityForResult().intent;
+        assertEquals(1, ask.getIntExtra(ConsultActivity.PATIENTID, -1));
+        ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
+        write(screen, TITLE, TEXT);
+        screen.findViewById(R.id.ask_btn).performClick();
+
+        waitFor("the payment screen", () -> screen.isFinishing());
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(30f, pay.getFloatExtra("pay_price", 0), 0);
+        Consult.Record record = backend.consult.records.get(0);
+        assertEquals(record.id, pay.getIntExtra(QuestionInfoFragment.QUESTION_ID, -1));
+        assertEquals(8, record.coachId);
+        assertTrue(!record.paid);
+    }
+}
