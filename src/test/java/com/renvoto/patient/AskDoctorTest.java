@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import backend.Consult;
@@ -77,7 +78,7 @@ public class AskDoctorTest extends ConsultTestBase {
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
         LinearLayout photos = screen.findViewById(R.id.photo_linear);
         ProgressImageView thumb = (ProgressImageView) photos.getChildAt(1);
         waitFor("the upload", () -> thumb.isupFinished);
