@@ -42,16 +42,26 @@ public class Backend extends Dispatcher {
     /** The seed data, by area. */
     public final JsonObject seed;
     public final Accounts accounts;
+    public final Straps straps;
     public final Patients patients;
     public final Consult consult;
+    public final Doctors doctors;
+    public final Home home;
+    public final Huawei huawei;
+    public final Shop shop;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         accounts = new Accounts(this);
+        straps = new Straps(this);
         patients = new Patients(this);
         consult = new Consult(this);
+        doctors = new Doctors(this);
+        home = new Home(this);
+        huawei = new Huawei(this);
+        shop = new Shop(this);
         server.setDispatcher(this);
     }
 

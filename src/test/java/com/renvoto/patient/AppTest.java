@@ -1,5 +1,6 @@
 package com.renvoto.patient;
 
+import com.renvoto.patient.base.AppManager;
 import com.renvoto.patient.bean.User;
 import com.renvoto.patient.utils.SharedPreUtil;
 
@@ -26,12 +27,15 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        Strap.offerService();
     }
 
     @After
     public void stopBackendAndDropSingletons() throws Exception {
         backend.stop();
         ReflectionHelpers.setStaticField(SharedPreUtil.class, "sharedPreUtil", null);
+        Strap.dropState();
+        AppManager.activityStack.clear();
     }
 
     /**
