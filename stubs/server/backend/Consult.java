@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvoto.patient.url.Url;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +114,9 @@ public class Consult {
         public String video;
         public float price;
         public boolean paid;
-        public int credit;
+        /** Follow-up messages the price includes, and those the patient has sent. */
+        public int allowance;
+        public int sent;
         public boolean closed;
         /** A doctor's reply the patient has not seen in the list yet. */
         public boolean badge;
@@ -623,13 +627,19 @@ public class Consult {
         r.title = title;
         r.content = content;
         r.price = coach.price;
-        r.credit = coach.price > 0 ? coach.followUps : 0;
+        r.allowance = coach.price > 0 ? coach.followUps : 0;
         r.createdAt = now();
         records.add(r);
+        if (r.price > 0) {
+            backend.shop.questionPrices.put(r.id, BigDecimal.valueOf(r.price).setScale(2, RoundingMode.HALF_UP));
+        }
         return r;
     }
 
-    /** A payment for a record (or for seeing another patient's record) has been confirmed. */
+    /**
+     * A payment for a record (or for seeing another patient's record) has been confirmed; the
+     * shop's paid orders of the record count as well.
+     */
     public synchronized void markPaid(int recordId, int userId) {
         Record r = record(recordId);
         if (r.userId == userId) {
@@ -637,6 +647,41 @@ public class Consult {
         } else if (!r.unlockedBy.contains(userId)) {
             r.unlockedBy.add(userId);
         }
+    }
+
+    /** Paid orders of the shop: of a record (ask, or listen to another's) or of follow-up packs. */
+    private int paidOrders(int userId, int goodsType, int recordOrCoach) {
+        int n = 0;
+        for (Shop.Order o : backend.shop.orders) {
+            if (o.userId == userId && o.goodsType == goodsType && o.recordId == recordOrCoach
+                    && o.payStatus == Shop.PAID) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean paid(Record r) {
+        return r.paid || paidOrders(r.userId, Shop.QUESTION, r.id) > 0;
+    }
+
+    private boolean unlocked(Record r, int userId) {
+        return r.unlockedBy.contains(userId) || paidOrders(userId, Shop.LISTEN, r.id) > 0;
+    }
+
+    /**
+     * Follow-up messages the patient may still send on a paid record: what its price includes,
+     * plus the packs of five bought for its doctor, less what was sent beyond each record's own
+     * allowance.
+     */
+    private int credit(Record r) {
+        int packs = 5 * paidOrders(r.userId, Shop.QUESTION_PACK, r.coachId);
+        for (Record other : records) {
+            if (other.userId == r.userId && other.coachId == r.coachId) {
+                packs -= Math.max(0, other.sent - other.allowance);
+            }
+        }
+        return Math.max(0, r.allowance - r.sent) + Math.max(0, packs);
     }
 
     private static boolean answered(Record r) {
@@ -648,8 +693,8 @@ public class Consult {
         return false;
     }
 
-    private static String status(Record r) {
-        if (r.price > 0 && !r.paid) {
+    private String status(Record r) {
+        if (r.price > 0 && !paid(r)) {
             return "待支付";
         }
         if (r.closed) {
@@ -711,7 +756,7 @@ public class Consult {
         m.put("reply", e.reply);
         m.put("photo", e.photo);
         m.put("note", e.note);
-        m.put("usable", r.credit);
+        m.put("usable", credit(r));
         m.put("created_at", e.createdAt);
         m.put("updated_at", e.createdAt);
         return m;
@@ -732,11 +777,11 @@ public class Consult {
         }
         int code;
         Map<String, Object> icon = new LinkedHashMap<>();
-        if (own && r.price > 0 && !r.paid) {
+        if (own && r.price > 0 && !paid(r)) {
             code = 204;
             icon.put("iconText", "支付" + price(r.price) + "元提问");
             icon.put("price", price(r.price));
-        } else if (!own && !r.unlockedBy.contains(user.userId)) {
+        } else if (!own && !unlocked(r, user.userId)) {
             code = 209;
             Coach coach = coach(r.coachId);
             icon.put("iconText", "支付" + price(coach.price) + "元查看医生回复");
@@ -757,7 +802,7 @@ public class Consult {
         data.put("photo", r.photos);
         data.put("video", r.video);
         data.put("free", r.price == 0);
-        data.put("credit", r.credit);
+        data.put("credit", credit(r));
         data.put("patient", patientJson(backend.patients.byId(r.patientId)));
         data.put("coach", coachJson(coach(r.coachId)));
         data.put("icon", icon);
@@ -845,11 +890,11 @@ public class Consult {
                 int type = num(in, "type");
                 String content = type == 2 ? str(in, "photo") : str(in, "reply");
                 boolean allowed = !r.closed && num(in, "user_id") == r.userId
-                        && (r.price == 0 || (r.paid && r.credit > 0))
+                        && (r.price == 0 || (paid(r) && credit(r) > 0))
                         && (type == 1 || type == 2) && content != null && !content.trim().isEmpty();
                 if (allowed) {
                     if (r.price > 0) {
-                        r.credit--;
+                        r.sent++;
                     }
                     Entry e = addEntry(r, true, type, type == 1 ? content : null, type == 2 ? content : null, null);
                     reply = entryJson(e, r);
@@ -857,7 +902,7 @@ public class Consult {
                     reply = new LinkedHashMap<>();
                     reply.put("user", true);
                     reply.put("type", 0);
-                    reply.put("usable", r.credit);
+                    reply.put("usable", credit(r));
                 }
             }
             webSocket.send(GSON.toJson(reply));
