@@ -6,6 +6,7 @@ package android.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.renvoto.patient.DataBinderMapperImpl");
+        // The library loads "<package>.DataBinderMapperImpl" of the feature package named here.
+        addMapper("com.renvoto.patient");
     }
 }
