@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -19,12 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvoto.patient.bluetooth.BlueToothService;
 import com.renvoto.patient.fragment.CyclopediaFragment;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -35,14 +41,31 @@ import java.util.Calendar;
  * Job 29: the doctors tab lists the doctors the user follows; a doctor's profile, clinic
  * schedule, articles and column. Job 30 (scanned code): scanning a doctor's QR code in the tab
  * follows that doctor.
+ * The screen is tall, so that every row of the lists is laid out.
  */
+@Config(qualifiers = "h1200dp")
 public class DoctorsTabTest extends DoctorsTestBase {
 
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
+
+    /** Closes the home screen, which lets its strap service go. */
+    @After
+    public void closeHome() {
+        if (homeController != null) {
+            homeController.destroy();
+        }
+    }
 
     private View openDoctorsTab() {
         logIn(PHONE);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The system runs the strap service the home screen binds.
+        Application app = RuntimeEnvironment.getApplication();
+        BlueToothService service = Robolectric.buildService(BlueToothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BlueToothService.class), service.onBind(new Intent()));
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(HomeActivity.TAB_DOCTOR).getItemId());
         waitFor("the doctors tab", () -> doctorsTab() != null);

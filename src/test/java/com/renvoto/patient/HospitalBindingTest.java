@@ -40,7 +40,9 @@ public class HospitalBindingTest extends DoctorsTestBase {
     private void chooseFirstOf(int row) {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(row).performClick();
-        waitFor("the choice", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
+        // A progress dialog shows while the list loads; the wheel comes with the answer.
+        waitFor("the choice", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,13 +19,16 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 30: linking a doctor to a patient from the doctor picker (a followed doctor, or one added
  * by scanning the doctor's code there): the patient applies to that doctor for a plan.
+ * The screen is tall, so that every row of the lists is laid out.
  */
+@Config(qualifiers = "h1200dp")
 public class LinkDoctorTest extends DoctorsTestBase {
 
     private static final int PATIENT = 5;
@@ -49,12 +53,14 @@ public class LinkDoctorTest extends DoctorsTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.selected_tv).getVisibility());
 
         picker.findViewById(R.id.submit_btn).performClick();
-        waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // A progress dialog shows while the choice is sent; the confirmation comes with the answer.
+        waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "提交成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("提交成功！", shadowOf(done).getMessage().toString());
         assertEquals(Integer.valueOf(8), backend.doctors.appliedDoctor(PATIENT));
 
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
