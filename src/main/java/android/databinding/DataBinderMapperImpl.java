@@ -2,10 +2,11 @@ package android.databinding;
 
 /**
  * The mapper DataBindingUtil loads, which the Android build normally generates: it hands each
- * layout to the app's own mapper.
+ * layout to the app's own mapper. addMapper(String) takes the feature's package and loads its
+ * DataBinderMapperImpl by name, so the app's mapper is found only once it compiles.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.renvoto.patient.DataBinderMapperImpl");
+        addMapper("com.renvoto.patient");
     }
 }

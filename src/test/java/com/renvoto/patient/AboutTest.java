@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class AboutTest extends MeTabTest {
         about.findViewById(R.id.send_btn).performClick();
         waitForToast("请写入意见");
         ((TextView) about.findViewById(R.id.message_edit)).setText("训练视频能否加上字幕？");
-        ((TextView) about.findViewById(R.id.phone_edit)).setText("13800000001");
+        ((TextView) about.findViewById(R.id.phone_edit)).setText("13700000010");
         ((TextView) about.findViewById(R.id.email_edit)).setText("zhangsan@example.com");
         about.findViewById(R.id.send_btn).performClick();
         waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
@@ -63,6 +64,7 @@ public class AboutTest extends MeTabTest {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提交成功", shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(about.findViewById(R.id.send_btn));
     }
 }

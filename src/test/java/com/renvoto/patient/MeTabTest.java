@@ -6,13 +6,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renvoto.patient.bluetooth.BlueToothService;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -23,8 +29,8 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class MeTabTest extends AppTest {
 
-    /** The seeded user. */
-    protected static final String PHONE = "13800000001";
+    /** The seeded user of the me tab's seeds (patients 2 and 3, orders). */
+    protected static final String PHONE = "13700000010";
 
     /** Runs the main looper until the condition holds (10 s at most). */
     protected static void waitUntil(BooleanSupplier condition) {
@@ -64,12 +70,27 @@ public abstract class MeTabTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    private ActivityController<HomeActivity> home;
+
     /** The home screen on its "me" tab, as a logged-in user reaches it. */
     protected HomeActivity homeOnMeTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.setChoiceItem(HomeActivity.TAB_MINE);
+        // The system runs the strap service the home screen binds.
+        Application app = RuntimeEnvironment.getApplication();
+        BlueToothService service = Robolectric.buildService(BlueToothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BlueToothService.class), service.onBind(new Intent()));
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.navigation_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return home.get();
+    }
+
+    /** Closes the home screen, which lets its strap service go. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.destroy();
+        }
     }
 
     /** The intent of the activity started last; it must be of this class. */

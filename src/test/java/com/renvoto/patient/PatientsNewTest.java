@@ -48,7 +48,7 @@ public class PatientsNewTest extends MeTabTest {
     @Test
     public void choosingAPatientMakesItTheCurrentOne() {
         logIn(PHONE);
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "patientId", "1");
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "patientId", "2");
         EventBus.getDefault().register(this);
         try {
             PatientsNewActivity activity = Robolectric.buildActivity(PatientsNewActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class PatientsNewTest extends MeTabTest {
             list.getChildAt(1).findViewById(R.id.onclicl_ly).performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(R.id.setP).performClick();
-            assertEquals("2", SPUtils.getString(activity, "patientId"));
+            assertEquals("3", SPUtils.getString(activity, "patientId"));
             assertEquals("王秀英", SharedPreUtil.getInstance().getPatientName());
             assertEquals(1, events.size());
             assertTrue(activity.isFinishing());
@@ -114,6 +114,6 @@ public class PatientsNewTest extends MeTabTest {
         waitForText(info.rootView, R.id.p_relation, "朋友");
         assertEquals("13900000099", text(info, R.id.p_phone));
         assertEquals("中山路2号", text(info, R.id.p_detail));
-        assertEquals("朋友", backend.patients.byId(1).relation);
+        assertEquals("朋友", backend.patients.byId(2).relation);
     }
 }

@@ -76,8 +76,8 @@ public class PatientsTest extends MeTabTest {
                 .findViewById(R.id.tv_address_sure).performClick();
         ((TextView) add.findViewById(R.id.phone_edit)).setText("13900000013");
         add.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> backend.patients.patients.size() == 3);
-        Patients.Patient stored = backend.patients.patients.get(2);
+        waitUntil(() -> backend.patients.ofUser(2).size() == 3);
+        Patients.Patient stored = backend.patients.ofUser(2).get(2);
         assertEquals("李四", stored.name);
         assertEquals("320102", stored.areaCode);
 
@@ -90,7 +90,7 @@ public class PatientsTest extends MeTabTest {
         logIn(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientsActivity.class);
         intent.putExtra(PatientsActivity.TYPE, PatientsActivity.info);
-        intent.putExtra("patientId", "1");
+        intent.putExtra("patientId", "3");
         PatientsActivity patients = Robolectric.buildActivity(PatientsActivity.class, intent).setup().get();
         waitForText(patients.getWindow().getDecorView(), R.id.name_edit, "张建国");
         TextView edit = patients.patientsLayoutBinding.baseTitleBar.rightTv;
@@ -102,14 +102,14 @@ public class PatientsTest extends MeTabTest {
         name.setText(" ");
         edit.performClick();
         waitForToast("姓名不能为空");
-        assertEquals("张建国", backend.patients.byId(1).name);
+        assertEquals("张建国", backend.patients.byId(2).name);
 
         name.setText("张建华");
         ((TextView) patients.findViewById(R.id.gender_tv)).setText("女");
         edit.performClick();
         waitForToast("修改成功");
-        assertEquals("张建华", backend.patients.byId(1).name);
-        assertEquals("2", backend.patients.byId(1).gender);
+        assertEquals("张建华", backend.patients.byId(2).name);
+        assertEquals("2", backend.patients.byId(2).gender);
         assertFalse(name.isEnabled());
     }
 
@@ -118,7 +118,7 @@ public class PatientsTest extends MeTabTest {
         logIn(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientsActivity.class);
         intent.putExtra(PatientsActivity.TYPE, PatientsActivity.info);
-        intent.putExtra("patientId", "2");
+        intent.putExtra("patientId", "3");
         PatientsActivity patients = Robolectric.buildActivity(PatientsActivity.class, intent).setup().get();
         waitForText(patients.getWindow().getDecorView(), R.id.name_edit, "王秀英");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -131,7 +131,7 @@ public class PatientsTest extends MeTabTest {
         shadowOf(patients).receiveResult(picker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(picture)));
         waitForToast("修改成功");
-        String avatar = backend.patients.byId(2).avatar;
+        String avatar = backend.patients.byId(3).avatar;
         assertTrue(avatar, avatar.endsWith(".jpg"));
         View icon = patients.findViewById(R.id.icon_img);
         assertTrue(icon.isShown());

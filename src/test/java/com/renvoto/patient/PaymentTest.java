@@ -84,7 +84,7 @@ public class PaymentTest extends MeTabTest {
         logIn(PHONE);
         GoodsOrderInfoBean.ResultDataBean order = order("101", 1);
         PaymentActivity payment = pay(goodsPayment(order));
-        waitForText(payment.getWindow().getDecorView(), R.id.order_tv_name_detail, "张三");
+        waitForText(payment.getWindow().getDecorView(), R.id.order_tv_name_detail, "李梅");
         assertEquals("¥199.00", text(payment, R.id.payment_tv_total_price));
         // No address yet: the order can't be submitted.
         TextView submit = payment.findViewById(R.id.payment_tv_confirm_submit);
@@ -96,7 +96,7 @@ public class PaymentTest extends MeTabTest {
         ((TextView) address.findViewById(R.id.personal_address_edt_phone)).setText("1380000");
         address.findViewById(R.id.right_tv).performClick();
         waitForToast("请填写正确的电话号码");
-        ((TextView) address.findViewById(R.id.personal_address_edt_phone)).setText("13800000001");
+        ((TextView) address.findViewById(R.id.personal_address_edt_phone)).setText("13700000010");
         address.findViewById(R.id.personal_address_tv_province).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_address_sure).performClick();

@@ -30,7 +30,7 @@ public class ProfileTest extends MeTabTest {
         HomeActivity home = homeOnMeTab();
         home.rootView.findViewById(R.id.personal_setting_re).performClick();
         MineSettingActivity settings = open(MineSettingActivity.class);
-        waitForText(settings.rootView, R.id.mine_name, "张三");
+        waitForText(settings.rootView, R.id.mine_name, "李梅");
         return settings;
     }
 
@@ -42,11 +42,11 @@ public class ProfileTest extends MeTabTest {
         settings.findViewById(R.id.mine_name_re).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView name = settings.findViewById(R.id.user_name_edit);
-        assertEquals("张三", name.getText().toString());
-        name.setText("张三丰");
+        assertEquals("李梅", name.getText().toString());
+        name.setText("李小梅");
         settings.baseTitleBar.rightTv.performClick();
-        waitUntil(() -> "张三丰".equals(account.name));
-        assertEquals("张三丰", text(settings, R.id.mine_name));
+        waitUntil(() -> "李小梅".equals(account.name));
+        assertEquals("李小梅", text(settings, R.id.mine_name));
 
         settings.findViewById(R.id.mine_gender_re).performClick();
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
@@ -62,7 +62,7 @@ public class ProfileTest extends MeTabTest {
         ((TextView) settings.findViewById(R.id.mine_name)).setText("");
         settings.findViewById(R.id.btn_save).performClick();
         waitForToast("请填写姓名");
-        assertEquals("张三", account.name);
+        assertEquals("李梅", account.name);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class WalletTest extends MeTabTest {
 
         assertEquals("传感器绑带 标准", text(order, R.id.order_tv_goods_name));
         assertEquals("2件", text(order, R.id.order_tv_goods_number));
-        assertEquals("张三 13800000001", text(order, R.id.order_tv_goods_receiver_info));
+        assertEquals("李梅 13700000010", text(order, R.id.order_tv_goods_receiver_info));
         assertEquals("江苏省南京市玄武区北京东路1号", text(order, R.id.order_tv_goods_address));
         assertEquals("支付宝", text(order, R.id.order_tv_goods_way));
         assertEquals("202612050812400002", text(order, R.id.order_tv_goods_order_id));
