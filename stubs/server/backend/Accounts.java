@@ -296,6 +296,10 @@ public class Accounts {
         if (ex.param("profile") != null) {
             JsonObject profile = JsonParser.parseString(ex.param("profile")).getAsJsonObject();
             String newPhone = string(profile, "phone");
+            // The order receiver's form sends the number the user already has: no change.
+            if (account.phone.equals(newPhone)) {
+                newPhone = null;
+            }
             if (newPhone != null) {
                 if (!account.phone.equals(string(profile, "oldPhone"))) {
                     return Backend.answer(0, "原手机号不正确");

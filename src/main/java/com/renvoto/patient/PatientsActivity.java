@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.base.BaseBindingActivity;
 import com.renvoto.patient.databinding.PatientsLayoutBinding;
 import com.renvoto.patient.fragment.PatientEditFragment;
@@ -207,6 +208,7 @@ public class PatientsActivity extends BaseBindingActivity implements LoadDataCon
     private void selectPic() {
         PictureSelector.create(PatientsActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .previewImage(true)
                 .enableCrop(true)

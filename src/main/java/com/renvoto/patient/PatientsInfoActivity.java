@@ -25,6 +25,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.adapter.PatientsPanAdapter;
 import com.renvoto.patient.base.BaseApp;
 import com.renvoto.patient.bean.BaseBean;
@@ -420,6 +421,7 @@ public class PatientsInfoActivity extends BaseFragmentActivity implements LoadDa
         //拍照
         PictureSelector.create(PatientsInfoActivity.this)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(true)
                 .forResult(CHOOSE_PICTURE);
     }
@@ -428,6 +430,7 @@ public class PatientsInfoActivity extends BaseFragmentActivity implements LoadDa
         //相册
         PictureSelector.create(PatientsInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .previewImage(true)
                 .enableCrop(true)

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,11 +33,14 @@ public abstract class MeTabTest extends AppTest {
     /** The seeded user of the me tab's seeds (patients 2 and 3, orders). */
     protected static final String PHONE = "13700000010";
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper until the condition holds (10 s at most). Its clock moves a frame at a
+     * time, so that data bindings (which rebind on the next frame) show their values.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -59,7 +63,12 @@ public abstract class MeTabTest extends AppTest {
 
     /** Runs the main looper until the view with this id shows this text. */
     protected static void waitForText(View root, int id, String text) {
-        waitUntil(() -> root.findViewById(id) != null && text.equals(text(root, id)));
+        try {
+            waitUntil(() -> root.findViewById(id) != null && text.equals(text(root, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + text + ", shows "
+                    + (root.findViewById(id) == null ? "no such view" : text(root, id)), e);
+        }
     }
 
     protected static String text(View root, int id) {

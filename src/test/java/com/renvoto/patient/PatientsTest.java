@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import backend.Patients;
@@ -90,7 +91,7 @@ public class PatientsTest extends MeTabTest {
         logIn(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientsActivity.class);
         intent.putExtra(PatientsActivity.TYPE, PatientsActivity.info);
-        intent.putExtra("patientId", "3");
+        intent.putExtra("patientId", "2");
         PatientsActivity patients = Robolectric.buildActivity(PatientsActivity.class, intent).setup().get();
         waitForText(patients.getWindow().getDecorView(), R.id.name_edit, "张建国");
         TextView edit = patients.patientsLayoutBinding.baseTitleBar.rightTv;
@@ -109,7 +110,7 @@ public class PatientsTest extends MeTabTest {
         edit.performClick();
         waitForToast("修改成功");
         assertEquals("张建华", backend.patients.byId(2).name);
-        assertEquals("2", backend.patients.byId(2).gender);
+        assertEquals(2, backend.patients.byId(2).gender);
         assertFalse(name.isEnabled());
     }
 
@@ -129,7 +130,7 @@ public class PatientsTest extends MeTabTest {
         LocalMedia picture = new LocalMedia();
         picture.setPath(picture().getPath());
         shadowOf(patients).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
         waitForToast("修改成功");
         String avatar = backend.patients.byId(3).avatar;
         assertTrue(avatar, avatar.endsWith(".jpg"));

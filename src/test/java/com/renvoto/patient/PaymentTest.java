@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -70,10 +71,10 @@ public class PaymentTest extends MeTabTest {
         resp.prepayId = prepayId;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXPayEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
         return Robolectric.buildActivity(WXPayEntryActivity.class, started(WXPayEntryActivity.class)).setup().get();
@@ -83,7 +84,8 @@ public class PaymentTest extends MeTabTest {
     public void aGoodsOrderIsPaidByBothWaysAndStaysUnpaid() throws Exception {
         logIn(PHONE);
         GoodsOrderInfoBean.ResultDataBean order = order("101", 1);
-        PaymentActivity payment = pay(goodsPayment(order));
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, goodsPayment(order)).setup();
+        PaymentActivity payment = screen.get();
         waitForText(payment.getWindow().getDecorView(), R.id.order_tv_name_detail, "李梅");
         assertEquals("¥199.00", text(payment, R.id.payment_tv_total_price));
         // No address yet: the order can't be submitted.
@@ -92,6 +94,7 @@ public class PaymentTest extends MeTabTest {
 
         payment.findViewById(R.id.order_rl_personal_info).performClick();
         Intent edit = shadowOf(payment).getNextStartedActivityForResult().intent;
+        screen.pause();
         PersonalAddressActivity address = Robolectric.buildActivity(PersonalAddressActivity.class, edit).setup().get();
         ((TextView) address.findViewById(R.id.personal_address_edt_phone)).setText("1380000");
         address.findViewById(R.id.right_tv).performClick();
@@ -104,6 +107,7 @@ public class PaymentTest extends MeTabTest {
         address.findViewById(R.id.right_tv).performClick();
         waitUntil(address::isFinishing);
         shadowOf(payment).receiveResult(edit, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        screen.resume();
         assertEquals("收货地址: 江苏省南京市玄武区北京东路1号", text(payment, R.id.order_tv_address));
         assertTrue(submit.isEnabled());
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import backend.Accounts;
@@ -78,7 +79,7 @@ public class ProfileTest extends MeTabTest {
         LocalMedia picture = new LocalMedia();
         picture.setPath(PatientsTest.picture().getPath());
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
         waitUntil(() -> account.avatar != null && account.avatar.endsWith(".jpg"));
         assertTrue(settings.userInfoBean.getResult_data().getAvatar().endsWith(".jpg"));
     }

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.MineSettingActivity;
 import com.renvoto.patient.R;
 import com.renvoto.patient.bean.PostUserInfoBean;
@@ -353,6 +354,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
         // its result reaches MineSettingActivity.onActivityResult, which uploads the picture.
         PictureSelector.create(getActivity())
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1).previewImage(true)
                 .enableCrop(true)
                 .forResult(2);
@@ -403,6 +405,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
 
         PictureSelector.create(getActivity())
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(true)
                 .forResult(1);
     }
