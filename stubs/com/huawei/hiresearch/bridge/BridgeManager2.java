@@ -13,8 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): one bridge per research project, keeping the project's sign-in session and handing out its
- * providers, which talk to the ResearchCloud stand-in.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): one
+ * bridge per research project, keeping the project's sign-in session and handing out its providers,
+ * which talk to the ResearchCloud stand-in.
  */
 public class BridgeManager2 {
     private static final Map<String, BridgeManager2> BRIDGES = new HashMap<>();

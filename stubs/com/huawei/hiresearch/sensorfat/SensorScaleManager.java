@@ -3,7 +3,8 @@ package com.huawei.hiresearch.sensorfat;
 import android.content.Context;
 
 /**
- * Stand-in for the Huawei sensorfat SDK (body-fat scales, not served): the scale SDK's entry point, set up with the application context.
+ * Stand-in for the Huawei sensorfat SDK (body-fat scales, not served): the scale SDK's entry point,
+ * set up with the application context.
  */
 public class SensorScaleManager {
     private static Context context;

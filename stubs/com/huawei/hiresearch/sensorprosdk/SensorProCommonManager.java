@@ -3,7 +3,8 @@ package com.huawei.hiresearch.sensorprosdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's common part, which keeps the context its log files are written under.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's
+ * common part, which keeps the context its log files are written under.
  */
 public class SensorProCommonManager {
     private static SensorProCommonManager instance;

@@ -8,7 +8,8 @@ import com.huawei.hiresearch.sensorprosdk.provider.MotionProvider;
 import com.huawei.hiresearch.sensorprosdk.utils.LogUtils;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's entry point, handing out its providers.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's
+ * entry point, handing out its providers.
  */
 public class SensorProManager {
     private static SensorProManager instance;

@@ -3,7 +3,8 @@ package com.huawei.hiresearch.bridge.config;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the time-outs of the bridge's requests to the cloud.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the
+ * time-outs of the bridge's requests to the cloud.
  */
 public class HttpClientConfig {
     private final long connectTimeout;

@@ -9,7 +9,8 @@ import com.huawei.hiresearch.bridge.model.response.BridgeResponse;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): signs the user in to the project's cloud with a Huawei ID and keeps the session.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): signs
+ * the user in to the project's cloud with a Huawei ID and keeps the session.
  */
 public class AuthenticationProvider {
     private final BridgeManager2 bridge;

@@ -21,7 +21,8 @@ import java.util.zip.GZIPOutputStream;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): uploads records (one object or a list of them) to the project: they are written as JSON,
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served):
+ * uploads records (one object or a list of them) to the project: they are written as JSON,
  * compressed, sent, and stored by the cloud under the kind of record (the class's simple name).
  */
 public class BridgeDataProvider {

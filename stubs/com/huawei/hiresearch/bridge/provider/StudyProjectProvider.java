@@ -12,8 +12,8 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the research project: its consent documents, and joining it (which is the participant's
- * consent).
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the
+ * research project: its consent documents, and joining it (which is the participant's consent).
  */
 public class StudyProjectProvider {
     private final BridgeManager2 bridge;

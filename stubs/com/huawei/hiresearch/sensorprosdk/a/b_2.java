@@ -5,7 +5,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): writes a log entry as a UTF-8 line; false when the write fails.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): writes a log
+ * entry as a UTF-8 line; false when the write fails.
  */
 public class b_2 implements a_2 {
 

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): finds wearables, connects to one, reads its battery and unpairs it.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): finds
+ * wearables, connects to one, reads its battery and unpairs it.
  */
 public class DeviceProvider {
     private Object scan;

@@ -14,7 +14,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the connected wearable's motion history and today's totals.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the connected
+ * wearable's motion history and today's totals.
  */
 public class MotionProvider {
 

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.utils;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): bytes as upper-case hex text.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): bytes as
+ * upper-case hex text.
  */
 public class HEXUtils {
 

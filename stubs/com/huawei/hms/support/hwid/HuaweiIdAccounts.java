@@ -5,9 +5,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): HMS Core's account on the phone and Huawei ID's token service. It holds the Huawei ID
- * signed in on the phone (a test signs one in by its open id) and the access tokens issued to apps
- * for it, which a server (the research cloud stand-in) can have checked.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): HMS Core's
+ * account on the phone and Huawei ID's token service. It holds the Huawei ID signed in on the phone
+ * (a test signs one in by its open id) and the access tokens issued to apps for it, which a server
+ * (the research cloud stand-in) can have checked.
  */
 public class HuaweiIdAccounts {
     private static String signedIn;

@@ -11,7 +11,8 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.hms.support.hwid.ui.HuaweiIdSignInActivity;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): makes the sign-in service and reads the sign-in page's answer.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): makes the sign-in
+ * service and reads the sign-in page's answer.
  */
 public class HuaweiIdAuthManager {
     /** No Huawei ID is signed in on the phone. */

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.authentication;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a sign-in to a research project with a Huawei ID (its open id and access token).
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a
+ * sign-in to a research project with a Huawei ID (its open id and access token).
  */
 public class HWSignIn {
     private final String projectCode;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.authentication;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): what a sign-in gives: the participant's health code in the project.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): what
+ * a sign-in gives: the participant's health code in the project.
  */
 public class SignInResult {
     private final String healthCode;

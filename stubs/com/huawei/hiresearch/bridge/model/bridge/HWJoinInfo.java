@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.bridge;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a request to join the research project, by Huawei ID open id.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a
+ * request to join the research project, by Huawei ID open id.
  */
 public class HWJoinInfo {
     private final String hwOpenId;

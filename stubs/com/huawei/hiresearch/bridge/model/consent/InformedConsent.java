@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.consent;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a consent document of the project (type 0 privacy statement, 1 user agreement) and its page.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a
+ * consent document of the project (type 0 privacy statement, 1 user agreement) and its page.
  */
 public class InformedConsent {
     private final int type;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.dataupload;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a progress, as current of max.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): a
+ * progress, as current of max.
  */
 public class BinaryProgressStatus {
     private final int maxValue;

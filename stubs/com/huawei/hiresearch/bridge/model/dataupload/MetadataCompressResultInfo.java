@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.dataupload;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the records of an upload before and after compression, in bytes.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the
+ * records of an upload before and after compression, in bytes.
  */
 public class MetadataCompressResultInfo {
     private final int rawSize;

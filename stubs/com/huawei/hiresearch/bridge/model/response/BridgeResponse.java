@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.bridge.model.response;
 
 /**
- * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the cloud's answer: success, the HTTP status, the cloud's own code and message, and the data.
+ * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): the
+ * cloud's answer: success, the HTTP status, the cloud's own code and message, and the data.
  */
 public class BridgeResponse<T> {
     private final boolean success;

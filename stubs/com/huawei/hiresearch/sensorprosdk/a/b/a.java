@@ -5,8 +5,9 @@ import com.huawei.hiresearch.sensorprosdk.datatype.atrial.AtrialDataInfo;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the atrial (heart rhythm) measuring service. The stand-in band has no such measurement: a
- * start or stop command is answered "not supported".
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the atrial
+ * (heart rhythm) measuring service. The stand-in band has no such measurement: a start or stop
+ * command is answered "not supported".
  */
 public class a {
     private static a instance;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.a.d;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a request for one history file of a watch over a time range (seconds).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a request for
+ * one history file of a watch over a time range (seconds).
  */
 public class b {
     public final a type;

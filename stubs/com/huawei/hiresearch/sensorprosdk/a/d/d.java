@@ -3,8 +3,9 @@ package com.huawei.hiresearch.sensorprosdk.a.d;
 import com.huawei.hiresearch.sensorprosdk.Wearable;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the common (watch) file transfer: one file per request, from the connected wearable; a kind
- * it keeps no file of answers success without data.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the common
+ * (watch) file transfer: one file per request, from the connected wearable; a kind it keeps no file
+ * of answers success without data.
  */
 public class d {
     private static d instance;

@@ -8,8 +8,9 @@ import com.huawei.hiresearch.sensorprosdk.datatype.rri.RRIData;
 import com.huawei.hiresearch.sensorprosdk.datatype.spo2.RealTimeSpo2Data;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the real-time collection service and the listeners of its notifications. The stand-in band
- * keeps history only: a collection command is answered "not supported", so no notification comes.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the real-time
+ * collection service and the listeners of its notifications. The stand-in band keeps history only:
+ * a collection command is answered "not supported", so no notification comes.
  */
 public class c {
     private static c instance;

@@ -10,9 +10,10 @@ import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProDeviceState
 import com.huawei.hiresearch.sensorprosdk.thread.ThreadManager;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's device manager: the wearable it is connected to, the connection state (1
- * connecting, 2 connected, 3 disconnected, 4 connection failed) and the monitor told of it. Its
- * answers come on the SDK's common thread; scan results on the main thread.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's
+ * device manager: the wearable it is connected to, the connection state (1 connecting, 2 connected,
+ * 3 disconnected, 4 connection failed) and the monitor told of it. Its answers come on the SDK's
+ * common thread; scan results on the main thread.
  */
 public class a {
     /** Service result codes; the provider turns them into the public ones. */

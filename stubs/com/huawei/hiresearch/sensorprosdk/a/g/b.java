@@ -4,8 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the fitness switches of the connected band (scientific sleep, real-time heart rate, asleep
- * or awake), each set by a command the band confirms.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the fitness
+ * switches of the connected band (scientific sleep, real-time heart rate, asleep or awake), each
+ * set by a command the band confirms.
  */
 public class b {
     private static b instance;

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the sleep manager. It fetches from the connected band the nights that ended after start up
- * to end (seconds) and the stage samples that ended in that range, in time order.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the sleep
+ * manager. It fetches from the connected band the nights that ended after start up to end (seconds)
+ * and the stage samples that ended in that range, in time order.
  */
 public class c {
     private static c instance;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.a.l;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a request for the band's history files of one kind over a time range (seconds).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a request for
+ * the band's history files of one kind over a time range (seconds).
  */
 public class a {
     public final a_2 type;

@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the band file transfer. It asks the connected band for the files of a request and passes
- * them on in 20-byte packets, reporting the progress; a kind the band keeps no file of gives an
- * empty file map.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the band file
+ * transfer. It asks the connected band for the files of a request and passes them on in 20-byte
+ * packets, reporting the progress; a kind the band keeps no file of gives an empty file map.
  */
 public class b {
     private static final int PACKET = 20;

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.huawei.hiresearch.sensorprosdk.datatype.device.SupportVersion;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's table of the wearables it supports, looked up by the start of the device name.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's
+ * table of the wearables it supports, looked up by the start of the device name.
  */
 public class CheckUtils {
     private static final String[] PREFIXES = {"HUAWEI WATCH GT 2", "HONOR MagicWatch 2", "HUAWEI Band"};

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.custom;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): what a real-time measurement collects, and for how long.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): what a
+ * real-time measurement collects, and for how long.
  */
 public class DataCollectConfigure {
     private boolean rriSwitch;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.custom;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the collection command sent to the band.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the collection
+ * command sent to the band.
  */
 public class SensorProUniteCollectTypeConfigure {
     private boolean collectRRI;

@@ -1,8 +1,9 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.device;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a wearable as the SDK reports it: name, identity (its Bluetooth address) and connection
- * state (1 connecting, 2 connected, 3 disconnected, 4 connection failed).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a wearable as
+ * the SDK reports it: name, identity (its Bluetooth address) and connection state (1 connecting, 2
+ * connected, 3 disconnected, 4 connection failed).
  */
 public class SensorProDeviceInfo {
     private String deviceName;

@@ -3,7 +3,8 @@ package com.huawei.hiresearch.sensorprosdk.datatype.fitness;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the motion history of a time range.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the motion
+ * history of a time range.
  */
 public class FitnessDetailData {
     private final List<SamplePoint> sampleList;

@@ -1,8 +1,9 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.fitness;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): one motion sample (timeStamp in seconds; type 1 steps, 2 calories, 3 distance in metres,
- * 5 climb height, 6 and 7 heart rate).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): one motion
+ * sample (timeStamp in seconds; type 1 steps, 2 calories, 3 distance in metres, 5 climb height, 6
+ * and 7 heart rate).
  */
 public class SamplePoint {
     private final int timeStamp;

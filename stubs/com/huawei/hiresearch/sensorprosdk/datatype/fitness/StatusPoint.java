@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.fitness;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): what the wearer was doing from timeStamp (seconds): 1 walking, 2 running, 3 climbing.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): what the
+ * wearer was doing from timeStamp (seconds): 1 walking, 2 running, 3 climbing.
  */
 public class StatusPoint {
     private final int timeStamp;

@@ -1,8 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.fitness;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): today's total of one motion type (1 walking, 2 running, 3 climbing): steps, kilocalories,
- * metres.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): today's total
+ * of one motion type (1 walking, 2 running, 3 climbing): steps, kilocalories, metres.
  */
 public class TodayMotionData {
     private final int motion_type;

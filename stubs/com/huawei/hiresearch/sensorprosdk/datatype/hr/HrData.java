@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.hr;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): one heart-rate reading (dataStamp in seconds, beats per minute).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): one heart-rate
+ * reading (dataStamp in seconds, beats per minute).
  */
 public class HrData {
     private int dataStamp;

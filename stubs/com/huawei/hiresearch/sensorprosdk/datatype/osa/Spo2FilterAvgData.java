@@ -1,8 +1,9 @@
 package com.huawei.hiresearch.sensorprosdk.datatype.osa;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): an averaged SpO2 reading from startTimeStamp (ms); spo2AVGViewData is the saturation in
- * hundredths of a percent, spo2DataLen the number of raw values averaged.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): an averaged
+ * SpO2 reading from startTimeStamp (ms); spo2AVGViewData is the saturation in hundredths of a
+ * percent, spo2DataLen the number of raw values averaged.
  */
 public class Spo2FilterAvgData {
     private int spo2DataLen;

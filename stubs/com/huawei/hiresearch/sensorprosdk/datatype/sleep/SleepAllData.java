@@ -3,7 +3,8 @@ package com.huawei.hiresearch.sensorprosdk.datatype.sleep;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the raw sleep files of a range, parsed (state per epoch, PPG values).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the raw sleep
+ * files of a range, parsed (state per epoch, PPG values).
  */
 public class SleepAllData {
     private List<Integer> dsStateTList;

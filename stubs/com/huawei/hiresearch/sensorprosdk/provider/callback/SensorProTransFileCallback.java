@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.provider.callback;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a history file fetched from the band, with the progress of its transfer.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a history file
+ * fetched from the band, with the progress of its transfer.
  */
 public interface SensorProTransFileCallback<T> {
     void onResponse(int errorCode, T data);

@@ -11,9 +11,10 @@ import com.huawei.hiresearch.sensorprosdk.datatype.wearable.WearStatus;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): parses the history files a watch serves. Heart rate and SpO2 use the band's record layout;
- * the stand-in wearables keep no file of the other kinds, so those parsers only meet a missing
- * file (null in, null out).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): parses the
+ * history files a watch serves. Heart rate and SpO2 use the band's record layout; the stand-in
+ * wearables keep no file of the other kinds, so those parsers only meet a missing file (null in,
+ * null out).
  */
 public class DataConvertUtils {
 

@@ -3,8 +3,9 @@ package com.huawei.hiresearch.sensorprosdk.provider.convert;
 import com.huawei.hiresearch.sensorprosdk.provider.callback.SensorProCallback;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): turns the services' result codes into the public ones: 100000 (success) into 0 and a
- * service failure 1000xx into 1200xx; other codes pass unchanged.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): turns the
+ * services' result codes into the public ones: 100000 (success) into 0 and a service failure 1000xx
+ * into 1200xx; other codes pass unchanged.
  */
 public class ErrorMsgConvertUtils {
 

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): parses the band's raw history files (the record layout the Wearable stand-in writes).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): parses the
+ * band's raw history files (the record layout the Wearable stand-in writes).
  */
 public class RawOsaDataUtils {
 

@@ -23,7 +23,8 @@ import com.huawei.hiresearch.sensorprosdk.sleep.datatype.UserProfile;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the health provider's interface, which the tree's HealthProvider implements.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the health
+ * provider's interface, which the tree's HealthProvider implements.
  */
 public interface IHealthProvider {
     void startMeasureData(HealthDataCollectConfigure configure, SensorProCallback<byte[]> callback);

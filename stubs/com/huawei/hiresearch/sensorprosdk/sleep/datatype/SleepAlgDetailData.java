@@ -6,7 +6,8 @@ import com.huawei.hiresearch.sensorprosdk.sleep.datatype.detailsleep.SleepAlgSta
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the sleep of a time range: one statistic per night and the stage samples.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the sleep of a
+ * time range: one statistic per night and the stage samples.
  */
 public class SleepAlgDetailData {
     private final List<SleepAlgStatisticData> sleepAlgStatisticDataArray;

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): turns sleep samples into one status point per minute.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): turns sleep
+ * samples into one status point per minute.
  */
 public class SleepConvertUtils {
     private static final long MINUTE = 60 * 1000L;

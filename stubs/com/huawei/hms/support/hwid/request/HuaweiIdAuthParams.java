@@ -1,7 +1,8 @@
 package com.huawei.hms.support.hwid.request;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): what a sign-in asks for: an ID token, an access token.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): what a sign-in
+ * asks for: an ID token, an access token.
  */
 public class HuaweiIdAuthParams {
     public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM = new HuaweiIdAuthParams(false, false);

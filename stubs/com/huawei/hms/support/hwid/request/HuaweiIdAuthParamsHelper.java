@@ -1,7 +1,8 @@
 package com.huawei.hms.support.hwid.request;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): builds sign-in parameters from others.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): builds sign-in
+ * parameters from others.
  */
 public class HuaweiIdAuthParamsHelper {
     private boolean idToken;

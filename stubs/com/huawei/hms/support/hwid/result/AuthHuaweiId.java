@@ -1,7 +1,8 @@
 package com.huawei.hms.support.hwid.result;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): the signed-in Huawei ID: its open id and the tokens issued.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): the signed-in
+ * Huawei ID: its open id and the tokens issued.
  */
 public class AuthHuaweiId {
     private final String openId;

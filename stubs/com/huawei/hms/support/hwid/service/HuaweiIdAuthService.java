@@ -7,7 +7,8 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.ui.HuaweiIdSignInActivity;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): opens the Huawei ID sign-in page with the parameters it was made with.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): opens the Huawei
+ * ID sign-in page with the parameters it was made with.
  */
 public class HuaweiIdAuthService {
     private final Context context;

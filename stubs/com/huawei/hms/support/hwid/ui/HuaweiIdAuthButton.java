@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): the "sign in with Huawei ID" button.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): the "sign in with
+ * Huawei ID" button.
  */
 public class HuaweiIdAuthButton extends Button {
     public HuaweiIdAuthButton(Context context) {

@@ -8,8 +8,9 @@ import com.huawei.hms.support.hwid.HuaweiIdAccounts;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 
 /**
- * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): HMS Core's sign-in page. It answers at once: with the Huawei ID signed in on the phone and
- * the tokens asked for, or, when no Huawei ID is signed in, with the status code saying so.
+ * Stand-in for HMS Account Kit (Huawei ID sign-in, a sign-in service not served): HMS Core's
+ * sign-in page. It answers at once: with the Huawei ID signed in on the phone and the tokens asked
+ * for, or, when no Huawei ID is signed in, with the status code saying so.
  */
 public class HuaweiIdSignInActivity extends Activity {
     public static final String ID_TOKEN = "id_token";

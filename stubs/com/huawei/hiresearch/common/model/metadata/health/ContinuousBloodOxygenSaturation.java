@@ -4,7 +4,8 @@ import com.huawei.hiresearch.common.model.metadata.BaseMetadata;
 import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.health.OxygenSaturation;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): an SpO2 reading of a continuous series.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * an SpO2 reading of a continuous series.
  */
 public class ContinuousBloodOxygenSaturation extends BaseMetadata {
     private final String deviceId;

@@ -4,7 +4,8 @@ import com.huawei.hiresearch.common.model.metadata.BaseMetadata;
 import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.health.HeartRate;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): a heart-rate reading of a continuous series.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * a heart-rate reading of a continuous series.
  */
 public class ContinuousHeartRate extends BaseMetadata {
     private final String deviceId;

@@ -4,7 +4,8 @@ import com.huawei.hiresearch.common.model.metadata.BaseMetadata;
 import com.huawei.hiresearch.common.model.metadata.schemas.basictypes.UnitValue;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): a day's highest, lowest and average SpO2.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * a day's highest, lowest and average SpO2.
  */
 public class DailyBloodOxygenSaturation extends BaseMetadata {
     private final UnitValue<?> max;

@@ -7,7 +7,8 @@ import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.health
 import java.util.List;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): one night: its statistics and its minute-by-minute stages.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * one night: its statistics and its minute-by-minute stages.
  */
 public class SleepEpisode extends BaseMetadata {
     private SleepStatistics statisticData;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.devicemgr.btdatatype.datatype;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the connected device as the device manager knows it.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the connected
+ * device as the device manager knows it.
  */
 public class DeviceInfo {
     private final String name;

@@ -1,8 +1,9 @@
 package com.huawei.hiresearch.sensorprosdk.sleep.datatype.detailsleep;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a stretch of sleep from startTime to endTime (ms); its status holds one stage digit per
- * minute (1 light, 2 REM, 3 deep, 4 awake, 5 nap).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): a stretch of
+ * sleep from startTime to endTime (ms); its status holds one stage digit per minute (1 light, 2
+ * REM, 3 deep, 4 awake, 5 nap).
  */
 public class SleepAlgSampleData {
     private long startTime;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.sleep.datatype.detailsleep;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the statistics of one night (times in ms).
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the statistics
+ * of one night (times in ms).
  */
 public class SleepAlgStatisticData {
     private long goBedTime;

@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.common.model.metadata.schemas.basictypes;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): a value with its unit (none for a plain value).
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * a value with its unit (none for a plain value).
  */
 public class UnitValue<T> {
     private final T value;

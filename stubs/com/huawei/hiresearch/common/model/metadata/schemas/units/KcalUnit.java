@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.common.model.metadata.schemas.units;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): units of energy.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * units of energy.
  */
 public enum KcalUnit {
     CALORIE, KILOCALORIE

@@ -4,7 +4,8 @@ import com.huawei.hiresearch.common.model.metadata.schemas.basictypes.TimeFrame;
 import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.unitvalues.HeartRateUnitValue;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): a heart rate at a time.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * a heart rate at a time.
  */
 public class HeartRate {
     private final HeartRateUnitValue<?> heartRate;

@@ -4,7 +4,8 @@ import com.huawei.hiresearch.common.model.metadata.schemas.basictypes.TimeFrame;
 import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.unitvalues.OxygenSaturationUnitValue;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): an oxygen saturation at a time.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * an oxygen saturation at a time.
  */
 public class OxygenSaturation {
     private final OxygenSaturationUnitValue oxygenSaturation;

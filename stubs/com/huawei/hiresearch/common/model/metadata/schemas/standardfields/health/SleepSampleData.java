@@ -3,7 +3,8 @@ package com.huawei.hiresearch.common.model.metadata.schemas.standardfields.healt
 import com.huawei.hiresearch.common.model.metadata.schemas.basictypes.TimeFrame;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): the sleep stage of one minute.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * the sleep stage of one minute.
  */
 public class SleepSampleData {
     private final DescriptiveSleepStatus status;

@@ -4,7 +4,8 @@ import com.huawei.hiresearch.common.model.metadata.schemas.basictypes.TimeFrame;
 import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.unitvalues.DurationUnitValue;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): the statistics of one night.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * the statistics of one night.
  */
 public class SleepStatistics {
     private final TimeFrame fallAsleepTime;

@@ -8,7 +8,8 @@ import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.unitva
 import com.huawei.hiresearch.common.model.metadata.schemas.standardfields.unitvalues.StepUnitValue;
 
 /**
- * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served): an activity with its steps, distance, energy, climb and heart rate.
+ * Stand-in for the HiResearch common data model (the research cloud's record schemas, not served):
+ * an activity with its steps, distance, energy, climb and heart rate.
  */
 public class PhysicalActivity {
     private final ActivityType activityName;
