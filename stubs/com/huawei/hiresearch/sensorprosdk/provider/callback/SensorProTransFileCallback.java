@@ -21,10 +21,6 @@ public interface SensorProTransFileCallback<T> {
             this.fileTotalSize = fileTotalSize;
         }
 
-        public int getReqType() {
-            return reqType;
-        }
-
         public int getDoneTotalSize() {
             return doneTotalSize;
         }

@@ -12,12 +12,4 @@ public class SleepStatusPoint {
         this.time = time;
         this.status = status;
     }
-
-    public long getTime() {
-        return time;
-    }
-
-    public int getStatus() {
-        return status;
-    }
 }

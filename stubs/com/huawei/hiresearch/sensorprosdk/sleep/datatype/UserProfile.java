@@ -7,10 +7,6 @@ package com.huawei.hiresearch.sensorprosdk.sleep.datatype;
 public class UserProfile {
     private int age;
 
-    public int getAge() {
-        return age;
-    }
-
     public void setAge(int age) {
         this.age = age;
     }

@@ -17,8 +17,4 @@ public class DeviceInfo {
     public String c() {
         return name;
     }
-
-    public String getAddress() {
-        return address;
-    }
 }
