@@ -2,6 +2,7 @@ package com.renvoto.patient;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -10,14 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.renvoto.patient.bean.BaseBean;
 import com.renvoto.patient.bean.PatientBean;
 import com.renvoto.patient.bean.PatientsBean;
 import com.renvoto.patient.bluetooth.BluetoothUtil;
+import com.renvoto.patient.fragment.CyclopediaFragment;
 import com.renvoto.patient.fragment.NewTrainFragment;
 import com.renvoto.patient.mvp.LoadDataContract;
 import com.renvoto.patient.mvp.LoadDataPresenter;
@@ -26,6 +30,17 @@ import com.renvoto.patient.bluetooth.BlueToothService;
 import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.utils.BottomNavigationViewHelper;
 import com.renvoto.patient.utils.SoudPoolManager;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import com.renvoto.patient.bean.HomeNewTrainBean;
+import com.renvoto.patient.bean.TrainBean;
+import com.renvoto.patient.fragment.CyclopediaFragment;
+import com.renvoto.patient.fragment.HomeNewFragment;
+import com.renvoto.patient.utils.SPUtils;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.renvoto.patient.view.BaseTitleBar;
 
 import java.util.ArrayList;
@@ -75,6 +90,8 @@ public class HomeActivity extends BaseFragmentActivity {
         titleBar = findViewById(R.id.home_title_bar);
         navigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(navigationView);
+        fragments[TAB_DOCTOR] = new CyclopediaFragment();
+        fragments[TAB_HOME] = HomeNewFragment.newInstance("");
         fragments[TAB_TRAIN] = new NewTrainFragment();
         titleBar.getTextView().setOnClickListener(v -> choosePatient());
         fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
@@ -260,5 +277,96 @@ public class HomeActivity extends BaseFragmentActivity {
         if (bleBound && --bleClients == 0) {
             BluetoothServiceSingleton.getInstance().blueToothService = null;
         }
+    }
+
+    /**
+     * The doctors tab starts the QR scanner from here. A scanned doctor link is requested as it
+     * is, as the doctor picker does (the request adds the doctor), and the doctors list is then
+     * loaded again; a code that is no link is refused.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String url = data == null ? null : data.getStringExtra("result_url");
+        if (requestCode != CyclopediaFragment.REQUEST_CODE || url == null) {
+            return;
+        }
+        if (!URLUtil.isNetworkUrl(url)) {
+            Toast.makeText(this, "无法识别的二维码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        CyclopediaFragment doctors = (CyclopediaFragment) fragments[TAB_DOCTOR];
+        new LoadDataPresenter(new LoadDataContract.View() {
+            @Override
+            public <T> void showView(T object) {
+                doctors.onRefresh();
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+                Toast.makeText(HomeActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void finishedLoad() {
+            }
+        }).getData(url, null, BaseBean.class);
+    }
+
+    /**
+     * The doctors tab asks for the camera from here; once granted, its scanner is opened.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CyclopediaFragment.CAMERA_OK && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((CyclopediaFragment) fragments[TAB_DOCTOR]).takePhotoAction();
+        }
+    }
+
+    /**
+     * The home tab's "scan code" button: scans a doctor's QR code to link the patient to that
+     * doctor. The scan and its result go the way of the doctors tab's scan (same request codes,
+     * handled by this activity), after the camera permission is granted.
+     */
+    public void takePhoto() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CyclopediaFragment.CAMERA_OK);
+        } else {
+            startActivityForResult(new Intent(this, CaptureActivity.class), CyclopediaFragment.REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Hands the task chosen in the home tab's banner to the training tab (the caller has switched
+     * to it): the training tab shows the home tab's patient (the tasks are that patient's) and,
+     * when it already holds that patient's body parts, the tab of the task's body part, and
+     * reloads.
+     */
+    public void homeGotoTran(HomeNewTrainBean.ResultDataBean.TaskListBean task) {
+        String homePatientId = SPUtils.getString(this, "patientId");
+        if (!TextUtils.isEmpty(homePatientId)) {
+            patientId = homePatientId;
+        }
+        if (!(fragments[TAB_TRAIN] instanceof NewTrainFragment)) {
+            return;
+        }
+        NewTrainFragment train = (NewTrainFragment) fragments[TAB_TRAIN];
+        // Before its first show the training tab loads the patient by itself.
+        if (train.newTrainBinding == null) {
+            return;
+        }
+        TrainBean shown = train.newTrainBinding.getData();
+        train.tag = 0;
+        if (shown != null) {
+            for (int i = 0; i < shown.getResult_data().size(); i++) {
+                if (String.valueOf(shown.getResult_data().get(i).getPatientId()).equals(patientId)
+                        && task.getBodypart().equals(shown.getResult_data().get(i).getBodypart())) {
+                    train.tag = i;
+                }
+            }
+        }
+        train.loadData();
     }
 }
