@@ -1,7 +1,8 @@
 package com.huawei.hiresearch.sensorprosdk.devicemgr.btdatatype.datatype;
 
 /**
- * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the connected device as the device manager knows it.
+ * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the connected
+ * device as the device manager knows it.
  */
 public class DeviceInfo {
     private final String name;
@@ -15,9 +16,5 @@ public class DeviceInfo {
     /** The device's name, by which the SDK looks up what it supports. */
     public String c() {
         return name;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }
