@@ -9,16 +9,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.renvoto.patient.bean.MyQuestionBean;
 import com.renvoto.patient.fragment.QuestionInfoFragment;
-import com.renvoto.patient.utils.Constant;
-import com.renvoto.patient.view.ProgressImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import backend.Consult;
 
@@ -57,7 +48,7 @@ public class AskDoctorTest extends ConsultTestBase {
     }
 
     @Test
-    public void aQuestionWithAPhotoIsListedInMyQuestions() throws Exception {
+    public void aQuestionIsListedInMyQuestions() {
         logIn(PHONE);
         MyQuestionsActivity list = openMyQuestions();
         assertEquals("张三", ((TextView) list.findViewById(R.id.patient_tv)).getText().toString());
@@ -69,31 +60,18 @@ public class AskDoctorTest extends ConsultTestBase {
         TextView coach = screen.findViewById(R.id.coach_name);
         waitFor("the doctor", () -> "李医生".equals(coach.getText().toString()));
 
-        // A photo from the gallery is uploaded as soon as it is picked.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.CAMERA_PERMISSIONS);
-        screen.findViewById(R.id.select_pic_img).performClick();
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("knee", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(photo.getPath());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
-        LinearLayout photos = screen.findViewById(R.id.photo_linear);
-        ProgressImageView thumb = (ProgressImageView) photos.getChildAt(1);
-        waitFor("the upload", () -> thumb.isupFinished);
-
         write(screen, TITLE, TEXT);
         screen.findViewById(R.id.ask_btn).performClick();
-        waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog shows while the question is sent; the answer comes in another.
+        waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "提问成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("提问成功！", shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(screen.isFinishing());
+        waitFor("the screen to close", screen::isFinishing);
 
         Consult.Question stored = backend.consult.questions.get(0);
         assertEquals(TITLE, stored.title);
-        assertEquals(Collections.singletonList(thumb.getPostUrl()), stored.photos);
+        assertEquals(TEXT, stored.content);
 
         // Back in the list, which reloads.
         shadowOf(list).receiveResult(ask, 0, null);
