@@ -6,7 +6,6 @@ package android.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        // The library loads "<package>.DataBinderMapperImpl" of the feature package named here.
-        addMapper("com.renvoto.patient");
+        addMapper(new com.renvoto.patient.DataBinderMapperImpl());
     }
 }

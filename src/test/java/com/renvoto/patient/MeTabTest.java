@@ -6,15 +6,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renvoto.patient.bluetooth.BlueToothService;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,14 +30,17 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class MeTabTest extends AppTest {
 
-    /** The seeded user. */
-    protected static final String PHONE = "13800000001";
+    /** The seeded user of the me tab's seeds (patients 2 and 3, orders). */
+    protected static final String PHONE = "13700000010";
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper until the condition holds (10 s at most). Its clock moves a frame at a
+     * time, so that data bindings (which rebind on the next frame) show their values.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -53,7 +63,12 @@ public abstract class MeTabTest extends AppTest {
 
     /** Runs the main looper until the view with this id shows this text. */
     protected static void waitForText(View root, int id, String text) {
-        waitUntil(() -> root.findViewById(id) != null && text.equals(text(root, id)));
+        try {
+            waitUntil(() -> root.findViewById(id) != null && text.equals(text(root, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + text + ", shows "
+                    + (root.findViewById(id) == null ? "no such view" : text(root, id)), e);
+        }
     }
 
     protected static String text(View root, int id) {
@@ -64,12 +79,27 @@ public abstract class MeTabTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    private ActivityController<HomeActivity> home;
+
     /** The home screen on its "me" tab, as a logged-in user reaches it. */
     protected HomeActivity homeOnMeTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.setChoiceItem(HomeActivity.TAB_MINE);
+        // The system runs the strap service the home screen binds.
+        Application app = RuntimeEnvironment.getApplication();
+        BlueToothService service = Robolectric.buildService(BlueToothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BlueToothService.class), service.onBind(new Intent()));
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.navigation_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return home.get();
+    }
+
+    /** Closes the home screen, which lets its strap service go. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.destroy();
+        }
     }
 
     /** The intent of the activity started last; it must be of this class. */

@@ -9,16 +9,18 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
- * The image loader the photo picker draws its thumbnails and previews with. The picker release the
- * build uses (pictureselector 2.7) refuses to open (forResult throws) unless each request names
- * one: .imageEngine(GlideEngine.createGlideEngine()).
+ * The image loader the picture selector shows pictures with (its served version refuses to open
+ * without one): Glide, as elsewhere in the app.
  */
 public class GlideEngine implements ImageEngine {
 
-    private static final GlideEngine INSTANCE = new GlideEngine();
+    private static GlideEngine instance;
 
     public static GlideEngine createGlideEngine() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new GlideEngine();
+        }
+        return instance;
     }
 
     @Override
@@ -26,10 +28,14 @@ public class GlideEngine implements ImageEngine {
         Glide.with(context).load(url).into(imageView);
     }
 
+    /** A long picture is shown like any other; the loading indicator is hidden at once. */
     @Override
-    public void loadImage(Context context, String url, ImageView imageView,
-                          SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView,
+                          OnImageCompleteCallback callback) {
         Glide.with(context).load(url).into(imageView);
+        if (callback != null) {
+            callback.onHideLoading();
+        }
     }
 
     @Override
