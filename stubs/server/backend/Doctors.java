@@ -17,22 +17,12 @@ import java.util.UUID;
 
 /**
  * Doctors and articles: the doctors a user follows (added by scanning a doctor's QR link), their
- * profiles, clinic schedules, answered questions and articles, the discover article lists, the
+ * profiles, clinic schedules, answered records (the consultations of Consult) and articles, the discover article lists, the
  * search over doctors and topics, the applications that link a doctor to a patient, the older
  * binding of a hospital and doctor to each of the user's body parts, requests for the FAQ manual
  * service, and Alipay orders for an expert introduction (never paid here).
  */
 public class Doctors {
-
-    /** A doctor's answered question that others may read. */
-    public static class Answer {
-        public int id;
-        public String title;
-        public String illness;
-        public String content;
-        public String local;
-        public int replys;
-    }
 
     public static class Coach {
         public int coachId;
@@ -47,7 +37,6 @@ public class Doctors {
         public float record;
         /** Weekdays of the clinic, as Calendar.DAY_OF_WEEK (1 Sunday ... 7 Saturday). */
         public List<Integer> clinicWeekdays = new ArrayList<>();
-        public List<Answer> records = new ArrayList<>();
     }
 
     /** A doctor's comment on an article. */
@@ -127,7 +116,10 @@ public class Doctors {
     private final Map<Integer, Float> introductionPrices;
     private int nextBodyPartId = 1000;
 
+    private final Backend backend;
+
     Doctors(Backend backend) {
+        this.backend = backend;
         JsonObject seed = backend.seed.getAsJsonObject("doctors");
         coaches = GSON.fromJson(seed.get("coaches"), new TypeToken<List<Coach>>() { }.getType());
         articles = GSON.fromJson(seed.get("articles"), new TypeToken<List<Article>>() { }.getType());
@@ -224,6 +216,28 @@ public class Doctors {
             day.add(Calendar.DATE, 1);
         }
         return days;
+    }
+
+    /** The doctor's records (consultations) the doctor has answered, which others may read. */
+    private List<Consult.Record> answeredRecords(int coachId) {
+        List<Consult.Record> list = new ArrayList<>();
+        synchronized (backend.consult) {
+            for (Consult.Record r : backend.consult.records) {
+                boolean answered = false;
+                for (Consult.Entry e : r.entries) {
+                    answered |= !e.user;
+                }
+                if (r.coachId == coachId && answered) {
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+
+    private String illnessOf(Consult.Record r) {
+        Patients.Patient p = backend.patients.byId(r.patientId);
+        return p == null ? "" : p.illness;
     }
 
     private List<Article> articlesOf(int coachId) {
@@ -354,7 +368,17 @@ public class Doctors {
         Map<String, Object> schedule = new LinkedHashMap<>();
         schedule.put("clinicdays", clinicDays(c));
         data.put("scheduleDetail", schedule);
-        data.put("records", c.records);
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Consult.Record r : answeredRecords(c.coachId)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", r.id);
+            m.put("title", r.title);
+            m.put("illness", illnessOf(r));
+            m.put("replys", r.entries.size());
+            m.put("local", c.hospital);
+            records.add(m);
+        }
+        data.put("records", records);
         List<Map<String, Object>> contentDetail = new ArrayList<>();
         for (Article a : articlesOf(c.coachId)) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -678,13 +702,13 @@ public class Doctors {
             m.put("coach_profile", c.title);
             m.put("coach_avatar", "");
             List<Map<String, Object>> questions = new ArrayList<>();
-            for (Answer a : c.records) {
+            for (Consult.Record r : answeredRecords(c.coachId)) {
                 Map<String, Object> q = new LinkedHashMap<>();
-                q.put("record_id", a.id);
-                q.put("record_title", a.title);
-                q.put("record_content", a.content);
-                q.put("record_topic", a.illness);
-                q.put("record_price", c.record);
+                q.put("record_id", r.id);
+                q.put("record_title", r.title);
+                q.put("record_content", r.content);
+                q.put("record_topic", illnessOf(r));
+                q.put("record_price", r.price);
                 q.put("rate", 0);
                 questions.add(q);
             }
@@ -694,7 +718,7 @@ public class Doctors {
         return Backend.ok("result_data", list);
     }
 
-    /** SEARCH_KEYWORD_URL keyword, pageNumber: answered questions whose title, illness or text match. */
+    /** SEARCH_KEYWORD_URL keyword, pageNumber: answered records whose title, illness or question match. */
     private synchronized Object searchTopics(Exchange ex) {
         if (ex.user() == null) {
             return unauthorized();
@@ -703,19 +727,19 @@ public class Doctors {
         if (keyword.isEmpty()) {
             return Backend.answer(0, "请输入搜索内容");
         }
-        List<Answer> found = new ArrayList<>();
+        List<Consult.Record> found = new ArrayList<>();
         for (Coach c : coaches) {
-            for (Answer a : c.records) {
-                if (contains(a.title, keyword) || contains(a.illness, keyword) || contains(a.content, keyword)) {
-                    found.add(a);
+            for (Consult.Record r : answeredRecords(c.coachId)) {
+                if (contains(r.title, keyword) || contains(illnessOf(r), keyword) || contains(r.content, keyword)) {
+                    found.add(r);
                 }
             }
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Answer a : pageOf(found, page(ex, "pageNumber"))) {
+        for (Consult.Record r : pageOf(found, page(ex, "pageNumber"))) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("record_title", a.title);
-            m.put("record_content", a.content);
+            m.put("record_title", r.title);
+            m.put("record_content", r.content);
             list.add(m);
         }
         return Backend.ok("result_data", list);

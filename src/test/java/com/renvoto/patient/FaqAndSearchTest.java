@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Consult;
+
 /**
  * Jobs 43 and 44 (screens no caller starts): the FAQ screens with the request for the manual
  * service, and the search for doctors and for topics.
@@ -56,9 +58,16 @@ public class FaqAndSearchTest extends DoctorsTestBase {
         editTextIn(ask.getWindow().getDecorView()).setText("术后多久可以洗澡");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor("the request", () -> backend.doctors.conversations.size() == 1);
+        // The progress shown while the request is sent closes with the answer.
+        waitFor("the answer", () -> backend.doctors.conversations.size() == 1 && !detail.flag);
         assertEquals("术后多久可以洗澡", backend.doctors.conversations.get(0).additional);
         assertEquals(12, backend.doctors.conversations.get(0).publicrecordId);
+    }
+
+    /** A record the patient put to the doctor, which the doctor answered. */
+    private void answered(int coachId, String title, String question) {
+        Consult.Record record = backend.consult.addRecord(1, coachId, 1, title, question);
+        backend.consult.recordReply(record.id, "已回复");
     }
 
     private SearchActivity search(int kind, String keyword) {
@@ -75,13 +84,14 @@ public class FaqAndSearchTest extends DoctorsTestBase {
 
     @Test
     public void searchingDoctorsOpensTheDoctorFound() {
+        answered(7, "膝关节置换后多久可以下地", "术后第几天可以下地？");
         SearchActivity search = search(R.id.search_doctor_tv, "膝");
         LinearLayout results = search.findViewById(R.id.search_result_linear);
         waitFor("the doctors found", () -> results.getChildCount() > 0);
 
         assertEquals(1, results.getChildCount());
         assertEquals("李医生", ((TextView) results.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertTrue(findText(results, "术后第二天可在助行器辅助下下地行走。") != null);
+        assertTrue(findText(results, "术后第几天可以下地？") != null);
         results.getChildAt(0).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(DoctorActivity.class.getName(), next.getComponent().getClassName());
@@ -90,6 +100,8 @@ public class FaqAndSearchTest extends DoctorsTestBase {
 
     @Test
     public void searchingTopicsListsTheAnswers() {
+        answered(8, "肩袖修补术后如何锻炼", "术后多久可以抬手？");
+        answered(7, "膝关节置换后多久可以下地", "术后第几天可以下地？");
         SearchActivity search = search(R.id.search_ci_tv, "肩");
         LinearLayout results = search.findViewById(R.id.search_result_linear);
         waitFor("the topics found", () -> results.getChildCount() > 0);
