@@ -146,7 +146,6 @@ public class Doctors {
         backend.route(Url.POST_CREATECONV_URL, this::createConversation);
         backend.route(Url.SEARCH_DOCTOR_URL, this::searchDoctors);
         backend.route(Url.SEARCH_KEYWORD_URL, this::searchTopics);
-        backend.route(Url.PAY_FOR_ALI_URL, this::aliOrder);
     }
 
     // ------------------------------------------------------------------ store
@@ -747,8 +746,11 @@ public class Doctors {
 
     // ------------------------------------------------------------------ expert introduction
 
-    /** PAY_FOR_ALI_URL record_id: an unpaid Alipay order for the expert introduction. */
-    private synchronized Object aliOrder(Exchange ex) {
+    /**
+     * PAY_FOR_ALI_URL record_id without goodsType: an unpaid Alipay order for the expert
+     * introduction. Shop serves the path and hands such requests here.
+     */
+    synchronized Object aliOrder(Exchange ex) {
         Accounts.Account user = ex.user();
         if (user == null) {
             return unauthorized();
