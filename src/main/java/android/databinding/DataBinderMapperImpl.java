@@ -6,6 +6,6 @@ package android.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.renvoto.patient.DataBinderMapperImpl");
+        addMapper(new com.renvoto.patient.DataBinderMapperImpl());
     }
 }
