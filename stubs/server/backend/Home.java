@@ -215,7 +215,14 @@ public class Home {
                 matching.add(r);
             }
         }
-        return Backend.ok("result_data", page(matching, intParam(ex, "currPage", 1), intParam(ex, "pageSize", 20)));
+        // This list's bean reads the time under "ATime".
+        List<JsonObject> items = new ArrayList<>();
+        for (Reminder r : matching) {
+            JsonObject json = GSON.toJsonTree(r).getAsJsonObject();
+            json.add("ATime", json.remove("atime"));
+            items.add(json);
+        }
+        return Backend.ok("result_data", page(items, intParam(ex, "currPage", 1), intParam(ex, "pageSize", 20)));
     }
 
     private static Map<String, Object> page(List<?> all, int currPage, int pageSize) {

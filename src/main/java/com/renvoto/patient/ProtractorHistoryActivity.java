@@ -21,6 +21,7 @@ import com.renvoto.patient.evenbus.EventCenter;
 import com.renvoto.patient.mvp.LoadDataContract;
 import com.renvoto.patient.mvp.LoadDataPresenter;
 import com.renvoto.patient.url.Url;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.utils.MyConstant;
 import com.renvoto.patient.utils.SPUtils;
 import com.renvoto.patient.view.BaseTitleBar;
@@ -119,9 +120,11 @@ public class ProtractorHistoryActivity extends BaseFragmentActivity implements L
      * 从相册选择一张图片
      */
     private void selectPic() {
-        // At most one image can be picked, under request code 2.
+        // At most one image can be picked, under request code 2. The served picker refuses to
+        // open without an image engine.
         PictureSelector.create(ProtractorHistoryActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .previewImage(true)
                 .forResult(2);

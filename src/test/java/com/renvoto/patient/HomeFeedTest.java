@@ -115,11 +115,11 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void aPatientWithoutDoctorScansTheDoctorsCode() {
         Patients.Patient added = new Patients.Patient();
-        added.patientId = 2;
+        added.patientId = 99;
         added.userId = 1;
         added.name = "张小三";
         backend.patients.patients.add(added);
-        HomeActivity activity = openHome("2", "康复提醒(0)");
+        HomeActivity activity = openHome("99", "康复提醒(0)");
         View root = activity.getWindow().getDecorView();
         waitUntil("the doctor line", () -> "暂无康复计划".equals(text(root, R.id.banner_title)));
         assertEquals("暂无", text(root, R.id.doctor_name));

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RecoveryTipsTest extends AppTest {
 
     private static View section(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         View section = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
         assertEquals(View.VISIBLE, section.getVisibility());

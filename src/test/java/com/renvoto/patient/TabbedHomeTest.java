@@ -65,6 +65,7 @@ public class TabbedHomeTest extends AppTest {
         RecyclerView records = first.findViewById(R.id.itemRecycerView);
         assertEquals(4, records.getAdapter().getItemCount());
         waitUntil("the card's records", () -> withText(first, "2025-01-12 12:00:00") != null);
+        cards.scrollToPosition(1);
         waitUntil("the second card", () -> cards.findViewHolderForAdapterPosition(1) != null);
         assertEquals("随访助手的提醒", text(cards.findViewHolderForAdapterPosition(1).itemView, R.id.tipName));
 
@@ -81,6 +82,10 @@ public class TabbedHomeTest extends AppTest {
         Intent doctor = shadowOf(host).getNextStartedActivity();
         assertEquals(DoctorDetailsActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("7", doctor.getStringExtra("coachId"));
+        DoctorDetailsActivity profile = Robolectric.buildActivity(DoctorDetailsActivity.class, doctor).setup().get();
+        waitUntil("the doctor's profile", () -> "李医生".equals(text(profile.getWindow().getDecorView(), R.id.nameTv)));
+        assertEquals("主任医师", text(profile.getWindow().getDecorView(), R.id.titleTv));
+        assertEquals("市第一人民医院", text(profile.getWindow().getDecorView(), R.id.hospitalTv));
         controller.destroy();
     }
 }
