@@ -13,7 +13,8 @@ import com.huawei.hiresearch.sensorprosdk.thread.ThreadManager;
  * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's
  * device manager: the wearable it is connected to, the connection state (1 connecting, 2 connected,
  * 3 disconnected, 4 connection failed) and the monitor told of it. Its answers come on the SDK's
- * common thread; scan results on the main thread.
+ * common thread, scan results on the main thread, and a new monitor's first report on the thread
+ * that registers it.
  */
 public class a {
     /** Service result codes; the provider turns them into the public ones. */
@@ -64,11 +65,14 @@ public class a {
         }
     }
 
+    /** The new monitor is told the current state at once, on the registering thread. */
     public void monitor(SensorProDeviceStateCallback callback) {
+        SensorProDeviceInfo info;
         synchronized (this) {
             monitor = callback;
+            info = info();
         }
-        post(() -> callback.onResponse(0, info()));
+        callback.onResponse(0, info);
     }
 
     public synchronized void post(Runnable task) {
