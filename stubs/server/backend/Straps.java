@@ -183,7 +183,8 @@ public class Straps {
         boolean firstToday = true;
         for (TrainedSet s : sets) {
             if (s.userId == userId) {
-                if (s.tasklistId == set.tasklistId && s.setId == set.setId) {
+                // Set numbers start again each day (the app numbers them from the day's count).
+                if (s.tasklistId == set.tasklistId && s.setId == set.setId && s.day.equals(set.day)) {
                     return Backend.answer(409, "重复");
                 }
                 days.add(s.day);
@@ -195,7 +196,9 @@ public class Straps {
         float best = 0;
         JsonArray reps = record.has("record") ? record.getAsJsonArray("record") : new JsonArray();
         for (JsonElement rep : reps) {
-            best = Math.max(best, rep.getAsJsonObject().getAsJsonArray("values").get(0).getAsFloat());
+            // A timed exercise's set carries one entry with no values.
+            JsonArray values = rep.getAsJsonObject().getAsJsonArray("values");
+            best = values.size() == 0 ? best : Math.max(best, values.get(0).getAsFloat());
         }
         String report = String.format("本组完成%d次，得分%d分，最大角度%d度", set.counts, set.score, (int) best);
         String host = "http://wx.rehab-platform.example";
@@ -215,7 +218,7 @@ public class Straps {
         JsonObject feedback = JsonParser.parseString(ex.param("feedback")).getAsJsonObject();
         for (TrainedSet set : sets) {
             if (set.userId == ex.user().userId && set.tasklistId == feedback.get("tasklist_id").getAsInt()
-                    && set.setId == feedback.get("set_no").getAsInt()) {
+                    && set.setId == feedback.get("set_no").getAsInt() && set.day.equals(LocalDate.now())) {
                 set.pain = feedback.get("pain").getAsInt();
                 return Backend.ok();
             }
