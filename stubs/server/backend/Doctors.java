@@ -746,10 +746,7 @@ public class Doctors {
 
     // ------------------------------------------------------------------ expert introduction
 
-    /**
-     * PAY_FOR_ALI_URL record_id without goodsType: an unpaid Alipay order for the expert
-     * introduction. Shop serves the path and hands such requests here.
-     */
+    /** PAY_FOR_ALI_URL record_id: an unpaid Alipay order for the expert introduction. */
     synchronized Object aliOrder(Exchange ex) {
         Accounts.Account user = ex.user();
         if (user == null) {

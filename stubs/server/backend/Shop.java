@@ -116,8 +116,9 @@ public class Shop {
         // Goods orders, paid with Alipay or WeChat Pay.
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FORGOODS_ORDER_URL, ex -> payGoods(ex, "1"));
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FOR_GOODS_URL, ex -> payGoods(ex, "2"));
-        // A priced question (goodsType 1 asking, 2 listening) of the consultation.
-        backend.route(Url.PAY_FOR_ALI_URL, ex -> payQuestion(ex, "1"));
+        // A priced question (goodsType 1 asking, 2 listening) of the consultation; without a
+        // goodsType, the expert introduction that Doctors sells.
+        backend.route(Url.PAY_FOR_ALI_URL, ex -> ex.param("goodsType") == null ? backend.doctors.aliOrder(ex) : payQuestion(ex, "1"));
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FOR_QUESTION_URL, ex -> payQuestion(ex, "2"));
         // A pack of five questions to a coach.
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FORGOODS_FIVE_URL, ex -> payPack(ex, "1"));
