@@ -280,9 +280,9 @@ public class HomeActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The doctors tab starts the QR scanner from here. A scanned doctor link is requested as it
-     * is, as the doctor picker does (the request adds the doctor), and the doctors list is then
-     * loaded again; a code that is no link is refused.
+     * The doctors tab and the home tab start the QR scanner from here. A scanned doctor link is
+     * requested as it is, as the doctor picker does (the request adds the doctor), and the doctors
+     * list, once shown, is loaded again; a code that is no link is refused.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -299,7 +299,9 @@ public class HomeActivity extends BaseFragmentActivity {
         new LoadDataPresenter(new LoadDataContract.View() {
             @Override
             public <T> void showView(T object) {
-                doctors.onRefresh();
+                if (doctors.getView() != null) {
+                    doctors.onRefresh();
+                }
             }
 
             @Override
@@ -314,14 +316,15 @@ public class HomeActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The doctors tab asks for the camera from here; once granted, its scanner is opened.
+     * The doctors tab and the home tab ask for the camera from here, with the same code; once it
+     * is granted, the scanner is opened (the doctors tab may not have been shown yet).
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CyclopediaFragment.CAMERA_OK && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            ((CyclopediaFragment) fragments[TAB_DOCTOR]).takePhotoAction();
+            takePhoto();
         }
     }
 
