@@ -724,7 +724,7 @@ public class Doctors {
     // ------------------------------------------------------------------ expert introduction
 
     /** PAY_FOR_ALI_URL record_id: an unpaid Alipay order for the expert introduction. */
-    private synchronized Object aliOrder(Exchange ex) {
+    synchronized Object aliOrder(Exchange ex) {
         Accounts.Account user = ex.user();
         if (user == null) {
             return unauthorized();

@@ -12,7 +12,6 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -90,8 +89,6 @@ public class Shop {
     public final List<Goods> goods = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
     public final List<Feedback> feedback = new ArrayList<>();
-    /** The price of a priced question record, set where the record is created. */
-    public final Map<Integer, BigDecimal> questionPrices = new HashMap<>();
     /** The price of a pack of five questions. */
     public final BigDecimal packPrice;
     private final Backend backend;
@@ -116,8 +113,9 @@ public class Shop {
         // Goods orders, paid with Alipay or WeChat Pay.
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FORGOODS_ORDER_URL, ex -> payGoods(ex, "1"));
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FOR_GOODS_URL, ex -> payGoods(ex, "2"));
-        // A priced question (goodsType 1 asking, 2 listening) of the consultation.
-        backend.route(Url.PAY_FOR_ALI_URL, ex -> payQuestion(ex, "1"));
+        // A priced question (goodsType 1 asking, 2 listening) of the consultation; without a
+        // goodsType, the expert introduction that Doctors sells.
+        backend.route(Url.PAY_FOR_ALI_URL, ex -> ex.param("goodsType") == null ? backend.doctors.aliOrder(ex) : payQuestion(ex, "1"));
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FOR_QUESTION_URL, ex -> payQuestion(ex, "2"));
         // A pack of five questions to a coach.
         backend.route(Url.GET_WEICHAT_PAY_ORDER_FORGOODS_FIVE_URL, ex -> payPack(ex, "1"));
@@ -134,6 +132,9 @@ public class Shop {
             return false;
         }
         order.payStatus = PAID;
+        if (order.goodsType == QUESTION || order.goodsType == LISTEN) {
+            backend.consult.markPaid(order.recordId, order.userId);
+        }
         return true;
     }
 
@@ -307,31 +308,40 @@ public class Shop {
         return prepare(order, gateway);
     }
 
-    /** Prepares the payment of a priced question record (goodsType 1 asking, 2 listening). */
+    /**
+     * Prepares the payment of a consultation record: goodsType 1 pays for asking (the record's
+     * price), 2 for seeing the doctor's replies (the record's price to its own user while unpaid,
+     * else the doctor's price for other users).
+     */
     private synchronized Object payQuestion(Exchange ex, String gateway) throws Exception {
         Accounts.Account user = ex.user();
         if (user == null) {
             return Patients.unauthorized();
         }
-        String record = ex.param("record_id");
-        BigDecimal price = record != null && record.matches("\\d+") ? questionPrices.get(Integer.parseInt(record)) : null;
-        if (price == null) {
+        String id = ex.param("record_id");
+        Consult.Record record = id != null && id.matches("\\d+") ? backend.consult.record(Integer.parseInt(id)) : null;
+        if (record == null) {
             return Backend.answer(404, "订单不存在");
+        }
+        boolean own = record.userId == user.userId;
+        if (own ? record.paid : record.unlockedBy.contains(user.userId)) {
+            return Backend.answer(409, "该订单已支付");
+        }
+        float price = own ? record.price : backend.consult.coach(record.coachId).price;
+        if (price <= 0) {
+            return Backend.answer(0, "无需支付");
         }
         int type = "2".equals(ex.param("goodsType")) ? LISTEN : QUESTION;
         Order order = null;
         for (Order o : orders) {
-            if (o.userId == user.userId && o.goodsType == type && o.recordId == Integer.parseInt(record)) {
+            if (o.userId == user.userId && o.goodsType == type && o.recordId == record.id && o.payStatus != PAID) {
                 order = o;
             }
         }
-        if (order != null && order.payStatus == PAID) {
-            return Backend.answer(409, "该订单已支付");
-        }
         if (order == null) {
-            order = newOrder(user, type, price);
-            order.recordId = Integer.parseInt(record);
-            order.goodsName = type == LISTEN ? "听取问题" : "提问题";
+            order = newOrder(user, type, new BigDecimal(String.valueOf(price)));
+            order.recordId = record.id;
+            order.goodsName = record.title;
         }
         return prepare(order, gateway);
     }

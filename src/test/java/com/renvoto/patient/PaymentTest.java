@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Accounts;
+import backend.Consult;
 import backend.Shop;
 
 /**
@@ -160,18 +161,17 @@ public class PaymentTest extends MeTabTest {
     }
 
     @Test
-    public void aQuestionIsChargedTheRecordsPriceAndCouponsDoNotChangeIt() {
+    public void aQuestionIsChargedItsRecordsPriceAndCouponsDoNotChangeIt() {
         logIn(PHONE);
-        // The consultation priced question record 7 when it was asked.
-        backend.shop.questionPrices.put(7, new BigDecimal("30.00"));
+        // The question the consultation stored for patient 2 to a doctor who charges 30.
+        Consult.Record record = backend.consult.addRecord(2, 8, 1, "膝盖还疼吗", "术后第三周，屈膝时疼痛");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra(PaymentActivity.PAY_FLAG, 2);
-        intent.putExtra(PaymentActivity.PAY_PRICE, 30f);
-        intent.putExtra(PaymentActivity.COACH_NAME, "膝盖还疼吗");
-        intent.putExtra(QuestionInfoFragment.QUESTION_ID, 7);
+        intent.putExtra(PaymentActivity.PAY_FLAG, 1);
+        intent.putExtra(PaymentActivity.PAY_PRICE, record.price);
+        intent.putExtra(PaymentActivity.COACH_NAME, "王医生");
+        intent.putExtra(QuestionInfoFragment.QUESTION_ID, record.id);
         PaymentActivity payment = pay(intent);
         assertEquals("¥30.00", text(payment, R.id.payment_tv_total_price));
-        assertEquals("问题查询", text(payment, R.id.order_tv_detail_type));
 
         payment.findViewById(R.id.order_ll_coupon).performClick();
         CouponActivity coupons = open(CouponActivity.class);
@@ -180,10 +180,14 @@ public class PaymentTest extends MeTabTest {
 
         payment.findViewById(R.id.order_ll_pay_weixin).performClick();
         payment.findViewById(R.id.payment_tv_confirm_submit).performClick();
-        waitUntil(() -> !backend.shop.orders.isEmpty() && backend.shop.orders.get(0).recordId == 7);
+        waitUntil(() -> backend.shop.orders.get(0).recordId == record.id);
         Shop.Order stored = backend.shop.orders.get(0);
-        assertEquals(Shop.LISTEN, stored.goodsType);
+        assertEquals(Shop.QUESTION, stored.goodsType);
         assertEquals(new BigDecimal("30.00"), stored.total);
-        assertEquals(0, stored.payStatus);
+        assertFalse(record.paid);
+
+        // The provider's notice pays the order and so the question.
+        assertTrue(backend.shop.markPaid(stored.number));
+        assertTrue(record.paid);
     }
 }
