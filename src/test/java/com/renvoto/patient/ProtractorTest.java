@@ -23,6 +23,7 @@ import com.renvoto.patient.view.ProtractorView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -64,7 +65,7 @@ public class ProtractorTest extends AppTest {
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         shadowOf(history).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
         Intent measure = shadowOf(history).getNextStartedActivity();
         assertEquals(photo.getPath(), measure.getStringExtra("path"));
 
