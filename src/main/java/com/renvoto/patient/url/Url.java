@@ -262,4 +262,15 @@ public class Url {
 
     //已绑定硬件的历史记录
     public static String GET_HARD_WARE_INFO = rootUrl + "/SDSmart/device/hardwareHistory";
+
+    //动作概览（新版）：全部动作及其演示视频
+    public static String ACTION_DESC_URL = rootUrl + "/SDSmart/workout/actionList";
+    //周报（新版）：康复计划详情（部位、日期、第几天）
+    public static String GET_PATIENT_PLAN_DETAIL = rootUrl + "/SDSmart/plan/planDetail";
+    //周报（新版）：一周的训练动作与测量
+    public static String GET_PATIENT_TRAIN_DETAIL = rootUrl + "/SDSmart/plan/trainDetail";
+    //训练报告：患者参与的康复计划
+    public static String GET_REHABILITATE_PAN = rootUrl + "/SDSmart/plan/rehabilitatePlan";
+    //训练报告：一个康复计划的报告（活动度、KOOS、完成率、VAS）
+    public static String GET_REHABILITATE_DETAIL = rootUrl + "/SDSmart/plan/rehabilitateDetail";
 }

@@ -199,4 +199,48 @@ public class DateUtil {
     public static boolean isEffectiveDate(Date time, Date start, Date end) {
         return !time.before(start) && !time.after(end);
     }
+
+    // Week numbering of a plan (WeeklyInfoActivity): weeks run Monday to Sunday as in
+    // WeekCalculator, week 1 being the one that holds the plan's first day.
+
+    /** "yyyy-MM-dd HH:mm:ss" to ms. */
+    public static long getTimeLong(String time) {
+        return parse(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** The number of Monday-to-Sunday weeks from start to end, both included; 0 if end is before start. */
+    public static int getTotalWeeks(Date start, Date end) {
+        if (dayNumber(end) < dayNumber(start)) {
+            return 0;
+        }
+        return (int) ((dayNumber(end) - mondayOf(start)) / 7) + 1;
+    }
+
+    /**
+     * The week (from 1) of a plan starting at start that now falls in; 0 before the plan's first
+     * day. It grows past the plan's last week once that is over.
+     */
+    public static int getCurrentWeek(Date start, Date now) {
+        if (dayNumber(now) < dayNumber(start)) {
+            return 0;
+        }
+        return (int) ((dayNumber(now) - mondayOf(start)) / 7) + 1;
+    }
+
+    /** The day of the time in the device's time zone, counted in days from 1970-01-01. */
+    private static long dayNumber(Date time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(time);
+        Calendar utc = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return utc.getTimeInMillis() / (24 * 3600 * 1000L);
+    }
+
+    /** The day number of the Monday on or before the time's day. */
+    private static long mondayOf(Date time) {
+        long day = dayNumber(time);
+        // 1970-01-01 was a Thursday: day 0 is 3 days after a Monday.
+        return day - Math.floorMod(day + 3, 7);
+    }
 }
