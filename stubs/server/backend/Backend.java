@@ -50,6 +50,7 @@ public class Backend extends Dispatcher {
     public final Huawei huawei;
     public final Training training;
     public final Shop shop;
+    public final Reports reports;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -64,6 +65,7 @@ public class Backend extends Dispatcher {
         huawei = new Huawei(this);
         training = new Training(this);
         shop = new Shop(this);
+        reports = new Reports(this);
         server.setDispatcher(this);
     }
 

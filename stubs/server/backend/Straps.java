@@ -49,6 +49,8 @@ public class Straps {
         public float value;
         public int pain;
         public List<Integer> angles = new ArrayList<>();
+        /** The day it was posted. */
+        public LocalDate day = LocalDate.now();
     }
 
     public final List<TrainedSet> sets = new ArrayList<>();
