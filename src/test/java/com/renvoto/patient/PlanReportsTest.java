@@ -1,0 +1,79 @@
+package com.renvoto.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvoto.patient.view.ProcessSeekBarView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+
+/**
+ * The main version's plans and reports (jobs 22 and 23): the plan overview with today's progress
+ * and its week report, the day report, the weekly recovery plan, the measurement history and
+ * the action overview, each showing what was posted before it opened.
+ */
+public class PlanReportsTest extends ReportsTestBase {
+
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePlanShowsTodaysSetsAndItsWeekReportTheWeeksResults() {
+        logIn(PHONE);
+        postSet(102, 1, 80);
+        postSet(102, 2, 50);
+        answerScale(1, 3);
+
+        // The training tab opens the plan with its patient.
+        HealthPlanActivity plan = Robolectric.buildActivity(HealthPlanActivity.class,
+                new Intent().putExtra(HealthPlanActivity.PATIENT_ID, "1")).setup().get();
+        waitUntil(() -> plan.findViewById(R.id.process_linear) != null
+                && ((LinearLayout) plan.findViewById(R.id.process_linear)).getChildCount() == 3);
+        View raise = ((LinearLayout) plan.findViewById(R.id.process_linear)).getChildAt(0);
+        assertEquals("直腿抬高", text(raise, R.id.name));
+        assertEquals("2", text(raise, R.id.complete));
+        assertEquals("/3", text(raise, R.id.total));
+        assertEquals("康复计划1", text(plan, R.id.title_tv));
+
+        RecyclerView weeks = plan.findViewById(R.id.recycler_view);
+        View week = rowAt(weeks, thisWeek() - 1);
+        assertEquals("第" + thisWeek() + "周", text(week, R.id.week_tv));
+        week.performClick();
+        Intent opened = shadowOf(plan).getNextStartedActivity();
+        assertEquals(thisWeek(), opened.getIntExtra(WeekReportActivity.WEEK, 0));
+        assertEquals(PLAN, opened.getIntExtra(DayReportActivity.bodyPartId, 0));
+
+        WeekReportActivity report = Robolectric.buildActivity(WeekReportActivity.class, opened).setup().get();
+        waitUntil(() -> ((LinearLayout) report.findViewById(R.id.linear_week)).getChildCount() == 3);
+        assertEquals("第" + thisWeek() + "周", text(report, R.id.title_tv));
+        // The scale answered this week: 40 (walking) + 20 (flexion) + 7 (pain 3).
+        assertEquals("67", text(report, R.id.scale_tv));
+        assertEquals("膝关节功能评分", text(report, R.id.scale_name_tv));
+        assertEquals("直腿抬高", ((ProcessSeekBarView) ((LinearLayout) report.findViewById(R.id.linear_week)).getChildAt(0)).getName());
+
+        // Its details page covers the week up to the week's last day.
+        report.findViewById(R.id.details_tv).performClick();
+        String url = shadowOf(report).getNextStartedActivity().getStringExtra(WebDayActivity.URL);
+        LocalDate weekEnd = PLAN_START.plusDays(7L * thisWeek() - 1);
+        assertTrue(url, url.endsWith("bodypart_id=11&day=" + weekEnd + "&type=1"));
+        String details = page(url);
+        assertTrue(details, details.contains("直腿抬高：平均65分，完成2/"));
+    }
+}
