@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvoto.patient.url.Url;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -630,9 +628,6 @@ public class Consult {
         r.allowance = coach.price > 0 ? coach.followUps : 0;
         r.createdAt = now();
         records.add(r);
-        if (r.price > 0) {
-            backend.shop.questionPrices.put(r.id, BigDecimal.valueOf(r.price).setScale(2, RoundingMode.HALF_UP));
-        }
         return r;
     }
 
