@@ -68,7 +68,8 @@ public class StrapRulesTest extends AppTest {
         Strap.waitFor(() -> service.characteristicMap.containsKey(strap.device.getAddress()));
         service.getBatteryLevelRead(strap.device.getAddress());
         service.getDeviceVersion(strap.device.getAddress());
-        Strap.waitFor(() -> broadcast(BlueToothService.DEVICE_UPDATE) != null);
+        Strap.waitFor(() -> broadcast(BlueToothService.DEVICE_UPDATE) != null
+                && broadcast(BlueToothService.ACTION_BATTERY_LEVEL) != null);
         Intent battery = broadcast(BlueToothService.ACTION_BATTERY_LEVEL);
         assertEquals(64, battery.getIntExtra(BlueToothService.ACTION_BATTERY_LEVEL, -1));
         assertEquals(64, BluetoothUtil.shortBattery);
