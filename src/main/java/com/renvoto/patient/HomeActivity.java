@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.renvoto.patient.bean.BaseBean;
 import com.renvoto.patient.bean.PatientBean;
 import com.renvoto.patient.bean.PatientsBean;
+import com.renvoto.patient.bean.UpdeUrlBean;
+import com.renvoto.patient.utils.DownLoadService;
 import com.renvoto.patient.bluetooth.BluetoothUtil;
 import com.renvoto.patient.fragment.CyclopediaFragment;
 import com.renvoto.patient.fragment.NewTrainFragment;
@@ -44,7 +46,9 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.renvoto.patient.view.BaseTitleBar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home screen: a title bar, the tab fragments and the bottom navigation (home, doctors,
@@ -95,6 +99,8 @@ public class HomeActivity extends BaseFragmentActivity {
         fragments[TAB_TRAIN] = new NewTrainFragment();
         titleBar.getTextView().setOnClickListener(v -> choosePatient());
         fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
+        // A push message's patient (MipushActivity) becomes the chosen one.
+        patientId = getIntent().getStringExtra("patient_id");
     }
 
     @Override
@@ -113,6 +119,33 @@ public class HomeActivity extends BaseFragmentActivity {
     @Override
     public void loadData() {
         setChoiceItem(TAB_HOME);
+        checkUpdate();
+    }
+
+    /**
+     * Asks UPDATA_URL whether a newer version of the app is out. If so, DownLoadService downloads
+     * its APK and installs it once the signature checks out; when up to date, nothing shows.
+     */
+    private void checkUpdate() {
+        Map<String, String> params = new HashMap<>();
+        params.put("version", BuildConfig.VERSION_NAME);
+        params.put("mobile_type", "1");
+        new LoadDataPresenter(new LoadDataContract.View() {
+            @Override
+            public <T> void showView(T object) {
+                String url = ((UpdeUrlBean) object).getResult_data().getUrl();
+                startService(new Intent(HomeActivity.this, DownLoadService.class).putExtra(DownLoadService.URL, url)
+                        .putExtra(DownLoadService.FILE_NAME, url.substring(url.lastIndexOf('/') + 1)));
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+            }
+
+            @Override
+            public void finishedLoad() {
+            }
+        }).getData(Url.UPDATA_URL, params, UpdeUrlBean.class);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.renvoto.patient.bean;
 
 /**
  * The answer of GET_NEW_VERSION_URL: the latest firmware version of the straps and the address of
- * its update file (a DFU zip).
+ * its update file (a DFU zip). UPDATA_URL answers the same for the app: its newer version and APK.
  */
 public class UpdeUrlBean extends BaseBean {
 

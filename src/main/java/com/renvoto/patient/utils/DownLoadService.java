@@ -64,7 +64,7 @@ public class DownLoadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        file_path = "/Download/";
+        file_path = Environment.DIRECTORY_DOWNLOADS;
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
