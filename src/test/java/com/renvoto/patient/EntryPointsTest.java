@@ -108,6 +108,9 @@ public class EntryPointsTest extends AppTest {
     @Test
     public void updateIsDownloadedButAnUnsignedApkIsNotInstalled() throws Exception {
         logIn("13800000001");
+        // A newer release than the app's 1.6.0 is out.
+        backend.device.appVersion = "1.7.0";
+        backend.device.appFile = "patient-1.7.0.apk";
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(HomeActivity.class).setup();
         Intent[] started = new Intent[1];
