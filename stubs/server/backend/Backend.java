@@ -51,6 +51,7 @@ public class Backend extends Dispatcher {
     public final Training training;
     public final Shop shop;
     public final Reports reports;
+    public final Media media;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -66,6 +67,7 @@ public class Backend extends Dispatcher {
         training = new Training(this);
         shop = new Shop(this);
         reports = new Reports(this);
+        media = new Media(this);
         server.setDispatcher(this);
     }
 

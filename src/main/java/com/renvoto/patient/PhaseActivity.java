@@ -35,6 +35,7 @@ import com.renvoto.patient.mvp.LoadDataPresenter;
 import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.AliOssManager;
 import com.renvoto.patient.utils.Constant;
+import com.renvoto.patient.utils.GlideEngine;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.SharedPreUtil;
 import com.renvoto.patient.utils.Util;
@@ -382,6 +383,7 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
             currentImage = (ImageView) v;
             PictureSelector.create(PhaseActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .maxSelectNum(1)
                     .previewImage(true)
                     .enableCrop(true)

@@ -2,6 +2,7 @@ package com.renvoto.patient;
 
 import com.renvoto.patient.base.AppManager;
 import com.renvoto.patient.bean.User;
+import com.renvoto.patient.utils.AliOssManager;
 import com.renvoto.patient.utils.SharedPreUtil;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ public abstract class AppTest {
     public void stopBackendAndDropSingletons() throws Exception {
         backend.stop();
         ReflectionHelpers.setStaticField(SharedPreUtil.class, "sharedPreUtil", null);
+        ReflectionHelpers.setStaticField(AliOssManager.class, "instance", null);
         Strap.dropState();
         AppManager.activityStack.clear();
     }

@@ -88,7 +88,7 @@ public class AliOssManager {
                     conf.setSocketTimeout(15 * 1000);       // socket超时
                     conf.setMaxConcurrentRequest(9);        // 最大并发请求数
                     conf.setMaxErrorRetry(2);               // 失败后最大重试次数
-                    oss = new OSSClient(contextWeakReference.get(), Constant.ENDPOINT, credentialProvider, conf);
+                    oss = new OSSClient(contextWeakReference.get(), CommonOkHttpClient.redirect(Constant.ENDPOINT), credentialProvider, conf);
                 } catch (Exception e){
                     e.printStackTrace();
                     LogUtil.log("oss  "+e.toString());
