@@ -427,9 +427,12 @@ public class RecordVideosActivity extends BaseBindingActivity implements View.On
                         // Request exception
                         LogUtil.log("视频上传失败"+String.valueOf(clientException));
                         // On failure the dialog is closed here. On success it stays open until the
-                        // registration request finishes.
-                        disMissDialog();
-                        Toast.makeText(RecordVideosActivity.this,"视频上传失败！请重新拍摄",Toast.LENGTH_SHORT).show();
+                        // registration request finishes. The SDK calls back on its own thread, and a
+                        // toast needs the main one.
+                        runOnUiThread(() -> {
+                            disMissDialog();
+                            Toast.makeText(RecordVideosActivity.this,"视频上传失败！请重新拍摄",Toast.LENGTH_SHORT).show();
+                        });
 
                     }
                 });

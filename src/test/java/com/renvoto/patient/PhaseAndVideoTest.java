@@ -152,4 +152,27 @@ public class PhaseAndVideoTest extends TrainingTestBase {
         assertEquals(video.videoUrl, playing.getVideoURIString());
         assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
     }
+
+    @Test
+    public void aVideoTheStoreRefusesIsNotRegisteredAndTheTabIsNotTold() {
+        HomeActivity home = openTrainingTab();
+        trainTab(home).newTrainBinding.trainVideoImg.performClick();
+        RecordVideosActivity screen = Robolectric.buildActivity(RecordVideosActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        waitUntilLater(() -> AliOssManager.getInstance().getOss() != null);
+        // The upload credentials have lapsed.
+        backend.media.issued.clear();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.VIDEO_PERMISSIONS);
+        View today = screen.findViewById(R.id.item_video);
+        tap(today, today.getHeight() - 5);
+        ShadowActivity.IntentForResult recording = shadowOf(screen).getNextStartedActivityForResult();
+        VideoInputActivity recorder = Robolectric.buildActivity(VideoInputActivity.class, recording.intent).setup().get();
+        shadowOf(screen).receiveResult(recording.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        waitUntil(() -> "视频上传失败！请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(backend.media.videos.isEmpty() && backend.media.objects.isEmpty());
+        screen.findViewById(R.id.left_image).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
 }
