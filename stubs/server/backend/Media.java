@@ -118,14 +118,14 @@ public class Media {
     /**
      * PUT /bucket/key stores the body under the key when the request carries issued credentials
      * ("Authorization: OSS id:signature" and the security token); GET /bucket/key or /key (the
-     * public URL) returns the object.
+     * public URL) returns the object. This route takes every path no other route serves.
      */
     private synchronized Object serveObject(Exchange ex) throws Exception {
         String path = URLDecoder.decode(ex.tail, StandardCharsets.UTF_8.name());
         String bucket = Constant.bucketName + "/";
         if ("PUT".equals(ex.request.getMethod())) {
             if (!path.startsWith(bucket) || path.length() == bucket.length()) {
-                return ossError(404, "NoSuchBucket");
+                return notFound();
             }
             String auth = ex.request.getHeader("Authorization");
             String token = ex.request.getHeader("x-oss-security-token");
@@ -144,10 +144,15 @@ public class Media {
         String key = path.startsWith(bucket) ? path.substring(bucket.length()) : path;
         byte[] bytes = objects.get(key);
         if (bytes == null) {
-            return ossError(404, "NoSuchKey");
+            return notFound();
         }
         return new MockResponse().setHeader("Content-Type", key.endsWith(".mp4") ? "video/mp4" : "image/jpeg")
                 .setBody(new Buffer().write(bytes));
+    }
+
+    /** The backend's answer for a path nothing serves. */
+    private static MockResponse notFound() {
+        return new MockResponse().setResponseCode(404).setBody("{\"code\":404,\"message\":\"no such endpoint\"}");
     }
 
     private static MockResponse ossError(int status, String code) {
@@ -348,8 +353,8 @@ public class Media {
                 list.add(item);
             }
         }
-        int page = Integer.parseInt(ex.param("page"));
-        int size = Integer.parseInt(ex.param("pageSize"));
+        int page = ex.param("page") == null ? 1 : Integer.parseInt(ex.param("page"));
+        int size = ex.param("pageSize") == null ? 9 : Integer.parseInt(ex.param("pageSize"));
         List<Map<String, Object>> shown = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
         Map<String, Object> data = new LinkedHashMap<>();
         Map<String, Object> model = new LinkedHashMap<>();
