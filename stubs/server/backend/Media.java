@@ -79,7 +79,10 @@ public class Media {
         this.backend = backend;
         seed = backend.seed.getAsJsonObject("media");
         backend.route(Url.PUT_FILE_TOKEN, this::token);
-        backend.route(Constant.ENDPOINT + "/", this::serveObject);
+        // The client's PUTs, /bucket/key, and the public URLs of this month's uploads: the app
+        // files each upload under the month's folder.
+        backend.route(Constant.ENDPOINT + "/" + Constant.bucketName + "/", ex -> serveObject(ex, Constant.bucketName + "/" + ex.tail));
+        backend.route(Constant.ENDPOINT + "/" + Constant.todays() + "/", ex -> serveObject(ex, Constant.todays() + "/" + ex.tail));
         backend.route(Url.PATIENT_FEED_BACK, this::form);
         backend.route(Url.PHASE_POST_DATA, this::postFeedback);
         backend.route(Url.PHASE_HISTORY, this::history);
@@ -118,10 +121,10 @@ public class Media {
     /**
      * PUT /bucket/key stores the body under the key when the request carries issued credentials
      * ("Authorization: OSS id:signature" and the security token); GET /bucket/key or /key (the
-     * public URL) returns the object. This route takes every path no other route serves.
+     * public URL) returns the object.
      */
-    private synchronized Object serveObject(Exchange ex) throws Exception {
-        String path = URLDecoder.decode(ex.tail, StandardCharsets.UTF_8.name());
+    private synchronized Object serveObject(Exchange ex, String encodedPath) throws Exception {
+        String path = URLDecoder.decode(encodedPath, StandardCharsets.UTF_8.name());
         String bucket = Constant.bucketName + "/";
         if ("PUT".equals(ex.request.getMethod())) {
             if (!path.startsWith(bucket) || path.length() == bucket.length()) {
