@@ -52,6 +52,7 @@ public class Backend extends Dispatcher {
     public final Shop shop;
     public final Reports reports;
     public final Device device;
+    public final Media media;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -68,6 +69,7 @@ public class Backend extends Dispatcher {
         shop = new Shop(this);
         reports = new Reports(this);
         device = new Device(this);
+        media = new Media(this);
         server.setDispatcher(this);
     }
 

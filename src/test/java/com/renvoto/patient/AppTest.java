@@ -3,6 +3,7 @@ package com.renvoto.patient;
 import com.renvoto.patient.base.AppManager;
 import com.renvoto.patient.bean.User;
 import com.renvoto.patient.database.DatabaseManager;
+import com.renvoto.patient.utils.AliOssManager;
 import com.renvoto.patient.utils.SharedPreUtil;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ public abstract class AppTest {
         backend.stop();
         ReflectionHelpers.setStaticField(SharedPreUtil.class, "sharedPreUtil", null);
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AliOssManager.class, "instance", null);
         Strap.dropState();
         AppManager.activityStack.clear();
     }
