@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import com.renvoto.patient.utils.AliOssManager;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -125,6 +127,8 @@ public class PatientsTest extends MeTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        // The upload client is made once the screen has its storage token.
+        waitUntil(() -> AliOssManager.getInstance().getOss() != null);
         patients.findViewById(R.id.icon_img).performClick();
         Intent picker = shadowOf(patients).getNextStartedActivityForResult().intent;
         LocalMedia picture = new LocalMedia();
