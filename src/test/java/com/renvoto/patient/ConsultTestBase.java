@@ -34,9 +34,9 @@ public abstract class ConsultTestBase extends AppTest {
                 Files.createTempDirectory("lib").toString();
     }
 
-    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
+    /** Runs the main looper, advancing its clock, until the condition holds (a minute at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

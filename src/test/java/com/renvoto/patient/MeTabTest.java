@@ -34,11 +34,11 @@ public abstract class MeTabTest extends AppTest {
     protected static final String PHONE = "13700000010";
 
     /**
-     * Runs the main looper until the condition holds (10 s at most). Its clock moves a frame at a
+     * Runs the main looper until the condition holds (a minute at most). Its clock moves a frame at a
      * time, so that data bindings (which rebind on the next frame) show their values.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {

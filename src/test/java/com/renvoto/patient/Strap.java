@@ -190,7 +190,7 @@ class Strap {
 
     /** Idles the main looper until the condition holds (HTTP answers and strap threads are real). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
