@@ -135,7 +135,8 @@ class Strap {
         idle();
         ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "threadPoolExecutor");
         if (pool != null) {
-            waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+            // Done when the pool's tasks have run and what they posted to the main thread too.
+            waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
         }
     }
 
