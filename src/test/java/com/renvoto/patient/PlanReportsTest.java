@@ -15,6 +15,7 @@ import com.renvoto.patient.view.ProcessSeekBarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -22,7 +23,9 @@ import java.time.LocalDate;
  * The main version's plans and reports (jobs 22 and 23): the plan overview with today's progress
  * and its week report, the day report, the weekly recovery plan, the measurement history and
  * the action overview, each showing what was posted before it opened.
+ * The screen is a phone's usual height: the plan page's header takes the default 470dp screen whole.
  */
+@Config(qualifiers = "h720dp")
 public class PlanReportsTest extends ReportsTestBase {
 
     private static View rowAt(RecyclerView list, int position) {
