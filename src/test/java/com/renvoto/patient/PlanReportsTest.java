@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvoto.patient.view.ProcessSeekBarView;
@@ -16,8 +17,10 @@ import com.renvoto.patient.view.ProcessSeekBarView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /**
  * The main version's plans and reports (jobs 22 and 23): the plan overview with today's progress
@@ -83,5 +86,81 @@ public class PlanReportsTest extends ReportsTestBase {
         assertTrue(url, url.endsWith("bodypart_id=11&day=" + weekEnd + "&type=1"));
         String details = page(url);
         assertTrue(details, details.contains("直腿抬高：平均65分，完成2/"));
+    }
+
+    /** The row a list shows at position. */
+    private static View rowOf(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void theDayReportShowsTodaysSetsAndOpensTheirScores() {
+        logIn(PHONE);
+        postSet(102, 1, 80);
+        postSet(102, 2, 40);
+
+        // The progress tab opens it with the plan's id.
+        DayReportActivity day = Robolectric.buildActivity(DayReportActivity.class,
+                new Intent().putExtra(DayReportActivity.bodyPartId, PLAN)).setup().get();
+        LinearLayout rows = day.findViewById(R.id.bottom_linear);
+        waitUntil(() -> rows.getChildCount() == 3);
+        ProcessSeekBarView raise = (ProcessSeekBarView) rows.getChildAt(0);
+        assertEquals("直腿抬高", raise.getName());
+        assertEquals(2, (int) ReflectionHelpers.getField(raise, "completed"));
+        assertEquals(1, (int) ReflectionHelpers.getField(raise, "reach"));
+
+        raise.performClick();
+        String page = page(shadowOf(day).getNextStartedActivity().getStringExtra(WebDayActivity.URL));
+        assertTrue(page, page.contains("第1组：3次，80分，达标") && page.contains("第2组：3次，40分，未达标"));
+    }
+
+    @Test
+    public void theRecoveryPlanListsThePlansWeeksAndOpensTheirReports() {
+        logIn(PHONE);
+        RecoveryActivity recovery = Robolectric.buildActivity(RecoveryActivity.class,
+                new Intent().putExtra(DayReportActivity.bodyPartId, String.valueOf(PLAN))).setup().get();
+        ListView weeks = recovery.findViewById(R.id.recovery_listview);
+        waitUntil(() -> weeks.getAdapter() != null);
+        // The plan runs four weeks beyond this one.
+        assertEquals(thisWeek() + 4, weeks.getAdapter().getCount());
+        View week = rowOf(weeks, thisWeek() - 1);
+        assertEquals("第" + thisWeek() + "周", text(week, R.id.week));
+        assertEquals("练习：3类动作", text(week, R.id.recover_num));
+
+        shadowOf(weeks).performItemClick(thisWeek() - 1);
+        Intent opened = shadowOf(recovery).getNextStartedActivity();
+        assertEquals(WeekReportActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(thisWeek(), opened.getIntExtra(WeekReportActivity.WEEK, 0));
+        assertEquals(PLAN, opened.getIntExtra(DayReportActivity.bodyPartId, 0));
+    }
+
+    @Test
+    public void theMeasurementHistoryShowsTodaysAngleAgainstItsTarget() {
+        logIn(PHONE);
+        postAngle(95);
+        MeasuredActivity measured = Robolectric.buildActivity(MeasuredActivity.class,
+                new Intent().putExtra("bodypartId", PLAN)).setup().get();
+        View today = rowAt(measured.findViewById(R.id.recycler_view), 0);
+        long planDay = ChronoUnit.DAYS.between(PLAN_START, LocalDate.now()) + 1;
+        assertEquals(LocalDate.now() + "(术后第" + planDay + "天)", text(today, R.id.date_tv));
+        assertEquals("(95度/目标120)", text(((LinearLayout) today.findViewById(R.id.list_linear)).getChildAt(0), R.id.info_tv));
+        View yesterday = rowAt(measured.findViewById(R.id.recycler_view), 1);
+        assertEquals("未进行测量", text(((LinearLayout) yesterday.findViewById(R.id.list_linear)).getChildAt(0), R.id.info_tv));
+    }
+
+    @Test
+    public void theActionOverviewShowsThePlansExercisesAndHowTheyAreDone() {
+        logIn(PHONE);
+        ActionOverviewActivity overview = Robolectric.buildActivity(ActionOverviewActivity.class,
+                new Intent().putExtra("date", LocalDate.now().toString())
+                        .putExtra(DayReportActivity.bodyPartId, String.valueOf(PLAN))).setup().get();
+        ListView actions = overview.findViewById(R.id.action_listview);
+        waitUntil(() -> actions.getAdapter() != null);
+        assertEquals(3, actions.getAdapter().getCount());
+        View squat = rowOf(actions, 2);
+        assertEquals("靠墙静蹲", text(squat, R.id.action_name_tv));
+        LinearLayout steps = squat.findViewById(R.id.action_desc_tv);
+        assertEquals(3, steps.getChildCount());
+        assertEquals("屈膝下蹲至30度", text(steps.getChildAt(1), R.id.text));
     }
 }
