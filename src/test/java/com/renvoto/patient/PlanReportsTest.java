@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvoto.patient.view.ProcessSeekBarView;
 
@@ -30,20 +28,6 @@ import java.time.temporal.ChronoUnit;
  */
 @Config(qualifiers = "h720dp")
 public class PlanReportsTest extends ReportsTestBase {
-
-    private static View rowAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void thePlanShowsTodaysSetsAndItsWeekReportTheWeeksResults() {
@@ -86,11 +70,6 @@ public class PlanReportsTest extends ReportsTestBase {
         assertTrue(url, url.endsWith("bodypart_id=11&day=" + weekEnd + "&type=1"));
         String details = page(url);
         assertTrue(details, details.contains("直腿抬高：平均65分，完成2/"));
-    }
-
-    /** The row a list shows at position. */
-    private static View rowOf(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test

@@ -2,6 +2,12 @@ package com.renvoto.patient;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.google.gson.JsonParser;
 import com.renvoto.patient.okhttp.CommonOkHttpClient;
 import com.renvoto.patient.okhttp.CommonRequest;
@@ -78,5 +84,26 @@ public abstract class ReportsTestBase extends TrainingTestBase {
         params.put("answers", "{\"tasklist_id\":101,\"answer_questions\":[{\"question_id\":301,\"options\":[" + walking
                 + "]}],\"measure\":[{\"question_id\":303,\"options\":120},{\"question_id\":304,\"options\":" + pain + "}]}");
         call(CommonRequest.createPostRequest(Url.POST_QUESTION_URL, params));
+    }
+
+    /** The row of a list at position, scrolled into view once the list has it. */
+    protected static View rowAt(RecyclerView list, int position) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row a list view shows at position. */
+    protected static View rowOf(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
