@@ -31,14 +31,15 @@ public class PlanReportsTest extends ReportsTestBase {
 
     @Test
     public void thePlanShowsTodaysSetsAndItsWeekReportTheWeeksResults() {
-        logIn(PHONE);
+        HomeActivity home = openTrainingTab();
         postSet(102, 1, 80);
         postSet(102, 2, 50);
         answerScale(1, 3);
 
         // The training tab opens the plan with its patient.
+        trainTab(home).newTrainBinding.epidemicQuestionnaireTv.performClick();
         HealthPlanActivity plan = Robolectric.buildActivity(HealthPlanActivity.class,
-                new Intent().putExtra(HealthPlanActivity.PATIENT_ID, "1")).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> plan.findViewById(R.id.process_linear) != null
                 && ((LinearLayout) plan.findViewById(R.id.process_linear)).getChildCount() == 3);
         View raise = ((LinearLayout) plan.findViewById(R.id.process_linear)).getChildAt(0);
