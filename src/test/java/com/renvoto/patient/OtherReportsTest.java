@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,6 +19,8 @@ import com.renvoto.patient.view.WeekScoreArcView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
@@ -104,7 +109,19 @@ public class OtherReportsTest extends ReportsTestBase {
         raise.findViewById(R.id.onclicl_ly).performClick();
         Intent opened = shadowOf(overview).getNextStartedActivity();
         assertEquals(ActionOverviewVideoActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(System.getProperty("server") + "/train/video/slr.mp4", opened.getStringExtra("path"));
+        String video = System.getProperty("server") + "/train/video/slr.mp4";
+        assertEquals(video, opened.getStringExtra("path"));
+
+        // The video screen plays it once its surface is there.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActionOverviewVideoActivity player = Robolectric.buildActivity(ActionOverviewVideoActivity.class, opened).setup().get();
+        SurfaceView surface = player.findViewById(R.id.train_video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        MediaPlayer media = ReflectionHelpers.getField(player, "player");
+        waitUntil(media::isPlaying);
+        assertEquals(DataSource.toDataSource(video), shadowOf(media).getDataSource());
     }
 
     @Test
