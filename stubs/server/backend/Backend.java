@@ -51,6 +51,8 @@ public class Backend extends Dispatcher {
     public final Training training;
     public final Shop shop;
     public final Reports reports;
+    public final Device device;
+    public final Media media;
 
     private Backend() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -66,6 +68,8 @@ public class Backend extends Dispatcher {
         training = new Training(this);
         shop = new Shop(this);
         reports = new Reports(this);
+        device = new Device(this);
+        media = new Media(this);
         server.setDispatcher(this);
     }
 
