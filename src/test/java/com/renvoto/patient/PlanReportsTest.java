@@ -24,7 +24,8 @@ import java.time.temporal.ChronoUnit;
  * The main version's plans and reports (jobs 22 and 23): the plan overview with today's progress
  * and its week report, the day report, the weekly recovery plan, the measurement history and
  * the action overview, each showing what was posted before it opened. The retired progress tab
- * (ProcessFragment) has no tab: its targets start from the Intents it builds. The screen is a phone's usual height: the plan page's header takes the default 470dp screen whole.
+ * (ProcessFragment) has no tab: its targets start from the Intents it builds. The screen is a
+ * phone's usual height: the plan page's header takes the default 470dp screen whole.
  */
 @Config(qualifiers = "h720dp")
 public class PlanReportsTest extends ReportsTestBase {
