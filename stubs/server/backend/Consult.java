@@ -275,6 +275,9 @@ public class Consult {
         }
     }
 
+    /** How many history pages the question sockets have served: a client asks once it is connected. */
+    public volatile int historyServed;
+
     /** How many chat sockets are open on a question or a record. */
     public synchronized int openSockets(int id) {
         return questionSockets.getOrDefault(id, Collections.emptyList()).size()
@@ -514,6 +517,7 @@ public class Consult {
             synchronized (Consult.this) {
                 Question q = question(questionId);
                 if ("get".equals(method)) {
+                    historyServed++;
                     int page = Math.max(1, num(in, "page"));
                     List<Map<String, Object>> data = new ArrayList<>();
                     for (int i = q.messages.size() - 1 - (page - 1) * PAGE, n = 0; i >= 0 && n < PAGE; i--, n++) {

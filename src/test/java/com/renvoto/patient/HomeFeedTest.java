@@ -1,7 +1,6 @@
 package com.renvoto.patient;
 
 import static com.renvoto.patient.HomeTestSupport.text;
-import static com.renvoto.patient.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,11 +120,12 @@ public class HomeFeedTest extends AppTest {
         backend.patients.patients.add(added);
         HomeActivity activity = openHome("99", "康复提醒(0)");
         View root = activity.getWindow().getDecorView();
-        waitUntil("the doctor line", () -> "暂无康复计划".equals(text(root, R.id.banner_title)));
+        // The reminders' header reads 康复提醒(0) before they come: their empty view is the sign.
+        waitUntil("the doctor line and the reminders", () -> "暂无康复计划".equals(text(root, R.id.banner_title))
+                && root.findViewById(R.id.noListDataLy).getVisibility() == View.VISIBLE);
         assertEquals("暂无", text(root, R.id.doctor_name));
         View scan = root.findViewById(R.id.scanCodeTv);
         assertEquals(View.VISIBLE, scan.getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.noListDataLy).getVisibility());
 
         scan.performClick();
         assertEquals(CyclopediaFragment.CAMERA_OK, shadowOf(activity).getLastRequestedPermission().requestCode);

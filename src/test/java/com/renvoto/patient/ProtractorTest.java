@@ -1,7 +1,6 @@
 package com.renvoto.patient;
 
 import static com.renvoto.patient.HomeTestSupport.text;
-import static com.renvoto.patient.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -63,7 +63,8 @@ public class QuestionChatTest extends ConsultTestBase {
         ask();
         ActivityController<MyQuestionInfoActivity> controller = open();
         MyQuestionInfoActivity screen = controller.get();
-        waitFor("the socket", () -> backend.consult.openSockets(question.id) == 1);
+        // Once connected, the screen clears its list and asks for the history: a message is typed after that.
+        waitFor("the socket", () -> backend.consult.openSockets(question.id) == 1 && backend.consult.historyServed > 0);
 
         EditText input = screen.findViewById(R.id.ask_edit);
         input.setText("需要冰敷吗");

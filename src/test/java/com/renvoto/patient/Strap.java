@@ -41,7 +41,6 @@ import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -191,21 +190,7 @@ class Strap {
 
     /** Idles the main looper until the condition holds (HTTP answers and strap threads are real). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppTest.waitUntil(condition);
     }
 
     /**
@@ -236,6 +221,8 @@ class Strap {
         ReflectionHelpers.setStaticField(BluetoothWrapper.class, "instance", null);
         BlueToothService.connectionDevices.clear();
         BlueToothService.isConnecting = false;
+        // The pool that the last strap service shut down would drop the next frame.
+        ReflectionHelpers.setStaticField(ThreadPoolManager.class, "instance", null);
         BluetoothUtil.longBattery = 0;
         BluetoothUtil.shortBattery = 0;
         Constant.DEVICE_LATEST_VERSION = null;

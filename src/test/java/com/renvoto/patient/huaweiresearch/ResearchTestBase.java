@@ -99,7 +99,7 @@ public abstract class ResearchTestBase extends AppTest {
     }
 
     /** Lets the main looper, the SDK's thread and HTTP calls run until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) {
+    protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
