@@ -38,7 +38,7 @@ public class AskDoctorTest extends ConsultTestBase {
         intent.putExtra("my_question", 1);
         intent.putExtra("bodypartId", BODYPART);
         MyQuestionsActivity list = Robolectric.buildActivity(MyQuestionsActivity.class, intent).setup().get();
-        waitFor("the list", () -> ((ListView) list.findViewById(R.id.list_questions_view)).getAdapter() != null);
+        waitUntil("the list", () -> ((ListView) list.findViewById(R.id.list_questions_view)).getAdapter() != null);
         return list;
     }
 
@@ -58,16 +58,16 @@ public class AskDoctorTest extends ConsultTestBase {
         Intent ask = shadowOf(list).getNextStartedActivityForResult().intent;
         ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
         TextView coach = screen.findViewById(R.id.coach_name);
-        waitFor("the doctor", () -> "李医生".equals(coach.getText().toString()));
+        waitUntil("the doctor", () -> "李医生".equals(coach.getText().toString()));
 
         write(screen, TITLE, TEXT);
         screen.findViewById(R.id.ask_btn).performClick();
         // The progress dialog shows while the question is sent; the answer comes in another.
-        waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "提问成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the screen to close", screen::isFinishing);
+        waitUntil("the screen to close", screen::isFinishing);
 
         Consult.Question stored = backend.consult.questions.get(0);
         assertEquals(TITLE, stored.title);
@@ -76,7 +76,7 @@ public class AskDoctorTest extends ConsultTestBase {
         // Back in the list, which reloads.
         shadowOf(list).receiveResult(ask, 0, null);
         ListView rows = list.findViewById(R.id.list_questions_view);
-        waitFor("the new question", () -> rows.getAdapter().getCount() == 1);
+        waitUntil("the new question", () -> rows.getAdapter().getCount() == 1);
         assertEquals(TITLE, ((MyQuestionBean.QuestionBean) rows.getAdapter().getItem(0)).getTitle());
     }
 
@@ -104,7 +104,7 @@ public class AskDoctorTest extends ConsultTestBase {
         choose.putExtra(AddPatientActivity.TAG, 1);
         AddPatientActivity patients = Robolectric.buildActivity(AddPatientActivity.class, choose).setup().get();
         RecyclerView grid = patients.findViewById(R.id.recycler_view);
-        waitFor("the patients", () -> grid.getAdapter().getItemCount() == 2);
+        waitUntil("the patients", () -> grid.getAdapter().getItemCount() == 2);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relative).performClick();
@@ -116,7 +116,7 @@ public class AskDoctorTest extends ConsultTestBase {
         write(screen, TITLE, TEXT);
         screen.findViewById(R.id.ask_btn).performClick();
 
-        waitFor("the payment screen", () -> screen.isFinishing());
+        waitUntil("the payment screen", () -> screen.isFinishing());
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(30f, pay.getFloatExtra("pay_price", 0), 0);

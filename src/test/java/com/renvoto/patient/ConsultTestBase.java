@@ -1,20 +1,13 @@
 package com.renvoto.patient;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
- * Base of the consultation tests: the seeded user, and a wait that runs the main looper while the
- * backend and the chat sockets answer on their own threads.
+ * Base of the consultation tests: the seeded user and body part, and the native library directory
+ * Fresco needs.
  */
 public abstract class ConsultTestBase extends AppTest {
 
@@ -32,21 +25,5 @@ public abstract class ConsultTestBase extends AppTest {
     public void giveTheAppANativeLibraryDirectory() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 Files.createTempDirectory("lib").toString();
-    }
-
-    /** Runs the main looper, advancing its clock, until the condition holds (a minute at most). */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -34,7 +34,7 @@ public class DiscoverTest extends DoctorsTestBase {
         View page = discovery.getView();
 
         // The selected page shows first; the recommended page sits beside it.
-        waitFor("the articles", () -> findText(page, "肩关节术后的睡姿") != null && findText(page, "术后如何消肿") != null);
+        waitUntil("the articles", () -> findText(page, "肩关节术后的睡姿") != null && findText(page, "术后如何消肿") != null);
         ViewGroup selected = page.findViewById(R.id.select_lv);
         rowOf(findText(selected, "膝关节术后康复的三个阶段"), selected).performClick();
         Intent web = shadowOf(host).getNextStartedActivity();

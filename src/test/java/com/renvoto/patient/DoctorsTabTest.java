@@ -68,7 +68,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         home = homeController.get();
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(HomeActivity.TAB_DOCTOR).getItemId());
-        waitFor("the doctors tab", () -> doctorsTab() != null);
+        waitUntil("the doctors tab", () -> doctorsTab() != null);
         return doctorsTab();
     }
 
@@ -84,7 +84,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
     private DoctorActivity openProfile(int coachId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("doctor_id", coachId);
         DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, intent).setup().get();
-        waitFor("the profile", () -> findText(doctor, "市第一人民医院") != null);
+        waitUntil("the profile", () -> findText(doctor, "市第一人民医院") != null);
         return doctor;
     }
 
@@ -105,7 +105,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
     @Test
     public void theTabListsTheFollowedDoctorsAndOpensAProfile() {
         View tab = openDoctorsTab();
-        waitFor("the doctors", () -> findText(tab, "李医生") != null && findText(tab, "王医生") != null);
+        waitUntil("the doctors", () -> findText(tab, "李医生") != null && findText(tab, "王医生") != null);
 
         ViewGroup list = tab.findViewById(R.id.coach_list_view);
         rowOf(findText(tab, "李医生"), list).performClick();
@@ -114,7 +114,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         assertEquals(DoctorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("doctor_id", -1));
         DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, next).setup().get();
-        waitFor("the profile", () -> findText(doctor, "李医生") != null);
+        waitUntil("the profile", () -> findText(doctor, "李医生") != null);
         assertEquals("主任医师", ((TextView) doctor.findViewById(R.id.doctor_title_tv)).getText().toString());
         assertEquals(2, ((ListView) doctor.findViewById(R.id.doctor_a_listview)).getAdapter().getCount());
         LinearLayout dates = doctor.findViewById(R.id.linear_date);
@@ -137,7 +137,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup().get();
         GridView grid = calendar.findViewById(R.id.date_grid_view);
-        waitFor("the schedule", () -> grid.getAdapter() != null);
+        waitUntil("the schedule", () -> grid.getAdapter() != null);
         assertEquals("李医生", ((TextView) calendar.findViewById(R.id.name_tv)).getText().toString());
         int marked = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -160,7 +160,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         Intent next = shadowOf(doctor).getNextStartedActivity();
         assertEquals(201, next.getIntExtra(ArticleActivity.ARTICLE_ID, -1));
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, next).setup().get();
-        waitFor("the article", () -> findText(article, "膝关节术后康复的三个阶段") != null);
+        waitUntil("the article", () -> findText(article, "膝关节术后康复的三个阶段") != null);
         LinearLayout comments = article.findViewById(R.id.recommend_linear);
         assertEquals(1, comments.getChildCount());
         assertNotNull(findText(comments, "王医生"));
@@ -178,7 +178,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         assertEquals(7, next.getIntExtra("expert_list", -1));
         ExpertArticleActivity column = Robolectric.buildActivity(ExpertArticleActivity.class, next).setup().get();
         ListView list = column.findViewById(R.id.expert_article_list);
-        waitFor("the articles", () -> list.getAdapter().getCount() == 2);
+        waitUntil("the articles", () -> list.getAdapter().getCount() == 2);
         assertEquals("骨科", ((TextView) column.findViewById(R.id.item_expert_tv_department)).getText().toString());
         // The pinned article comes first.
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.item_discover_recomend_tv_detail);
@@ -194,7 +194,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
     @Test
     public void scanningADoctorsCodeFollowsTheDoctor() {
         View tab = openDoctorsTab();
-        waitFor("the doctors", () -> findText(tab, "李医生") != null);
+        waitUntil("the doctors", () -> findText(tab, "李医生") != null);
 
         tab.findViewById(R.id.top_add_img).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
@@ -209,7 +209,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         shadowOf(home).receiveResult(scanner.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_url", backend.doctors.qrLink(9)));
 
-        waitFor("the new doctor", () -> findText(tab, "张医生") != null);
+        waitUntil("the new doctor", () -> findText(tab, "张医生") != null);
         assertEquals(Arrays.asList(7, 8, 9), backend.doctors.followed(1));
     }
 
@@ -217,14 +217,14 @@ public class DoctorsTabTest extends DoctorsTestBase {
     public void anUnknownCodeIsRefused() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         View tab = openDoctorsTab();
-        waitFor("the doctors", () -> findText(tab, "李医生") != null);
+        waitUntil("the doctors", () -> findText(tab, "李医生") != null);
 
         tab.findViewById(R.id.top_add_img).performClick();
         ShadowActivity.IntentForResult scanner = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(scanner.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_url", backend.doctors.qrLink(99)));
 
-        waitFor("the refusal", () -> "无效的二维码".equals(latestToast()));
+        waitUntil("the refusal", () -> "无效的二维码".equals(latestToast()));
         assertEquals(Arrays.asList(7, 8), backend.doctors.followed(1));
     }
 
@@ -234,7 +234,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         View tab = openDoctorsTab();
 
         View prompt = tab.findViewById(R.id.add_coach_relative);
-        waitFor("the prompt", () -> prompt.getVisibility() == View.VISIBLE);
+        waitUntil("the prompt", () -> prompt.getVisibility() == View.VISIBLE);
         assertNull(findText(tab, "李医生"));
     }
 }

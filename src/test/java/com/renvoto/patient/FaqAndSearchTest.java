@@ -59,7 +59,7 @@ public class FaqAndSearchTest extends DoctorsTestBase {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The progress shown while the request is sent closes with the answer.
-        waitFor("the answer", () -> backend.doctors.conversations.size() == 1 && !detail.flag);
+        waitUntil("the answer", () -> backend.doctors.conversations.size() == 1 && !detail.flag);
         assertEquals("术后多久可以洗澡", backend.doctors.conversations.get(0).additional);
         assertEquals(12, backend.doctors.conversations.get(0).publicrecordId);
     }
@@ -87,7 +87,7 @@ public class FaqAndSearchTest extends DoctorsTestBase {
         answered(7, "膝关节置换后多久可以下地", "术后第几天可以下地？");
         SearchActivity search = search(R.id.search_doctor_tv, "膝");
         LinearLayout results = search.findViewById(R.id.search_result_linear);
-        waitFor("the doctors found", () -> results.getChildCount() > 0);
+        waitUntil("the doctors found", () -> results.getChildCount() > 0);
 
         assertEquals(1, results.getChildCount());
         assertEquals("李医生", ((TextView) results.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -104,7 +104,7 @@ public class FaqAndSearchTest extends DoctorsTestBase {
         answered(7, "膝关节置换后多久可以下地", "术后第几天可以下地？");
         SearchActivity search = search(R.id.search_ci_tv, "肩");
         LinearLayout results = search.findViewById(R.id.search_result_linear);
-        waitFor("the topics found", () -> results.getChildCount() > 0);
+        waitUntil("the topics found", () -> results.getChildCount() > 0);
 
         assertEquals(1, results.getChildCount());
         assertEquals("肩袖修补术后如何锻炼",

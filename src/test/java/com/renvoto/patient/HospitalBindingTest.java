@@ -29,7 +29,7 @@ public class HospitalBindingTest extends DoctorsTestBase {
         logIn(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("tag", 1);
         activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        waitFor("the body part", () -> "右膝".equals(text(R.id.body_part_tv)));
+        waitUntil("the body part", () -> "右膝".equals(text(R.id.body_part_tv)));
     }
 
     private String text(int id) {
@@ -41,7 +41,7 @@ public class HospitalBindingTest extends DoctorsTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(row).performClick();
         // A progress dialog shows while the list loads; the wheel comes with the answer.
-        waitFor("the choice", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+        waitUntil("the choice", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
     }
@@ -60,7 +60,7 @@ public class HospitalBindingTest extends DoctorsTestBase {
         assertEquals("李医生", text(R.id.doctor_tv));
 
         activity.findViewById(R.id.btn_save).performClick();
-        waitFor("the save", () -> "保存成功".equals(latestToast()));
+        waitUntil("the save", () -> "保存成功".equals(latestToast()));
         assertEquals(7, backend.doctors.boundDoctor(31));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_save).getVisibility());
     }
@@ -74,7 +74,7 @@ public class HospitalBindingTest extends DoctorsTestBase {
         // This screen reads the scanned text from the extra "result": the doctor's id.
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", "8"));
 
-        waitFor("the binding", () -> "绑定成功".equals(latestToast()));
+        waitUntil("the binding", () -> "绑定成功".equals(latestToast()));
         assertEquals(8, backend.doctors.boundDoctor(31));
         assertEquals("王医生", text(R.id.doctor_tv));
         assertEquals("骨科医院", text(R.id.hosipital_tv));

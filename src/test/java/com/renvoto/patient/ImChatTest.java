@@ -56,7 +56,7 @@ public class ImChatTest extends ConsultTestBase {
         intent.putExtra("record_id", question.id);
         ActivityController<MyQuestionImActivity> controller =
                 Robolectric.buildActivity(MyQuestionImActivity.class, intent).setup();
-        waitFor("the question", () -> !shown(controller.get()).isEmpty());
+        waitUntil("the question", () -> !shown(controller.get()).isEmpty());
         return controller;
     }
 
@@ -85,14 +85,14 @@ public class ImChatTest extends ConsultTestBase {
         ActivityController<MyQuestionImActivity> controller = open(question);
         MyQuestionImActivity screen = controller.get();
         assertEquals("[question:术后第三周，走路多了膝盖就肿，需要怎么处理？]", shown(screen).toString());
-        waitFor("the log-in", () -> Consult.patientIdentifier(1).equals(V2TIMManager.getInstance().getLoginUser()));
+        waitUntil("the log-in", () -> Consult.patientIdentifier(1).equals(V2TIMManager.getInstance().getLoginUser()));
 
         EditText input = screen.findViewById(R.id.send_text_view);
         input.setText("需要冰敷吗");
         screen.findViewById(R.id.send_button).performClick();
-        waitFor("the doctor's copy", () -> doctorGot.size() == 1);
+        waitUntil("the doctor's copy", () -> doctorGot.size() == 1);
         assertEquals("patient_1:需要冰敷吗", doctorGot.get(0));
-        waitFor("the stored copy", () -> question.messages.size() == 1);
+        waitUntil("the stored copy", () -> question.messages.size() == 1);
         assertTrue(question.messages.get(0).fromPatient);
 
         // The doctor answers: the doctor's app keeps the message on the server and sends it.
@@ -107,13 +107,13 @@ public class ImChatTest extends ConsultTestBase {
                 throw new AssertionError(desc);
             }
         });
-        waitFor("the reply", () -> shown(screen).size() == 3);
+        waitUntil("the reply", () -> shown(screen).size() == 3);
         assertEquals("doctor:每次冰敷15分钟", shown(screen).get(2));
-        waitFor("the read mark", () -> !question.unread);
+        waitUntil("the read mark", () -> !question.unread);
 
         controller.destroy();
         MyQuestionImActivity again = open(question).get();
-        waitFor("the history", () -> shown(again).size() == 3);
+        waitUntil("the history", () -> shown(again).size() == 3);
         assertEquals("[question:术后第三周，走路多了膝盖就肿，需要怎么处理？, me:需要冰敷吗, doctor:每次冰敷15分钟]",
                 shown(again).toString());
         assertFalse(doctorGot.size() > 1);

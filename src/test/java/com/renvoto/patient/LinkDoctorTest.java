@@ -40,7 +40,7 @@ public class LinkDoctorTest extends DoctorsTestBase {
         activity = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
         activity.patientId = PATIENT;
         activity.gotoSelectDoctor();
-        waitFor("the doctors", () -> findText(activity, "王医生") != null);
+        waitUntil("the doctors", () -> findText(activity, "王医生") != null);
         return activity.getSupportFragmentManager().findFragmentByTag("selectDoctorFragment").getView();
     }
 
@@ -54,7 +54,7 @@ public class LinkDoctorTest extends DoctorsTestBase {
 
         picker.findViewById(R.id.submit_btn).performClick();
         // A progress dialog shows while the choice is sent; the confirmation comes with the answer.
-        waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        waitUntil("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "提交成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Integer.valueOf(8), backend.doctors.appliedDoctor(PATIENT));
@@ -85,7 +85,7 @@ public class LinkDoctorTest extends DoctorsTestBase {
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_url", backend.doctors.qrLink(9)));
 
-        waitFor("the scanned doctor", () -> findText(picker, "张医生") != null);
+        waitUntil("the scanned doctor", () -> findText(picker, "张医生") != null);
         assertTrue(backend.doctors.followed(1).contains(9));
     }
 }

@@ -31,10 +31,10 @@ public class MoreAnswersTest extends ConsultTestBase {
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("doctor_id", 8);
         DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, profile).setup().get();
         TextView more = doctor.findViewById(R.id.more_question_tv);
-        waitFor("the profile", () -> "王医生".equals(((TextView) doctor.findViewById(R.id.doctor_name)).getText().toString()));
+        waitUntil("the profile", () -> "王医生".equals(((TextView) doctor.findViewById(R.id.doctor_name)).getText().toString()));
 
         more.performClick();
-        waitFor("the answers", () -> doctor.coachMoreAnswersFragment.getView() != null
+        waitUntil("the answers", () -> doctor.coachMoreAnswersFragment.getView() != null
                 && ((ListView) doctor.coachMoreAnswersFragment.getView().findViewById(R.id.answer_listview)).getAdapter() != null);
         ListView answers = doctor.coachMoreAnswersFragment.getView().findViewById(R.id.answer_listview);
         assertEquals(1, answers.getAdapter().getCount());
@@ -43,7 +43,7 @@ public class MoreAnswersTest extends ConsultTestBase {
         assertEquals("¥30.00", ((TextView) row.findViewById(R.id.price_tv)).getText().toString());
 
         answers.performItemClick(row, 0, 0);
-        waitFor("the question", () -> doctor.questionInfoFragment != null && doctor.questionInfoFragment.getView() != null
+        waitUntil("the question", () -> doctor.questionInfoFragment != null && doctor.questionInfoFragment.getView() != null
                 && ((Button) doctor.questionInfoFragment.getView().findViewById(R.id.pay_for_money_btn)).getVisibility() == View.VISIBLE);
         View page = doctor.questionInfoFragment.getView();
         assertEquals("支付30.00元查看医生回复", ((Button) page.findViewById(R.id.pay_for_money_btn)).getText().toString());

@@ -24,7 +24,7 @@ public class ProfessorTest extends DoctorsTestBase {
         ProfessorActivity activity = Robolectric.buildActivity(ProfessorActivity.class).setup().get();
         activity.findViewById(R.id.pay_btn).performClick();
 
-        waitFor("the payment", () -> PayTask.lastOrderInfo != null);
+        waitUntil("the payment", () -> PayTask.lastOrderInfo != null);
         assertEquals(1, backend.doctors.orders.size());
         Doctors.Order order = backend.doctors.orders.get(0);
         assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=" + order.outTradeNo));

@@ -40,7 +40,7 @@ public class QuestionChatTest extends ConsultTestBase {
         ActivityController<MyQuestionInfoActivity> controller =
                 Robolectric.buildActivity(MyQuestionInfoActivity.class, intent).setup();
         TextView doctor = controller.get().findViewById(R.id.doctor_top_name);
-        waitFor("the question", () -> "李医生".equals(doctor.getText().toString()));
+        waitUntil("the question", () -> "李医生".equals(doctor.getText().toString()));
         return controller;
     }
 
@@ -64,29 +64,29 @@ public class QuestionChatTest extends ConsultTestBase {
         ActivityController<MyQuestionInfoActivity> controller = open();
         MyQuestionInfoActivity screen = controller.get();
         // Once connected, the screen clears its list and asks for the history: a message is typed after that.
-        waitFor("the socket", () -> backend.consult.openSockets(question.id) == 1 && backend.consult.historyServed > 0);
+        waitUntil("the socket", () -> backend.consult.openSockets(question.id) == 1 && backend.consult.historyServed > 0);
 
         EditText input = screen.findViewById(R.id.ask_edit);
         input.setText("需要冰敷吗");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         RecyclerView list = screen.findViewById(R.id.report_list);
         ChatListAdapter adapter = (ChatListAdapter) list.getAdapter();
-        waitFor("the server's copy", () -> adapter.getItemCount() == 1 && !adapter.getAllDataList().get(0).isShowingProgress);
+        waitUntil("the server's copy", () -> adapter.getItemCount() == 1 && !adapter.getAllDataList().get(0).isShowingProgress);
         assertEquals("需要冰敷吗", question.messages.get(0).content);
         assertEquals("", input.getText().toString());
 
         backend.consult.doctorReply(question.id, "每次冰敷15分钟");
-        waitFor("the reply", () -> adapter.getItemCount() == 2);
+        waitUntil("the reply", () -> adapter.getItemCount() == 2);
         assertEquals("每次冰敷15分钟", ((TextView) list.getLayoutManager().findViewByPosition(1)
                 .findViewById(R.id.content_tv)).getText().toString());
         assertTrue(question.unread);
 
         // Leaving marks the reply read; coming back shows the chat from the server.
         screen.findViewById(R.id.left_image).performClick();
-        waitFor("the read mark", () -> !question.unread);
+        waitUntil("the read mark", () -> !question.unread);
         controller.destroy();
         MyQuestionInfoActivity again = open().get();
-        waitFor("the history", () -> shown(again).size() == 2);
+        waitUntil("the history", () -> shown(again).size() == 2);
         assertEquals("[user:需要冰敷吗, coach:每次冰敷15分钟]", shown(again).toString());
     }
 
@@ -97,18 +97,18 @@ public class QuestionChatTest extends ConsultTestBase {
             backend.consult.doctorReply(question.id, "m" + i);
         }
         MyQuestionInfoActivity screen = open().get();
-        waitFor("the first page", () -> shown(screen).size() == 10);
+        waitUntil("the first page", () -> shown(screen).size() == 10);
         assertEquals("coach:m3", shown(screen).get(0));
         assertEquals("coach:m12", shown(screen).get(9));
 
         // Pulling down fetches the older page above.
         screen.onRefreshListener();
-        waitFor("the second page", () -> shown(screen).size() == 12);
+        waitUntil("the second page", () -> shown(screen).size() == 12);
         assertEquals("coach:m1", shown(screen).get(0));
         assertEquals("coach:m3", shown(screen).get(2));
 
         screen.onRefreshListener();
-        waitFor("the end of the history", () -> "已无更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the end of the history", () -> "已无更多数据！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, shown(screen).size());
     }
 

@@ -41,7 +41,7 @@ public class RecordChatTest extends ConsultTestBase {
         intent.putExtra("record_id", record.id);
         screen = Robolectric.buildActivity(DoctorActivity.class, intent).setup().get();
         TextView doctor = screen.findViewById(R.id.doctor_top_name);
-        waitFor("the record", () -> "王医生".equals(doctor.getText().toString()));
+        waitUntil("the record", () -> "王医生".equals(doctor.getText().toString()));
         return screen.questionInfoFragment.getView();
     }
 
@@ -62,12 +62,12 @@ public class RecordChatTest extends ConsultTestBase {
         // The payment is confirmed, and the payment screen tells the page.
         backend.consult.markPaid(record.id, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WXPAY_SUCCESS"));
-        waitFor("the waiting record", () -> page.findViewById(R.id.worning_linear).getVisibility() == View.VISIBLE);
-        waitFor("the socket", () -> backend.consult.openSockets(record.id) == 1);
+        waitUntil("the waiting record", () -> page.findViewById(R.id.worning_linear).getVisibility() == View.VISIBLE);
+        waitUntil("the socket", () -> backend.consult.openSockets(record.id) == 1);
 
         backend.consult.recordReply(record.id, "先抬高患肢，减少行走");
         LinearLayout dialog = page.findViewById(R.id.report_linear);
-        waitFor("the reply", () -> dialog.getChildCount() == 1);
+        waitUntil("the reply", () -> dialog.getChildCount() == 1);
         assertEquals("先抬高患肢，减少行走",
                 ((TextView) dialog.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
     }
@@ -80,14 +80,14 @@ public class RecordChatTest extends ConsultTestBase {
         View page = open();
         EditText input = page.findViewById(R.id.ask_edit);
         assertEquals("追加包剩余2条...", input.getHint().toString());
-        waitFor("the socket", () -> backend.consult.openSockets(record.id) == 1);
+        waitUntil("the socket", () -> backend.consult.openSockets(record.id) == 1);
 
         input.setText("要吃消炎药吗");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("one follow-up used", () -> "追加包剩余1条...".equals(input.getHint().toString()));
+        waitUntil("one follow-up used", () -> "追加包剩余1条...".equals(input.getHint().toString()));
         input.setText("可以热敷吗");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("the last follow-up used", () -> !input.isEnabled());
+        waitUntil("the last follow-up used", () -> !input.isEnabled());
 
         assertEquals("请购买追加包，然后继续提问", input.getHint().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.add_linear).getVisibility());
