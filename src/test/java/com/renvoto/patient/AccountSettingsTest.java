@@ -51,7 +51,9 @@ public class AccountSettingsTest extends AccountTestBase {
         waitForToast("请输入新的手机号");
         setText(two, R.id.inputPhone, "13500000005");
         two.findViewById(R.id.save).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The progress dialog shows first; the notice follows the answer.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_center_message) != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("已变更注册的手机号，请重新进行登录。",

@@ -180,7 +180,7 @@ public class PaymentTest extends MeTabTest {
 
         payment.findViewById(R.id.order_ll_pay_weixin).performClick();
         payment.findViewById(R.id.payment_tv_confirm_submit).performClick();
-        waitUntil(() -> backend.shop.orders.get(0).recordId == record.id);
+        waitUntil(() -> !backend.shop.orders.isEmpty() && backend.shop.orders.get(0).recordId == record.id);
         Shop.Order stored = backend.shop.orders.get(0);
         assertEquals(Shop.QUESTION, stored.goodsType);
         assertEquals(new BigDecimal("30.00"), stored.total);

@@ -48,13 +48,16 @@ public class ProfileTest extends MeTabTest {
         assertEquals("李梅", name.getText().toString());
         name.setText("李小梅");
         settings.baseTitleBar.rightTv.performClick();
-        waitUntil(() -> "李小梅".equals(account.name));
+        // The screen shows what the save's answer holds.
+        waitUntil(() -> "李小梅".equals(settings.userInfoBean.getResult_data().getName()));
+        assertEquals("李小梅", account.name);
         assertEquals("李小梅", text(settings, R.id.mine_name));
 
         settings.findViewById(R.id.mine_gender_re).performClick();
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
         wheel.findViewById(R.id.confirm).performClick();
-        waitUntil(() -> "1".equals(account.gender));
+        waitUntil(() -> "1".equals(settings.userInfoBean.getResult_data().getGender()));
+        assertEquals("1", account.gender);
         assertEquals("男", text(settings, R.id.mine_gender));
     }
 
@@ -84,7 +87,7 @@ public class ProfileTest extends MeTabTest {
         picture.setPath(PatientsTest.picture().getPath());
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
-        waitUntil(() -> account.avatar != null && account.avatar.endsWith(".jpg"));
-        assertTrue(settings.userInfoBean.getResult_data().getAvatar().endsWith(".jpg"));
+        waitUntil(() -> settings.userInfoBean.getResult_data().getAvatar().endsWith(".jpg"));
+        assertEquals(account.avatar, settings.userInfoBean.getResult_data().getAvatar());
     }
 }
