@@ -37,8 +37,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -135,7 +137,30 @@ class Strap {
         ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "threadPoolExecutor");
         if (pool != null) {
             // Done when the pool's tasks have run and what they posted to the main thread too.
-            waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+            waitFor(() -> idle(pool) && shadowOf(Looper.getMainLooper()).isIdle());
+        }
+    }
+
+    /**
+     * True when the pool has no task queued or running: every worker waits for work. (The pool's
+     * task counts miss a task that a worker has just taken or been started with.)
+     */
+    private static boolean idle(ThreadPoolExecutor pool) {
+        if (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0) {
+            return false;
+        }
+        ReentrantLock lock = ReflectionHelpers.getField(pool, "mainLock");
+        lock.lock();
+        try {
+            for (Object worker : ReflectionHelpers.<Collection<?>>getField(pool, "workers")) {
+                Thread.State state = ReflectionHelpers.<Thread>getField(worker, "thread").getState();
+                if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
+                    return false;
+                }
+            }
+            return true;
+        } finally {
+            lock.unlock();
         }
     }
 
