@@ -17,13 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Accounts;
 
 /**
- * Job 7: WeChat log-in and binding a phone number, as far as the absent WeChat app lets the code
- * go.
+ * Job 7: WeChat log-in and binding a phone number; the stand-in plays the absent WeChat app.
  */
 public class WeChatTest extends AccountTestBase {
 
@@ -32,30 +32,65 @@ public class WeChatTest extends AccountTestBase {
         ReflectionHelpers.setStaticField(WXEntryActivity.class, "api", null);
     }
 
-    @Test
-    public void weChatLogInAsksToInstallWeChat() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.weichat_login).performClick();
-        waitForToast("请先安装微信");
-        assertNull(nextScreen(login));
+    /** WeChat's part, played by the stand-in: the user agrees and the app's entry screen gets the code. */
+    private Intent agreeInWeChat(String unionid) {
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.errCode = BaseResp.ErrCode.ERR_OK;
+        agreed.code = backend.accounts.weChat.authorize(unionid, "微信用户");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        entry.onResp(agreed);
+        waitUntil(entry::isFinishing);
+        return nextScreen(entry);
     }
 
     @Test
-    public void theSignInAnswerOnlyClosesTheEntryScreen() {
+    public void weChatLogInBindsAnAccountThenLogsItInAfterALogOut() {
+        // The WeChat app is absent here: the button says so, and the stand-in plays its part.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.weichat_login).performClick();
+        waitForToast("请先安装微信");
+
+        Intent binding = agreeInWeChat("union-9");
+        assertEquals(BindingWXActivity.class.getName(), binding.getComponent().getClassName());
+        BindingWXActivity activity = Robolectric.buildActivity(BindingWXActivity.class, binding).setup().get();
+        TextView mobile = activity.findViewById(R.id.mobile);
+        // The user typed the number: the field has the focus.
+        shadowOf(activity).setCurrentFocus(mobile);
+        mobile.setText("13800000001");
+        activity.findViewById(R.id.get_dynamic_password).performClick();
+        waitForToast("发送成功");
+        ((TextView) activity.findViewById(R.id.code)).setText(backend.accounts.codeSentTo("13800000001"));
+        activity.findViewById(R.id.binding_btn).performClick();
+        waitForToast("绑定成功");
+        Accounts.Account account = backend.accounts.byPhone("13800000001");
+        assertEquals("union-9", account.wxUnionid);
+        assertEquals(account.token, SharedPreUtil.getInstance().getUser().getToken());
+        Intent homeIntent = nextScreen(activity);
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+
+        // Log out from the me tab: the bound account then logs straight in.
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.navigation_mine).performClick();
+        waitUntil(() -> home.findViewById(R.id.quit) != null && home.findViewById(R.id.quit).isShown());
+        home.findViewById(R.id.quit).performClick();
+        controller.destroy();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.weichat_login).performClick();
+        Intent next = agreeInWeChat("union-9");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(account.userId, SharedPreUtil.getInstance().getUser().getUserId());
+        assertEquals(account.token, SharedPreUtil.getInstance().getUser().getToken());
+    }
+
+    @Test
+    public void cancellingTheSignInClosesTheEntryScreen() {
         WXEntryActivity.getWXApi(RuntimeEnvironment.getApplication());
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
         entry.onResp(cancelled);
         waitForToast("取消");
-        assertTrue(entry.isFinishing());
-
-        // Agreement: the code the WeChat app hands over is not exchanged; the screen closes.
-        SendAuth.Resp agreed = new SendAuth.Resp();
-        agreed.errCode = BaseResp.ErrCode.ERR_OK;
-        agreed.code = backend.accounts.weChat.authorize("union-7", "微信用户");
-        entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
-        entry.onResp(agreed);
         assertTrue(entry.isFinishing());
         assertNull(nextScreen(entry));
     }
@@ -96,25 +131,5 @@ public class WeChatTest extends AccountTestBase {
         assertEquals(HomeActivity.class.getName(),
                 nextScreen(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void bindingARegisteredNumberLogsItIn() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingWXActivity.class)
-                .putExtra("unid", "union-9");
-        BindingWXActivity activity = Robolectric.buildActivity(BindingWXActivity.class, intent).setup().get();
-        TextView mobile = activity.findViewById(R.id.mobile);
-        // The user typed the number: the field has the focus.
-        shadowOf(activity).setCurrentFocus(mobile);
-        mobile.setText("13800000001");
-        activity.findViewById(R.id.get_dynamic_password).performClick();
-        waitForToast("发送成功");
-        ((TextView) activity.findViewById(R.id.code)).setText(backend.accounts.codeSentTo("13800000001"));
-        activity.findViewById(R.id.binding_btn).performClick();
-
-        waitForToast("绑定成功");
-        assertEquals("union-9", backend.accounts.byPhone("13800000001").wxUnionid);
-        assertEquals(HomeActivity.class.getName(),
-                nextScreen(activity).getComponent().getClassName());
     }
 }

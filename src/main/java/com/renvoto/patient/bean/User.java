@@ -1,15 +1,16 @@
 package com.renvoto.patient.bean;
 
 /**
- * The logged-in user as SharedPreUtil stores it.
+ * The logged-in user as SharedPreUtil stores it; an unset user has the ids SharedPreUtil reads for
+ * none (-1).
  */
 public class User {
     private String userName;
     private String passWord;
-    private int userId;
+    private int userId = -1;
     private String token;
     private String actions;
-    private int bodypartId;
+    private int bodypartId = -1;
     private String phone;
 
     public String getUserName() {

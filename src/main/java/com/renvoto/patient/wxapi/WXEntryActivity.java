@@ -22,6 +22,7 @@ import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.SharedPreUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -87,10 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Loa
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK://用户同意
-
-                finish();
-                LogUtil.logi("WXEntryActivity.this.finish");
-
+                getToken(((SendAuth.Resp) baseResp).code);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
                 finish();
