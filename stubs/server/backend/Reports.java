@@ -21,7 +21,8 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * The plans and reports: a patient's plans week by week, today's progress, the day and week
  * reports, the measurement history, the exercise overviews, and the other versions' week score,
- * weekly plan and training report, with the two report pages the app opens in a web view. Nothing
+ * weekly plan and training report, with the two report pages the app opens in a web view and the
+ * info pages of an exercise, a measurement and a scale. Nothing
  * is stored here: every answer is computed from the plans and scales of the training store
  * (Training: plans, tasks, answered scales) and the sets and measurements the strap screens
  * uploaded (Straps). The "reports" part of data.json says how long the plans run, which question
@@ -70,6 +71,9 @@ public class Reports {
         backend.route(Url.GET_REHABILITATE_DETAIL, this::rehabilitateDetail);
         backend.route(Url.H5_DAYREPORT.replace("?", ""), this::daySetsPage);
         backend.route(Url.GET_H5_TRAIN_DETAIL.replace("?", ""), this::weekPage);
+        backend.route(Url.WORKOUT_INFO_URL, this::workoutPage);
+        backend.route(Url.MEASURE_INFO_URL, this::measurePage);
+        backend.route(Url.SCALE_INFO_URL, this::scalePage);
     }
 
     // ---- plans, weeks and days ----
@@ -916,6 +920,52 @@ public class Reports {
                     .append("</li>");
         }
         return page(html.append("</ul>").toString());
+    }
+
+    /** WORKOUT_INFO_URL: an exercise at a level (workoutid, levelid) and how it is done. */
+    private Object workoutPage(Exchange ex) {
+        JsonObject workout = seedItem(trainingSeed, "workouts", "id", ex.param("workoutid"));
+        JsonObject level = workout == null ? null : seedItem(workout, "levels", "id", ex.param("levelid"));
+        if (level == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        StringBuilder html = new StringBuilder("<h3>" + text(workout, "name") + "（" + text(level, "name") + "）</h3><ol>");
+        JsonObject how = seedItem(strapsSeed, "workouts", "workout_id", ex.param("workoutid"));
+        for (String step : text(how, "workout_profile").split(";")) {
+            html.append("<li>").append(step).append("</li>");
+        }
+        return page(html.append("</ol>").toString());
+    }
+
+    /** MEASURE_INFO_URL: a measurement (measureid) and how it is taken. */
+    private Object measurePage(Exchange ex) {
+        JsonObject measure = seedItem(trainingSeed, "measures", "id", ex.param("measureid"));
+        if (measure == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        StringBuilder html = new StringBuilder("<h3>" + text(measure, "name") + "</h3>");
+        JsonObject how = seedItem(strapsSeed, "measures", "key", ex.param("measureid"));
+        if (how != null) {
+            for (JsonElement photo : how.getAsJsonArray("photo")) {
+                html.append("<p>").append(text(photo.getAsJsonObject(), "photo_profile")).append("</p>");
+            }
+        }
+        return page(html.toString());
+    }
+
+    /** SCALE_INFO_URL: a scale (scaleId) with its questions. */
+    private Object scalePage(Exchange ex) {
+        JsonObject scale = seedItem(trainingSeed, "scales", "id", ex.param("scaleId"));
+        if (scale == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        StringBuilder html = new StringBuilder("<h3>" + text(scale, "name") + "</h3><ol>");
+        for (String list : new String[]{"questions", "measure"}) {
+            for (JsonElement question : scale.getAsJsonArray(list)) {
+                html.append("<li>").append(text(question.getAsJsonObject(), "content")).append("</li>");
+            }
+        }
+        return page(html.append("</ol>").toString());
     }
 
     private static MockResponse page(String body) {

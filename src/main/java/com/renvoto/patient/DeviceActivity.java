@@ -620,6 +620,11 @@ public class DeviceActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     public <T> void showView(T t) {
         updeUrlBean = (UpdeUrlBean) t;
+        keepLatestFirmware(updeUrlBean);
+    }
+
+    /** Keeps the straps' latest firmware (GET_NEW_VERSION_URL's answer) for MainActivity's version check. */
+    static void keepLatestFirmware(UpdeUrlBean updeUrlBean) {
         Constant.DEVICE_LATEST_VERSION = updeUrlBean.getResult_data().getVersion();
         Constant.UPDATE_DEVICE_FILE_URL = updeUrlBean.getResult_data().getUrl();
         Constant.DEVICE_UPDATE_FILE_NAME = Constant.UPDATE_DEVICE_FILE_URL.substring(Constant.UPDATE_DEVICE_FILE_URL.lastIndexOf("/") + 1);

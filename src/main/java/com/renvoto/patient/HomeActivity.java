@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
@@ -37,6 +38,7 @@ import com.renvoto.patient.mvp.LoadDataContract;
 import com.renvoto.patient.mvp.LoadDataPresenter;
 import com.renvoto.patient.url.Url;
 import com.renvoto.patient.utils.BottomNavigationViewHelper;
+import com.renvoto.patient.utils.Constant;
 import com.renvoto.patient.utils.DownLoadService;
 import com.renvoto.patient.utils.SPUtils;
 import com.renvoto.patient.utils.SoudPoolManager;
@@ -99,6 +101,11 @@ public class HomeActivity extends BaseFragmentActivity {
         fragments[TAB_MINE] = new com.renvoto.patient.fragment.SettingFragment();
         // A push message's patient (MipushActivity) becomes the chosen one.
         patientId = getIntent().getStringExtra("patient_id");
+        // The screen size the angle dials take, stored as the log-in screen stores it.
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        Constant.width = dm.widthPixels;
+        Constant.height = dm.heightPixels;
     }
 
     @Override
@@ -122,7 +129,8 @@ public class HomeActivity extends BaseFragmentActivity {
 
     /**
      * Asks UPDATA_URL whether a newer version of the app is out. If so, DownLoadService downloads
-     * its APK and installs it once the signature checks out; when up to date, nothing shows.
+     * its APK and installs it once the signature checks out; when up to date, nothing shows. Also
+     * asks GET_NEW_VERSION_URL for the straps' latest firmware, which MainActivity offers.
      */
     private void checkUpdate() {
         Map<String, String> params = new HashMap<>();
@@ -144,6 +152,20 @@ public class HomeActivity extends BaseFragmentActivity {
             public void finishedLoad() {
             }
         }).getData(Url.UPDATA_URL, params, UpdeUrlBean.class);
+        new LoadDataPresenter(new LoadDataContract.View() {
+            @Override
+            public <T> void showView(T object) {
+                DeviceActivity.keepLatestFirmware((UpdeUrlBean) object);
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+            }
+
+            @Override
+            public void finishedLoad() {
+            }
+        }).getData(Url.GET_NEW_VERSION_URL, null, UpdeUrlBean.class);
     }
 
     /**

@@ -253,6 +253,8 @@ class Strap {
         Constant.DEVICE_LATEST_VERSION = null;
         Constant.UPDATE_DEVICE_FILE_URL = null;
         Constant.DEVICE_UPDATE_FILE_NAME = null;
+        Constant.width = 0;
+        Constant.height = 0;
     }
 
     /** The last AlertDialog shown (progress dialogs aside), or null. */

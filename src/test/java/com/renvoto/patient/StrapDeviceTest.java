@@ -186,7 +186,7 @@ public class StrapDeviceTest extends AppTest {
         Strap.bluetoothOn();
         SharedPreUtil.getInstance().setLongAddress(first.device.getAddress(), "nSmart-C3");
         SharedPreUtil.getInstance().setShortAddress(second.device.getAddress(), "nSmart-D4");
-        Robolectric.buildActivity(DeviceActivity.class).setup();
+        // The home screen's start asked for the straps' latest firmware.
         Strap.waitFor(() -> Constant.DEVICE_LATEST_VERSION != null);
         BluetoothServiceSingleton.getInstance().blueToothService.connect(first.device.getAddress());
         BluetoothServiceSingleton.getInstance().blueToothService.connect(second.device.getAddress());

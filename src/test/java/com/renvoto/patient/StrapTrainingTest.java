@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,15 +46,14 @@ public class StrapTrainingTest extends AppTest {
     @Before
     public void pairedStrapsConnected() {
         logIn("13800000001");
-        // The screen size the log-in screen leaves for the angle dials.
-        Constant.width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-        Constant.height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         Strap.bluetoothOn();
         longStrap = new Strap("C0:00:00:00:00:01", "nSmart-A1", 80, "1.0.9");
         shortStrap = new Strap("C0:00:00:00:00:02", "nSmart-B2", 9, "1.0.9");
         SharedPreUtil.getInstance().setLongAddress(longStrap.device.getAddress(), "nSmart-A1");
         SharedPreUtil.getInstance().setShortAddress(shortStrap.device.getAddress(), "nSmart-B2");
         Robolectric.buildActivity(HomeActivity.class).setup();
+        // The home screen's start asks for the straps' latest firmware.
+        Strap.waitFor(() -> Constant.DEVICE_LATEST_VERSION != null);
         Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService != null);
         BluetoothServiceSingleton.getInstance().blueToothService.connect(longStrap.device.getAddress());
         BluetoothServiceSingleton.getInstance().blueToothService.connect(shortStrap.device.getAddress());
@@ -61,16 +61,17 @@ public class StrapTrainingTest extends AppTest {
                 && BluetoothServiceSingleton.getInstance().blueToothService.characteristicMap.size() == 2);
     }
 
-    /** Opens MainActivity as the training tab does for a type-2 task and walks to TrainActivity. */
-    private TrainActivity placeStrapsAndStart(Intent intent, Strap used) {
+    /**
+     * Opens MainActivity as the training tab does; once both straps have reported a version as
+     * new as the latest firmware, connecting goes straight on to TrainActivity.
+     */
+    private TrainActivity connectAndStart(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         View connect = main.findViewById(R.id.connect_device_btn);
-        Strap.waitFor(() -> connect.getVisibility() == View.VISIBLE && MainActivity.newBlueDeviceConfigList.size() == 1);
+        Strap.waitFor(() -> connect.getVisibility() == View.VISIBLE && MainActivity.newBlueDeviceConfigList.size() == 1
+                && (int) ReflectionHelpers.getField(main, "nearNeedUpdate") != 0
+                && (int) ReflectionHelpers.getField(main, "farNeedUpdate") != 0);
         connect.performClick();
-        Strap.waitFor(used::lightOn);
-        main.findViewById(R.id.btn_one_sure).performClick();
-        Strap.waitFor(() -> !used.lightOn() && main.findViewById(R.id.btn_joinin).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btn_joinin).performClick();
         Strap.idle();
         Intent train = shadowOf(main).getNextStartedActivity();
         assertEquals(TrainActivity.class.getName(), train.getComponent().getClassName());
@@ -101,7 +102,7 @@ public class StrapTrainingTest extends AppTest {
 
     @Test
     public void aSetOfThreeRaisesIsScoredUploadedAndRated() {
-        TrainActivity train = placeStrapsAndStart(trainingIntent(), longStrap);
+        TrainActivity train = connectAndStart(trainingIntent());
         Strap.waitFor(() -> longStrap.subscribed(com.renvoto.patient.bluetooth.DeviceInfo.QUATERNIONID_UUID05));
         assertEquals("直腿抬高", ((TextView) train.findViewById(R.id.title_name_tv)).getText().toString());
         longStrap.tilt(0);
@@ -137,7 +138,7 @@ public class StrapTrainingTest extends AppTest {
 
     @Test
     public void aRaiseThatStopsShortIsNotCounted() {
-        TrainActivity train = placeStrapsAndStart(trainingIntent(), longStrap);
+        TrainActivity train = connectAndStart(trainingIntent());
         longStrap.tilt(0);
         countDown(train);
         // Raised to 22 only (below 25), and a full raise lowered only to 12 (not below 10).
@@ -153,7 +154,7 @@ public class StrapTrainingTest extends AppTest {
 
     @Test
     public void aStartPoseOutOfRangeCanBeTakenAsTheNewStart() {
-        TrainActivity train = placeStrapsAndStart(trainingIntent(), longStrap);
+        TrainActivity train = connectAndStart(trainingIntent());
         longStrap.tilt(0);
         countDown(train);
         longStrap.tilt(41);
@@ -185,7 +186,7 @@ public class StrapTrainingTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(NewTrainFragment.SIDE, 2);
         intent.putExtra(NewTrainFragment.MEASURE_ID, "knee_flexion");
-        TrainActivity train = placeStrapsAndStart(intent, shortStrap);
+        TrainActivity train = connectAndStart(intent);
         TextView measure = train.findViewById(R.id.complete_measur_btn);
         Strap.waitFor(() -> shortStrap.subscribed(com.renvoto.patient.bluetooth.DeviceInfo.QUATERNIONID_UUID05));
         assertEquals("屈膝活动度", ((TextView) train.findViewById(R.id.title_name_tv)).getText().toString());

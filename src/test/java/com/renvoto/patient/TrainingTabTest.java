@@ -93,6 +93,7 @@ public class TrainingTabTest extends TrainingTestBase {
         WebView web = page.findViewById(R.id.web_day_webview);
         assertEquals(Url.WORKOUT_INFO_URL + "?bodypartid=11&workoutid=21&levelid=211",
                 shadowOf(web).getLastLoadedUrl());
+        assertTrue(ReportsTestBase.page(shadowOf(web).getLastLoadedUrl()).contains("直腿抬高（初级）"));
         assertEquals("直腿抬高", text(page, R.id.base_actionbar_title_name));
     }
 
