@@ -45,7 +45,7 @@ public class Consult {
         public String title;
         public String hospital;
         public String avatar;
-        /** What a record costs, 0 when free. */
+        /** What a written record costs, 0 when free (a phone one costs Doctors' call). */
         public float price;
         /** Follow-up messages a paid record allows. */
         public int followUps;
@@ -628,7 +628,7 @@ public class Consult {
         r.type = type;
         r.title = title;
         r.content = content;
-        r.price = coach.price;
+        r.price = type == 3 ? backend.doctors.coach(coachId).call : coach.price;
         r.allowance = coach.price > 0 ? coach.followUps : 0;
         r.createdAt = now();
         records.add(r);

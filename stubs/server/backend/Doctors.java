@@ -19,8 +19,8 @@ import java.util.UUID;
  * Doctors and articles: the doctors a user follows (added by scanning a doctor's QR link), their
  * profiles, clinic schedules, answered records (the consultations of Consult) and articles, the discover article lists, the
  * search over doctors and topics, the applications that link a doctor to a patient, the older
- * binding of a hospital and doctor to each of the user's body parts, requests for the FAQ manual
- * service, and Alipay orders for an expert introduction (never paid here).
+ * binding of a hospital and doctor to each of the user's body parts, the FAQ categories with their
+ * entries, requests for the FAQ manual service, and Alipay orders for an expert introduction (never paid here).
  */
 public class Doctors {
 
@@ -78,6 +78,20 @@ public class Doctors {
         public int coachId;
     }
 
+    /** An FAQ entry: its title and text, or an external link shown instead (the app's keys). */
+    public static class Faq {
+        public int publicrecord_id;
+        public String title;
+        public String content;
+        public String external_link;
+    }
+
+    public static class FaqCategory {
+        public int id;
+        public String name;
+        public List<Faq> entries = new ArrayList<>();
+    }
+
     /** A request for the FAQ manual service. */
     public static class Conversation {
         public int userId;
@@ -106,6 +120,7 @@ public class Doctors {
     public final List<Article> articles;
     public final List<Hospital> hospitals;
     public final List<BodyPart> bodyParts;
+    public final List<FaqCategory> faqCategories;
     /** The doctors each user follows, by user id, in the order followed. */
     public final Map<Integer, List<Integer>> follows = new LinkedHashMap<>();
     /** The doctor each patient applied to for a rehabilitation plan, by patient id. */
@@ -125,6 +140,7 @@ public class Doctors {
         articles = GSON.fromJson(seed.get("articles"), new TypeToken<List<Article>>() { }.getType());
         hospitals = GSON.fromJson(seed.get("hospitals"), new TypeToken<List<Hospital>>() { }.getType());
         bodyParts = GSON.fromJson(seed.get("bodyparts"), new TypeToken<List<BodyPart>>() { }.getType());
+        faqCategories = GSON.fromJson(seed.get("faqCategories"), new TypeToken<List<FaqCategory>>() { }.getType());
         introductionPrices = GSON.fromJson(seed.get("introductionPrices"), new TypeToken<Map<Integer, Float>>() { }.getType());
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("follows").entrySet()) {
             follows.put(Integer.valueOf(e.getKey()), GSON.fromJson(e.getValue(), new TypeToken<List<Integer>>() { }.getType()));
@@ -143,6 +159,8 @@ public class Doctors {
         backend.route(Url.LOCAL_HOSPITAL_URL, this::hospitalsOfArea);
         backend.route(Url.LOCAL_DOCTOR_URL, this::doctorsOfHospital);
         backend.route(Url.CONNECTCOACH_URL, this::bindDoctor);
+        backend.route(Url.GET_CATEGORY_FAQ_URL, this::faqList);
+        backend.route(Url.GET_FAQ_DETAIL_URL, this::faqDetail);
         backend.route(Url.POST_CREATECONV_URL, this::createConversation);
         backend.route(Url.SEARCH_DOCTOR_URL, this::searchDoctors);
         backend.route(Url.SEARCH_KEYWORD_URL, this::searchTopics);
@@ -650,6 +668,36 @@ public class Doctors {
     }
 
     // ------------------------------------------------------------------ FAQ and search
+
+    /** GET_CATEGORY_FAQ_URL c_id: the entries of a category. */
+    private synchronized Object faqList(Exchange ex) {
+        if (ex.user() == null) {
+            return unauthorized();
+        }
+        Integer id = intOrNull(ex.param("c_id"));
+        for (FaqCategory c : faqCategories) {
+            if (id != null && c.id == id) {
+                return Backend.ok("result_data", c.entries);
+            }
+        }
+        return noData();
+    }
+
+    /** GET_FAQ_DETAIL_URL publicrecord_id: an entry (its text, or its external link). */
+    private synchronized Object faqDetail(Exchange ex) {
+        if (ex.user() == null) {
+            return unauthorized();
+        }
+        Integer id = intOrNull(ex.param("publicrecord_id"));
+        for (FaqCategory c : faqCategories) {
+            for (Faq f : c.entries) {
+                if (id != null && f.publicrecord_id == id) {
+                    return Backend.ok("result_data", f);
+                }
+            }
+        }
+        return noData();
+    }
 
     /** POST_CREATECONV_URL conv (CreateConPost as JSON): a request for the manual service. */
     private synchronized Object createConversation(Exchange ex) {

@@ -16,7 +16,11 @@ import com.renvoto.patient.bean.CategroyFAQBean;
 import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.mvp.LoadDataContract;
 import com.renvoto.patient.mvp.LoadDataPresenter;
+import com.renvoto.patient.url.Url;
 import com.renvoto.patient.view.BaseTitleBar;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists the FAQ titles of one category. Tapping a title opens FAQDetailActivity with that entry's
@@ -78,6 +82,9 @@ public class AllFAQActivity extends BaseFragmentActivity implements LoadDataCont
 
     @Override
     public void loadData() {
+        Map<String, String> params = new HashMap<>();
+        params.put("c_id", String.valueOf(c_id));
+        presenter.getData(Url.GET_CATEGORY_FAQ_URL, params, CategroyFAQBean.class);
     }
 
     @Override

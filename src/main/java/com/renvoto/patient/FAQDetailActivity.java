@@ -101,7 +101,9 @@ public class FAQDetailActivity extends BaseFragmentActivity implements LoadDataC
 
     @Override
     public void loadData() {
-
+        Map<String, String> params = new HashMap<>();
+        params.put("publicrecord_id", String.valueOf(p_id));
+        presenter.getData(Url.GET_FAQ_DETAIL_URL, params, FAQDetailBean.class);
     }
 
     @Override

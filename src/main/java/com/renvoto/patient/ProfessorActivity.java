@@ -3,13 +3,17 @@ package com.renvoto.patient;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.renvoto.patient.bean.PayResult2;
 import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.fragment.ProfessorFragment;
 import com.renvoto.patient.view.BaseTitleBar;
+
+import java.util.Map;
 
 /**
  * Description: 专家介绍
@@ -27,8 +31,8 @@ public class ProfessorActivity extends BaseFragmentActivity implements View.OnCl
     public Handler handler;
     @Override
     public int setViewID() {
-        // Built with this activity as the callback, so messages 1000 and 1001 arrive in
-        // handleMessage below.
+        // Built with this activity as the callback, so messages 1000, 1001 and SDK_PAY_FLAG (the
+        // fragment's Alipay result) arrive in handleMessage below.
         handler = new Handler(this);
         return R.layout.activity_professor;
     }
@@ -110,6 +114,10 @@ public class ProfessorActivity extends BaseFragmentActivity implements View.OnCl
                break;
            case 1001:
                Toast.makeText(this, R.string.failed_to_handle_bluetooth, Toast.LENGTH_SHORT).show();
+               break;
+           case SDK_PAY_FLAG:
+               String status = new PayResult2((Map<String, String>) msg.obj).getResultStatus();
+               Toast.makeText(this, TextUtils.equals(status, "9000") ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
                break;
 
        }

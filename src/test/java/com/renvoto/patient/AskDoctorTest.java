@@ -125,4 +125,20 @@ public class AskDoctorTest extends ConsultTestBase {
         assertEquals(8, record.coachId);
         assertTrue(!record.paid);
     }
+
+    @Test
+    public void aPhoneQuestionCostsTheDoctorsPhonePrice() {
+        logIn(PHONE);
+        // As the doctor page's phone button hands on, for doctor 7 (20 yuan a call, 10 a question).
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), ConsultActivity.class)
+                .putExtra("coach_id", 7).putExtra(ConsultActivity.PATIENTID, 1).putExtra(ConsultActivity.TYPE, 2);
+        ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
+        write(screen, TITLE, TEXT);
+        ((EditText) screen.findViewById(R.id.phone_edit)).setText(PHONE);
+        screen.findViewById(R.id.ask_btn).performClick();
+
+        waitUntil("the payment screen", screen::isFinishing);
+        assertEquals(20f, shadowOf(screen).getNextStartedActivity().getFloatExtra("pay_price", 0), 0);
+        assertEquals(3, backend.consult.records.get(0).type);
+    }
 }

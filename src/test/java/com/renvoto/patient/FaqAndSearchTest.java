@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,16 +44,20 @@ public class FaqAndSearchTest extends DoctorsTestBase {
     }
 
     @Test
-    public void theManualServiceReceivesTheQuestion() {
+    public void anEntryOfACategoryOpensAndTheManualServiceReceivesTheQuestion() {
         logIn(PHONE);
         Intent list = new Intent(RuntimeEnvironment.getApplication(), AllFAQActivity.class)
-                .putExtra(AllFAQActivity.TITLE, "常见问题");
+                .putExtra(AllFAQActivity.CATEGROY_ID, 1).putExtra(AllFAQActivity.TITLE, "常见问题");
         AllFAQActivity faqs = Robolectric.buildActivity(AllFAQActivity.class, list).setup().get();
         assertEquals("常见问题", findText(faqs, "常见问题").getText().toString());
+        ListView entries = faqs.findViewById(R.id.list_ask);
+        waitUntil("the entries", () -> entries.getAdapter() != null);
+        assertEquals(2, entries.getAdapter().getCount());
+        entries.performItemClick(null, 0, 0);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FAQDetailActivity.class)
-                .putExtra(FAQDetailActivity.PUBLICRECORD_ID, 12);
+        Intent intent = shadowOf(faqs).getNextStartedActivity();
         FAQDetailActivity detail = Robolectric.buildActivity(FAQDetailActivity.class, intent).setup().get();
+        waitUntil("the entry", () -> findText(detail, "伤口拆线、愈合良好后即可淋浴，避免泡澡。") != null);
         detail.findViewById(R.id.connect_manual_service).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         editTextIn(ask.getWindow().getDecorView()).setText("术后多久可以洗澡");

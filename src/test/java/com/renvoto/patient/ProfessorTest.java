@@ -13,7 +13,7 @@ import backend.Doctors;
 
 /**
  * Job 53 (no caller starts the screen): paying for an expert introduction with Alipay. Alipay
- * answers unpaid here, so the order stays unpaid.
+ * answers unpaid here, so the order stays unpaid and the screen says so.
  */
 public class ProfessorTest extends DoctorsTestBase {
 
@@ -30,5 +30,6 @@ public class ProfessorTest extends DoctorsTestBase {
         assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=" + order.outTradeNo));
         assertTrue(PayTask.lastOrderInfo.contains("total_amount=50.00"));
         assertFalse(order.paid);
+        waitForToast("支付失败");
     }
 }

@@ -172,6 +172,10 @@ public class Url {
     public static String PHONE_QUESTION = rootUrl + "/SDSmart/consult/call";
     //创建会话接口
     public static String POST_CREATECONV_URL = rootUrl + "/SDSmart/faq/createconv";
+    //常见问题：一个分类的问题列表
+    public static String GET_CATEGORY_FAQ_URL = rootUrl + "/SDSmart/faq/list";
+    //常见问题：问题详情
+    public static String GET_FAQ_DETAIL_URL = rootUrl + "/SDSmart/faq/detail";
     //搜索专家
     public static String SEARCH_DOCTOR_URL = rootUrl + "/SDSmart/consult/searchexpert";
     //根据关键字搜索
