@@ -15,12 +15,13 @@ import java.util.Map;
 /**
  * Stand-in for the HiResearch Bridge SDK (the client of Huawei's research cloud, not served): one
  * bridge per research project, keeping the project's sign-in session and handing out its providers,
- * which talk to the ResearchCloud stand-in.
+ * which talk to the ResearchCloud stand-in. The manager that init sets up adds the projects; a
+ * project it never added has no bridge.
  */
 public class BridgeManager2 {
     private static final Map<String, BridgeManager2> BRIDGES = new HashMap<>();
     private static Context context;
-    private static String defaultProject;
+    private static BridgeManager2 manager;
 
     private final String projectCode;
     private HWSignIn session;
@@ -34,25 +35,23 @@ public class BridgeManager2 {
 
     public static synchronized void init(Context appContext) {
         context = appContext.getApplicationContext();
+        manager = new BridgeManager2(null);
     }
 
-    /** The bridge of the project added last. */
+    /** The manager, or null before init. */
     public static synchronized BridgeManager2 getInstance() {
-        return getInstance(defaultProject);
+        return manager;
     }
 
+    /** The bridge of a project the manager added, or null. */
     public static synchronized BridgeManager2 getInstance(String projectCode) {
-        BridgeManager2 bridge = BRIDGES.get(projectCode);
-        if (bridge == null) {
-            bridge = new BridgeManager2(projectCode);
-            BRIDGES.put(projectCode, bridge);
-        }
-        return bridge;
+        return BRIDGES.get(projectCode);
     }
 
-    public synchronized void addStudyProject(HttpClientConfig clientConfig, BridgeConfig bridgeConfig) {
-        defaultProject = bridgeConfig.getProjectCode();
-        getInstance(defaultProject);
+    public void addStudyProject(HttpClientConfig clientConfig, BridgeConfig bridgeConfig) {
+        synchronized (BridgeManager2.class) {
+            BRIDGES.put(bridgeConfig.getProjectCode(), new BridgeManager2(bridgeConfig.getProjectCode()));
+        }
     }
 
     public String getProjectCode() {

@@ -9,7 +9,7 @@ import com.huawei.hiresearch.sensorprosdk.utils.LogUtils;
 
 /**
  * Stand-in for the Huawei SensorPro SDK (the wearable's phone-side SDK, not served): the SDK's
- * entry point, handing out its providers.
+ * entry point, set up by init with the application's context, handing out its providers.
  */
 public class SensorProManager {
     private static SensorProManager instance;
@@ -19,7 +19,8 @@ public class SensorProManager {
     private final MotionProvider motionProvider = new MotionProvider();
 
     public static synchronized void init(Context context, String appKey) {
-        getInstance().context = context.getApplicationContext();
+        instance = new SensorProManager();
+        instance.context = context.getApplicationContext();
         SensorApplication.setContext(context.getApplicationContext());
     }
 

@@ -2,6 +2,8 @@ package com.huawei.hiresearch.sensorprosdk.provider;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 import com.huawei.hiresearch.sensorprosdk.SensorApplication;
 import com.huawei.hiresearch.sensorprosdk.Wearable;
@@ -23,9 +25,13 @@ import java.util.List;
 public class DeviceProvider {
     private Object scan;
 
-    /** Reports the switched-on wearables of the given item type, then the end of the scan. */
+    /**
+     * Reports the switched-on wearables of the given item type, then the end of the scan, through
+     * the Bluetooth of the context the SDK was set up with.
+     */
     public void scanDevice(int deviceType, SensorProDeviceDiscoverCallback callback) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Context context = SensorApplication.getContext();
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             a.e().postMain(() -> callback.onFailure(120007));
             return;
@@ -36,7 +42,7 @@ public class DeviceProvider {
         }
         List<BluetoothDevice> found = new ArrayList<>();
         for (Wearable band : Wearable.nearby()) {
-            SupportVersion support = CheckUtils.getSupport(SensorApplication.getContext(), band.device.getName());
+            SupportVersion support = CheckUtils.getSupport(context, band.device.getName());
             if (support != null && support.getDeviceItemType() == deviceType) {
                 found.add(band.device);
             }

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.renvoto.patient.database.DatabaseManager;
 import com.renvoto.patient.database.SQLiteHelper;
+import com.renvoto.patient.huaweiresearch.ResearcgConstant;
+import com.renvoto.patient.huaweiresearch.ResearchStack;
 import com.renvoto.patient.utils.LogUtil;
 import com.renvoto.patient.utils.SharedPreUtil;
 import com.renvoto.patient.utils.Util;
@@ -43,8 +45,10 @@ public class BaseApp extends Application {
         handler = new Handler(Looper.getMainLooper());
         SharedPreUtil.initSharedPreference(this);
         DatabaseManager.initializeInstance(new SQLiteHelper(this));
-        // The wearable screens keep the band's history in LitePal's database.
+        // The wearable screens keep the band's history in LitePal's database and reach the band,
+        // the scale and the research cloud through the SDKs the research stack sets up.
         LitePal.initialize(this);
+        new ResearchStack(this, ResearcgConstant.projectCode);
         path = Util.CopySqliteFileFromRawToDatabases(this, "rrt.db");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -143,6 +143,9 @@ public class DeviceManagerActivity extends AppCompatActivity {
                         // must keep the same order.
                         conDevice = Devides.get(position);
                         device_address=conDevice.getAddress();
+                        deviceName=DevideNames.get(position);
+                        SPUtils.put(DeviceManagerActivity.this, "deviceName", deviceName);
+                        SPUtils.put(DeviceManagerActivity.this, "deviceAddress", device_address);
                         device_name.setText(DevideNames.get(position));
                         Intent intent = new Intent(DeviceManagerActivity.this, ConnectedDeviceActivity.class);
                         intent.putExtra("deviceName", DevideNames.get(position));
@@ -175,12 +178,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
         SensorProManager.getInstance().getDeviceProvider().scanDevice(deviceType, new SensorProDeviceDiscoverCallback() {
             @Override
             public void onDeviceDiscovered(final BluetoothDevice device) {
-                deviceName = device.getName();
-                // Every discovered device overwrites the stored name and address. The stored
-                // values are therefore the last one found, not the one the user picks.
-                SPUtils.put(DeviceManagerActivity.this, "deviceName", deviceName);
-                String deviceAddress = device.getAddress();
-                SPUtils.put(DeviceManagerActivity.this, "deviceAddress", deviceAddress);
+                String deviceName = device.getName();
                 device.getType();
                 device.getBondState();
                 Log.v("tangcy", "deviceName:" + deviceName);
@@ -304,8 +302,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
             int connectStatus = (int) SPUtils.get(DeviceManagerActivity.this, HuaweiResearchConstant.connectStatus,0);
             if (connectStatus == 2) {//连接上设备
                 ConnectedDevice.setVisibility(View.VISIBLE);
-                // deviceName holds the name of the last device discovered, as stored by the scan
-                // callback.
+                // deviceName holds the name of the device the user picked.
                 if(!TextUtils.isEmpty(deviceName)){
                     device_name.setText(deviceName);
                 }

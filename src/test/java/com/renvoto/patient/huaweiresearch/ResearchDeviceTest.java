@@ -38,6 +38,7 @@ public class ResearchDeviceTest extends ResearchTestBase {
         Wearable band = band("HUAWEI Band 4 Pro-A1B", "C8:14:51:00:A1:B2");
         band.battery = 45;
         band("HUAWEI WATCH GT 2-0C3", "C8:14:51:00:0C:30");
+        band("HUAWEI Band 6-7D1", "C8:14:51:00:7D:10");
         HomeActivity home = openResearch();
 
         home.findViewById(R.id.connect).performClick();
@@ -46,7 +47,7 @@ public class ResearchDeviceTest extends ResearchTestBase {
         manager.findViewById(R.id.content_shouhuan).performClick();
         Dialog scan = ShadowDialog.getLatestDialog();
         RecyclerView found = scan.findViewById(R.id.recyclerView);
-        waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        waitUntil(() -> found.getAdapter().getItemCount() == 2);
         layOut(found);
         assertEquals("HUAWEI Band 4 Pro-A1B", ((TextView) found.getChildAt(0).findViewById(R.id.device_name)).getText());
 
@@ -62,6 +63,7 @@ public class ResearchDeviceTest extends ResearchTestBase {
         shadowOf(manager).receiveResult(connecting.intent, shadowOf(connected).getResultCode(), null);
         waitUntil(() -> text(manager, R.id.percent).equals("45%"));
         assertEquals(View.VISIBLE, manager.findViewById(R.id.ConnectedDevice).getVisibility());
+        assertEquals("HUAWEI Band 4 Pro-A1B", text(manager, R.id.device_name));
 
         manager.findViewById(R.id.ConnectedDevice).performClick();
         Intent removing = shadowOf(manager).getNextStartedActivity();

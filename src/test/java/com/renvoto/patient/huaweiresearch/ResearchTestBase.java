@@ -30,13 +30,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the wearable tests share: a fresh phone (no band near, no Huawei ID, an empty research
- * cloud; Bluetooth on and its permissions granted), a participant of the study, a band, and the
- * research screen attached to the home screen's container (it has no tab of its own).
+ * cloud; Bluetooth on and its permissions granted) whose app set the research SDKs up at start, a
+ * participant of the study, a band, and the research screen attached to the home screen's
+ * container (it has no tab of its own).
  */
 public abstract class ResearchTestBase extends AppTest {
     static final String PROJECT = "YOUR_PROJECT_CODE";
@@ -47,9 +47,7 @@ public abstract class ResearchTestBase extends AppTest {
     public void freshPhoneAndCloud() {
         Wearable.nearby().clear();
         ReflectionHelpers.setStaticField(com.huawei.hiresearch.sensorprosdk.a.f.a.class, "instance", null);
-        ReflectionHelpers.setStaticField(SensorProManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ResearchCloud.class, "instance", null);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(BridgeManager2.class, "BRIDGES").clear();
         ReflectionHelpers.setStaticField(GetHuaweiIdAuthService.class, "service", null);
         HuaweiIdAccounts.signInOnPhone(null);
         Application app = RuntimeEnvironment.getApplication();
