@@ -78,7 +78,8 @@ public class OldDeviceDataHandlerUtils {
                 if (callback != null) {
                     LogUtils.info(TAG, "honor receive data orig:" + HEXUtils.byteToHex(aData));
                     encodeData = OldDataWrapper.getInstance().handlePackage(aData);
-                    LogUtils.info(TAG, "honor handle data:" + HEXUtils.byteToHex(aData));
+                    LogUtils.info(TAG, "honor handle data:"
+                        + (encodeData == null ? "null" : HEXUtils.byteToHex(encodeData)));
                     // The payload drops the 3 header bytes and the last byte. Example: a 20-byte
                     // package gives 16 bytes, read from encodeData[3..18].
                     byte[] data = new byte[aData.length - 4];
