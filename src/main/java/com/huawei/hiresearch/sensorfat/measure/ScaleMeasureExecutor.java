@@ -127,7 +127,7 @@ public class ScaleMeasureExecutor {
             @Override
             public void onResponse(int errorCode, Integer response) {
                 if (errorCode == 0) {
-                    scaleOptionBase.measure(master, callback);
+                    scaleOptionBase.measure(member, callback);
                     return;
                 }
                 callback.onResponse(1, null);
