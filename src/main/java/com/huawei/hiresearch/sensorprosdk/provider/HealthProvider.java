@@ -896,6 +896,7 @@ public class HealthProvider implements IHealthProvider {
             DeviceInfo deviceInfo = com.huawei.hiresearch.sensorprosdk.a.f.a.e().h();
             if (null == deviceInfo) {
                 LogUtils.info(TAG, "getSleepDataCommonTrans() : deviceInfo == null");
+                mSleepManager.a(userProfile, startTime, endTime, callback);
                 return;
             }
             SupportVersion supportVersion = CheckUtils.getSupport(SensorApplication.getContext(), deviceInfo.c());
@@ -908,12 +909,10 @@ public class HealthProvider implements IHealthProvider {
                 // Device item type 6 with a non-empty channel list is the only case that can reach
                 // b(). Every other band case uses a().
                 if (supportVersion.getDeviceItemType() == 6) {
-                    for (String supportChannel: supportChannels){
-                        if ("Sleep".equals(supportChannel)) {
-                            mSleepManager.b(userProfile, startTime, endTime, callback);
-                        } else {
-                            mSleepManager.a(userProfile, startTime, endTime, callback);
-                        }
+                    if (supportChannels.contains("Sleep")) {
+                        mSleepManager.b(userProfile, startTime, endTime, callback);
+                    } else {
+                        mSleepManager.a(userProfile, startTime, endTime, callback);
                     }
                 }else {
                     mSleepManager.a(userProfile, startTime, endTime, callback);
