@@ -25,7 +25,7 @@ public class ThreadManager {
 
     private Map<String, List<SensorProCrashHandler>> handlerMap = new HashMap<>();
 
-    private static ThreadManager ourInstance = null;
+    private static volatile ThreadManager ourInstance = null;
 
     private ThreadManager() {
     }
@@ -47,12 +47,14 @@ public class ThreadManager {
      * "SensorProRecData", "SensorProRawData") are ever notified.
      */
     public void regesterException(String threadName, SensorProCrashHandler sensorProCrashHandler) {
-        if (handlerMap.containsKey(threadName)) {
-            handlerMap.get(threadName).add(sensorProCrashHandler);
-        } else {
-            List<SensorProCrashHandler> handlers = new ArrayList<>();
-            handlers.add(sensorProCrashHandler);
-            handlerMap.put(threadName, handlers);
+        synchronized (lock) {
+            if (handlerMap.containsKey(threadName)) {
+                handlerMap.get(threadName).add(sensorProCrashHandler);
+            } else {
+                List<SensorProCrashHandler> handlers = new ArrayList<>();
+                handlers.add(sensorProCrashHandler);
+                handlerMap.put(threadName, handlers);
+            }
         }
     }
 
@@ -63,10 +65,12 @@ public class ThreadManager {
      */
     public HandlerThread getSensorProCommonThread() {
         // A thread that has quit or crashed is replaced here rather than returned.
-        if (mCommonHandlerThread == null || !mCommonHandlerThread.isAlive()) {
-            rebuildCommonThread();
+        synchronized (lock) {
+            if (mCommonHandlerThread == null || !mCommonHandlerThread.isAlive()) {
+                rebuildCommonThread();
+            }
+            return mCommonHandlerThread;
         }
-        return mCommonHandlerThread;
     }
 
     /**
@@ -75,10 +79,12 @@ public class ThreadManager {
      * @return 返回mSendHandlerThread线程
      */
     public HandlerThread getSendHandlerThread() {
-        if (mSendHandlerThread == null || !mSendHandlerThread.isAlive()) {
-            rebuildSendHandlerThread();
+        synchronized (lock) {
+            if (mSendHandlerThread == null || !mSendHandlerThread.isAlive()) {
+                rebuildSendHandlerThread();
+            }
+            return mSendHandlerThread;
         }
-        return mSendHandlerThread;
     }
 
     /**
@@ -102,10 +108,12 @@ public class ThreadManager {
      */
     public HandlerThread getRecDataHandlerThread() {
 
-        if (mRecHandlerThread == null || !mRecHandlerThread.isAlive()) {
-            rebuildRecThread();
+        synchronized (lock) {
+            if (mRecHandlerThread == null || !mRecHandlerThread.isAlive()) {
+                rebuildRecThread();
+            }
+            return mRecHandlerThread;
         }
-        return mRecHandlerThread;
     }
 
     /**
@@ -114,10 +122,12 @@ public class ThreadManager {
      * @return 返回mRawDataHandlerThread线程
      */
     public HandlerThread getRawDataHandlerThread() {
-        if (mRawDataHandlerThread == null || !mRawDataHandlerThread.isAlive()) {
-            rebuildRawDataHandler();
+        synchronized (lock) {
+            if (mRawDataHandlerThread == null || !mRawDataHandlerThread.isAlive()) {
+                rebuildRawDataHandler();
+            }
+            return mRawDataHandlerThread;
         }
-        return mRawDataHandlerThread;
     }
 
     /**
@@ -247,7 +257,11 @@ public class ThreadManager {
      * handlers does nothing.
      */
     private void exceptionHandler(String threadName) {
-        List<SensorProCrashHandler> handlers = handlerMap.get(threadName);
+        List<SensorProCrashHandler> handlers;
+        synchronized (lock) {
+            List<SensorProCrashHandler> registered = handlerMap.get(threadName);
+            handlers = registered == null ? null : new ArrayList<>(registered);
+        }
         if (handlers != null && !handlers.isEmpty()) {
             for (SensorProCrashHandler handler : handlers) {
                 handler.handlerExcetion();
