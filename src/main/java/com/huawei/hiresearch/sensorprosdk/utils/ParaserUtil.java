@@ -1,5 +1,6 @@
 package com.huawei.hiresearch.sensorprosdk.utils;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 
 public class ParaserUtil {
@@ -73,7 +74,7 @@ public class ParaserUtil {
             hex2.append(hex.substring(2 * i, 2 * i + 2));
         }
         try {
-            rs = Long.parseLong(hex2.toString(), 16);
+            rs = new BigInteger(hex2.toString(), 16).longValue();
         } catch (NumberFormatException e) {
             // When parsing fails, 0 is returned.
             return 0l;
