@@ -60,9 +60,10 @@ public class AboutApp extends BaseFragmentActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             removeFragment();
+            return true;
         }
-        // Every key is consumed, but only Back has an effect.
-        return true;
+        // Only Back is consumed; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
     public void removeFragment(){
         // Above one entry there is a pushed page to pop. With only the root left, the activity
