@@ -54,7 +54,7 @@ public class ActionOverviewActivity extends BaseFragmentActivity implements Load
         if(bodyPartid != null && date != null){
             Map<String,String> params = new HashMap<>();
             params.put("bodypart_id",bodyPartid);
-            params.put("date", Constant.today2());
+            params.put("date", date);
             presenter.getData(Url.ACTION_DESC_PROGRESS_URL,params,ActionOverViewBean.class);
         }else{
             presenter.getData(Url.ACTION_DESC_PROGRESS_URL,null,ActionOverViewBean.class);
