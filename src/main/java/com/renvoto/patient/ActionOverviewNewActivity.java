@@ -92,6 +92,7 @@ public class ActionOverviewNewActivity extends BaseFragmentActivity implements L
 
     @Override
     public void showError(int code, String msg) {
+        swipe_layout.finishRefresh();
         showErrorMsg(msg);
         // The empty view is hidden in the error case as well.
         emptyView.setVisibility(View.GONE);
