@@ -137,7 +137,10 @@ public class ActionOverviewVideoActivity extends BaseFragmentActivity implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
 
