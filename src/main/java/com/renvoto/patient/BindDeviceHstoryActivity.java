@@ -63,6 +63,7 @@ public class BindDeviceHstoryActivity extends BaseFragmentActivity implements Lo
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh clears the list and restarts from page 1 before requesting again.
                 dataALL.clear();
+                adapter.notifyDataSetChanged();
                 currPage = 1;
                 getData();
             }
