@@ -127,6 +127,7 @@ public class BindingWXActivity extends BaseFragmentActivity implements View.OnCl
                                 });
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
