@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 22;
   public static final String VERSION_NAME = "1.6.0";
-  public static final String BASE_URL = "http://wx.clinic-app.example";
-  public static final String ROOT_URL_JAVA = "http://admin.clinic-app.example";
+  public static final String BASE_URL = "https://wx.clinic-app.example";
+  public static final String ROOT_URL_JAVA = "https://admin.clinic-app.example";
   public static final String WEBSOCKET_URL = "wss://socket2.clinic-app.example";
 }
