@@ -35,7 +35,7 @@ public class ChangeMobileActivity extends BaseFragmentActivity implements LoadDa
     private TextView mobileTv,next_btn;
     private LoadDataPresenter presenter;
     /**
-     * Written by showError on the UI thread and read by the countdown thread, so it is volatile.
+     * Written by showError and onDestroy on the UI thread and read by the countdown thread, so it is volatile.
      * Each tap on getCode sets it back to false before a new countdown starts.
      */
     public volatile boolean isStop = false;
@@ -176,6 +176,7 @@ public class ChangeMobileActivity extends BaseFragmentActivity implements LoadDa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isStop = true;
         EventBus.getDefault().unregister(this);
     }
 }
