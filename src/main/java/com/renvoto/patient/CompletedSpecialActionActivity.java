@@ -123,7 +123,11 @@ public class CompletedSpecialActionActivity extends BaseBindingActivity implemen
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("上传数据失败，是否重试？")
 					.setPositiveButton("确定", (dialogInterface, i) -> {
 						dialogInterface.dismiss();
-						loadData();
+						if (httpFlag == 1) {
+							postPain(null);
+						} else {
+							loadData();
+						}
 					}).setNegativeButton("取消", (dialogInterface, i) -> {
 						dialogInterface.dismiss();
 						startActivity(new Intent(this, HomeActivity.class));
