@@ -181,9 +181,9 @@ public class CompletedTrainActivity extends BaseFragmentActivity implements Load
             // The set is counted as done only once the pain-level feedback is accepted. A failed
             // post leaves the counter unchanged.
             NewTrainFragment.completed++;
-            // This reads the upload response kept at 160. So the pain-level reply can only be
-            // handled after the workout upload has answered with a WorkOutBack.
-            if (workOutBack.getResult_data().getIsShare() == 0) {
+            // This reads the upload response kept at 160. Without that response the confirmation
+            // dialog is shown instead of the share popup.
+            if (workOutBack != null && workOutBack.getResult_data().getIsShare() == 0) {
                 showPop();
             } else {
                 new AlertDialog.Builder(this).setTitle("提交成功").setPositiveButton("确认", new DialogInterface.OnClickListener() {
