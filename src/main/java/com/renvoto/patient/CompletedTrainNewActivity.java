@@ -183,13 +183,13 @@ public class CompletedTrainNewActivity extends BaseFragmentActivity implements L
             workOutBack = (WorkOutBack) data;
             descTV.setText(workOutBack.getResult_data().getReport().trim());
         } else if (data instanceof BaseBean) {
-            // The BaseBean branch reads workOutBack, so the record response must have arrived
-            // before feedback is accepted. The static counter advances only once the server
+            // The BaseBean branch reads workOutBack only if the record response has arrived, and
+            // otherwise shows the confirm dialog. The static counter advances only once the server
             // accepts the feedback for this set.
             NewTrainFragment.completed++;
             // When isShare is 0, the share popup replaces the confirm dialog. Its close button
             // always goes to HomeActivity and ignores the checkbox.
-            if (workOutBack.getResult_data().getIsShare() == 0) {
+            if (workOutBack != null && workOutBack.getResult_data().getIsShare() == 0) {
                 showPop();
             } else {
                 new AlertDialog.Builder(CompletedTrainNewActivity.this)
