@@ -40,6 +40,7 @@ public class DailyActivity extends BaseFragmentActivity implements View.OnClickL
 	 * Used as a postDelayed delay, so this is milliseconds; 5000 means each scan lasts 5 seconds.
 	 */
 	private int SCAN_PERIOD = 5000;
+	private boolean mReceiverRegistered;
 	private String dailyDeviceAddress;
 	private Map<String,BluetoothDevice> mAllSearchedDeviceMap;
 	//已插入或正在连接数据表用的结构
@@ -157,6 +158,7 @@ public class DailyActivity extends BaseFragmentActivity implements View.OnClickL
 						if(device.getAddress().equals(dailyDeviceAddress)&&!mAllSearchedDeviceMap.containsKey(device.getAddress())){
 							BluetoothServiceSingleton.getInstance().blueToothService.connect(device.getAddress());
 							mAllSearchedDeviceMap.put(device.getAddress(), device);
+							mDeviceMap.put(device.getAddress(), device);
 						}
 					}
 				}
@@ -167,13 +169,19 @@ public class DailyActivity extends BaseFragmentActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(gattReceiver, Util.getIntentFilter());
+		if(!mReceiverRegistered){
+			registerReceiver(gattReceiver, Util.getIntentFilter());
+			mReceiverRegistered = true;
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unregisterReceiver(gattReceiver);
+		if(mReceiverRegistered){
+			unregisterReceiver(gattReceiver);
+			mReceiverRegistered = false;
+		}
 	}
 	private BroadcastReceiver gattReceiver = new BroadcastReceiver() {
 
@@ -200,6 +208,8 @@ public class DailyActivity extends BaseFragmentActivity implements View.OnClickL
 			break;
 		case R.id.sync_tv:
 			showProgress(this);
+			mAllSearchedDeviceMap.clear();
+			mDeviceMap.clear();
 			// The query runs off the UI thread. Each row is posted to the handler as a "1"
 			// message, and an empty result sends "2" to dismiss the progress.
 			new Thread() {
