@@ -383,6 +383,7 @@ public class DeviceActivity extends BaseFragmentActivity implements View.OnClick
                     //设置界面为空
                     handler.sendEmptyMessage(EMPTY_DEVICE_VIEW);
                 }
+                cursor.close();
                 DatabaseManager.getInstance().closeDatabase();
             }
         }.start();
@@ -538,6 +539,9 @@ public class DeviceActivity extends BaseFragmentActivity implements View.OnClick
                 ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
                 // A new callback is created on every start. stopScan must receive the callback
                 // stored by the most recent start.
+                if (bluetoothLeScanner != null && scanCallback != null) {
+                    bluetoothLeScanner.stopScan(scanCallback);
+                }
                 scanCallback = new ScanCallback() {
                     @Override
                     public void onScanResult(int callbackType, ScanResult result) {
@@ -805,6 +809,7 @@ public class DeviceActivity extends BaseFragmentActivity implements View.OnClick
                 case INSERT_UNBINDING_VIEW:
                     SideSlipView sideSlipView = (SideSlipView) msg.obj;
                     sideSlipView.setConnected(true);
+                    sideSlipView.getProgressBar().setVisibility(View.GONE);
                     sideSlipView.setCanDeleted(true);
                     activity.unBindingMap.remove(sideSlipView.getAddress());
                     activity.unBindingLinear.removeView(sideSlipView);
