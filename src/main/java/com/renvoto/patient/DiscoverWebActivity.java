@@ -51,9 +51,9 @@ public class DiscoverWebActivity extends Activity implements View.OnClickListene
            web_link = getIntent().getStringExtra("web_link");
        }
        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-           // This setting exists only from API 21. It lets a page loaded over https pull http
-           // resources.
-           discover_webView_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+           // This setting exists only from API 21. It keeps a page loaded over https from running
+           // http scripts, as a browser does.
+           discover_webView_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
        }
        discover_webView_content.setWebChromeClient(new WebChromeClient() {
            @Override
@@ -68,7 +68,7 @@ public class DiscoverWebActivity extends Activity implements View.OnClickListene
                if (newProgress == 100) {
                    discover_web__progressBar.setVisibility(ProgressBar.GONE);
                } else {
-                   if (View.INVISIBLE == discover_web__progressBar.getVisibility()) {
+                   if (View.VISIBLE != discover_web__progressBar.getVisibility()) {
                        discover_web__progressBar.setVisibility(ProgressBar.VISIBLE);
                    }
                    discover_web__progressBar.setProgress(newProgress);
