@@ -190,6 +190,9 @@ public class ExpertArticleActivity extends BaseFragmentActivity implements View.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= result_data.size()) {
+            return;
+        }
         startActivity(new Intent(this, DiscoverWebActivity.class).putExtra("web_link", result_data.get(position).getLink()));
     }
 
@@ -212,10 +215,10 @@ public class ExpertArticleActivity extends BaseFragmentActivity implements View.
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // A page load fires only when the first visible position dropped since the last callback
+        // A page load fires only when the first visible position rose since the last callback
         // and the last row is on screen. For example, with 10 items, first 6 and 4 visible, 6 + 4
         // == 10.
-        if (firstVisibleItem < oldVisibleItem) {
+        if (firstVisibleItem > oldVisibleItem) {
             if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
                 expert_article_list.addFooterView(loadMoreView);
                 pageNum++;
