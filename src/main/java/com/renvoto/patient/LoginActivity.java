@@ -29,7 +29,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * Login screen that stacks LoginFragment and SignUpFragment in R.id.content. The title bar text
  * follows the top back-stack entry. flag is 1 for sign-up and 2 for reset password. isTouched is
- * only set to true here, and it blocks a second sign-up or reset push.
+ * set here and cleared by SignUpFragment.onDetach, so it blocks a second sign-up or reset push
+ * while one is shown.
  */
 public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -223,6 +224,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             } else if (fragmentTag.equals("loginFragment")) {
                 titleBar.setTitleName("登录");
                 titleBar.setRightTv("注册");
+                quickLogin.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -259,8 +261,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             }).create().show();
         }
 
-        // Every key is reported as handled, not only back.
-        return true;
+        // Only back is reported as handled here. Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
