@@ -981,15 +981,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
-            // Each error clears isUpdating and retries the whole update for the same address 2000
-            // ms later.
+            // Each error clears isUpdating and shows the failure dialog 2000 ms later; the user can
+            // start the update again from the confirm button.
             isUpdating = false;
             LogUtil.log(TAG + "dfuProgressListener onError     " + message + "   code    " + error + " errorType  " + errorType);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    updateDevice(deviceAddress);
+                    onTransferCompleted("升级失败");
                 }
             }, 2000);
         }

@@ -221,11 +221,13 @@ public class StrapDeviceTest extends AppTest {
 
         // The DFU library runs the package. Its entry names resolve against the working directory
         // (a phone's "/"), which this host's is not, so it reports a file error: the error reaches
-        // the screen, which takes touches again and starts the update anew two seconds later.
+        // the screen, which takes touches again and says two seconds later that the update failed,
+        // without starting it anew.
         Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
         Strap.waitFor(() -> !(boolean) ReflectionHelpers.getField(main, "isUpdating"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        assertEquals(2, dfuStarts().size());
+        assertEquals("升级失败", ((TextView) Strap.latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, dfuStarts().size());
     }
 
     private static List<Intent> dfuStarts() {
