@@ -114,9 +114,11 @@ public class MeasuredActivity extends BaseBindingActivity implements View.OnClic
     @Override
     public void onRefresh() {
         LogUtil.logi("   isEnd  " + isEnd);
-        // Refresh advances page just like load-more. Page 1 is fetched only through loadData.
-        isEnd = measureAdapter.nextPage(++page);
+        // Refresh goes back to page 1 and fetches it again through loadData.
+        page = 1;
+        isEnd = false;
         isMoreLoading = false;
+        loadData();
     }
 
     private void loadMoreData() {
