@@ -430,6 +430,7 @@ public class MyQuestionImActivity extends BaseFragmentActivity implements View.O
             // While the "iminit" flag reads "1", incoming messages are ignored entirely, including
             // the read report at the end.
             if (iminit.equals("1")) return;
+            if (!receiver_userID.equals(v2TIMMessage.getUserID())) return;
 
 
             if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT){ //接收到text消息
@@ -477,8 +478,8 @@ public class MyQuestionImActivity extends BaseFragmentActivity implements View.O
 
 
             }
-            // A read report is sent for every message that passes the flag check, including
-            // element types other than text and image.
+            // A read report is sent for every message from the coach that passes the flag check,
+            // including element types other than text and image.
             saveMessageRead();
         }
 
@@ -605,9 +606,10 @@ public class MyQuestionImActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onError(int i, String s) {
-                        // A failed image send is only logged. Nothing is added to the list and
-                        // nothing is stored on the server.
+                        // A failed image send is logged and shown to the user. Nothing is added to
+                        // the list and nothing is stored on the server.
                         Log.v("tangcy","图片消息发送失败"+i+"-"+s);
+                        Toast.makeText(getApplicationContext(),"发送图片失败"+i+"-"+s,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
