@@ -160,9 +160,11 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
     private Button shouBtn;
     private LinearLayout linearPatientInfo;
     private boolean isShowing;
+    private boolean destroyed;
     private int patientId;
     private ImageView audioAnimationImg;
     private AnimationDrawable frameAnim;
+    private final List<MediaPlayer> mediaPlayers = new ArrayList<>();
     private String type;
     private IWXAPI api;
 
@@ -173,6 +175,9 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        for (MediaPlayer player : mediaPlayers) player.release();
+        mediaPlayers.clear();
         JCVideoPlayer.releaseAllVideos();
         if (mWebSocket != null)
             mWebSocket.disconnect();
@@ -233,7 +238,13 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
      * and the click handler starts playback only when that text is non-empty.
      */
     public void setAudioInfo(final String audio, final TextView textView, LinearLayout mediaLinear) {
+        if (mediaLinear.getTag() instanceof MediaPlayer) {
+            MediaPlayer oldPlayer = (MediaPlayer) mediaLinear.getTag();
+            mediaPlayers.remove(oldPlayer);
+            oldPlayer.release();
+        }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayers.add(mediaPlayer);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -353,14 +364,14 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
         // is sent and cleared in the upload callback. When no socket exists, for example on a
         // status 6 record, nothing is sent.
         chatListAdapter.setOnBindViewHolderListener(position -> {
-            isSending = false;
             if (mWebSocket != null && userSendMsg != null) {
                 String json = gson.toJson(userSendMsg);
                 if (userSendMsg.msgtype == TEXT) {
                     askEdit.setText("");
                     mWebSocket.sendText(json);
                     userSendMsg = null;
-                } else if (userSendMsg.msgtype == PICTURE) {
+                } else if (userSendMsg.msgtype == PICTURE && !isSending) {
+                    isSending = true;
                     postPictureToOss();
                 }
                 LogUtil.logd("TEXT SEND " + json);
@@ -375,6 +386,11 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
      * rather than a normal close.
      */
     private void connectWebSocket() {
+        if (destroyed) return;
+        if (mWebSocket != null) {
+            mWebSocket.clearListeners();
+            mWebSocket.disconnect();
+        }
         int timeout = 3000;
         mWebSocketFactory = new WebSocketFactory().setConnectionTimeout(timeout);
         try {
@@ -792,6 +808,7 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
         PutObjectRequest put = new PutObjectRequest(bucketName, objectkey, filePath);
         put.setProgressCallback((request, currentSize, totalSize) -> {
         });
+        final NewMsgBean sendMsg = userSendMsg;
         OSSAsyncTask<PutObjectResult> task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -800,16 +817,20 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
                 // Only after a successful upload is the remote URL filled in and the message sent
                 // over the socket. On failure nothing is sent and userSendMsg keeps the pending
                 // picture.
-                userSendMsg.isShowingProgress = false;
-                userSendMsg.photo_urls = Constant.ENDPOINT + "/" + objectkey;
-                String json = gson.toJson(userSendMsg);
-                mWebSocket.sendText(json);  //发送图片路径
-                LogUtil.logi("发送图片 " + json);
-                userSendMsg = null;
+                handler.post(() -> {
+                    sendMsg.isShowingProgress = false;
+                    sendMsg.photo_urls = Constant.ENDPOINT + "/" + objectkey;
+                    String json = gson.toJson(sendMsg);
+                    mWebSocket.sendText(json);  //发送图片路径
+                    LogUtil.logi("发送图片 " + json);
+                    if (userSendMsg == sendMsg) userSendMsg = null;
+                    isSending = false;
+                });
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                handler.post(() -> isSending = false);
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
@@ -840,7 +861,10 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
             // page.
             websocket.sendPing();
             websocket.setPingInterval(5000);
-            chatListAdapter.getAllDataList().clear();
+            handler.post(() -> {
+                chatListAdapter.getAllDataList().clear();
+                chatListAdapter.notifyDataSetChanged();
+            });
             LogUtil.logi("OS. WebSocket onConnected");
             if (bean == null)
                 bean = new NewMsgBean();
@@ -920,9 +944,12 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
                             case USER:
                                 ((NewMsgBean) chatListAdapter.getAllDataList().get(newMsgBean.position)).isShowingProgress = false;
                                 ((NewMsgBean) chatListAdapter.getAllDataList().get(newMsgBean.position)).created_at = newMsgBean.created_at;
-                                mManager.findViewByPosition(newMsgBean.position).findViewById(R.id.process).setVisibility(View.INVISIBLE);
-                                mManager.findViewByPosition(newMsgBean.position).findViewById(R.id.content_img).setTag(R.id.image_tag, newMsgBean.photo_urls);
-                                ((TextView) Objects.requireNonNull(mManager.findViewByPosition(newMsgBean.position)).findViewById(R.id.create_time_tv)).setText(String.format(Locale.getDefault(), "%s", newMsgBean.created_at));
+                                View row = mManager.findViewByPosition(newMsgBean.position);
+                                if (row != null) {
+                                    row.findViewById(R.id.process).setVisibility(View.INVISIBLE);
+                                    row.findViewById(R.id.content_img).setTag(R.id.image_tag, newMsgBean.photo_urls);
+                                    ((TextView) Objects.requireNonNull(row).findViewById(R.id.create_time_tv)).setText(String.format(Locale.getDefault(), "%s", newMsgBean.created_at));
+                                }
                                 break;
                             default:
                                 chatListAdapter.receiveData(newMsgBean);
