@@ -16,6 +16,7 @@ public class MyQuestionVideoPalyActivity extends BaseFragmentActivity {
 
     public JCVideoPlayer videoController;
     private String videoUrl;//播放地址
+    private final Handler handler = new Handler();
 
     @Override
     public int setViewID() {
@@ -48,7 +49,7 @@ public class MyQuestionVideoPalyActivity extends BaseFragmentActivity {
     public void loadData() {
 
         // Setup and playback start half a second after loadData rather than immediately.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 videoController.setVisibility(View.VISIBLE);
@@ -63,6 +64,7 @@ public class MyQuestionVideoPalyActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Releases every player held by the library so playback stops when this screen closes.
         JCVideoPlayer.releaseAllVideos();
     }
