@@ -615,6 +615,7 @@ public class MyWeekReportActivity extends BaseFragmentActivity implements LoadDa
                 List<RehabilitateDetailBean.ResultDataBean.MeasuresBean.DataBean> data = measures.get(0).getData();
                 initChart(data);
                 setLineChartData(data);
+                chart.setVisibility(View.VISIBLE);
                 chart.invalidate();
             }else{
                 line_empty_ly.setVisibility(View.VISIBLE);
