@@ -186,6 +186,7 @@ public class NewDeviceActivity extends BaseBindingActivity implements View.OnCli
                 break;
             case R.id.right_tv:
             case R.id.binding_device_btn:
+            case R.id.re_matching_btn:
                 // Rematching first tells the training screen to refresh, then drops every link
                 // before handing off to ReMatchActivity.
                 sendBroadcast(new Intent(NewTrainFragment.UPDATE_UI));
@@ -314,9 +315,15 @@ public class NewDeviceActivity extends BaseBindingActivity implements View.OnCli
         // lit.
         if (longOn) {
             BluetoothServiceSingleton.getInstance().blueToothService.putTheCharacteristic32Task(longAddress, BlueToothService.byteslightOff);
+            newDeviceBinding.longCheckTv.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            newDeviceBinding.longCheckTv.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_device_check_bg_off));
+            longOn = false;
         }
         if (shortOn) {
             BluetoothServiceSingleton.getInstance().blueToothService.putTheCharacteristic32Task(shortAddress, BlueToothService.byteslightOff);
+            newDeviceBinding.shortCheckTv.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            newDeviceBinding.shortCheckTv.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_device_check_bg_off));
+            shortOn = false;
         }
 
     }
