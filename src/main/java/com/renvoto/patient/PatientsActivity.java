@@ -58,6 +58,7 @@ public class PatientsActivity extends BaseBindingActivity implements LoadDataCon
         ts = getSupportFragmentManager().beginTransaction();
         int type = getIntent().getIntExtra(TYPE, 0);
         if (type != info) {
+            patientsFragment = (PatientsFragment) getSupportFragmentManager().findFragmentByTag("patientsFragment");
             if (patientsFragment == null) {
                 patientsFragment = new PatientsFragment();
                 ts.add(R.id.content, patientsFragment, "patientsFragment");
@@ -69,6 +70,7 @@ public class PatientsActivity extends BaseBindingActivity implements LoadDataCon
             }
             patientsLayoutBinding.baseTitleBar.setTitleName("患者列表");
         } else {
+            editFragment = (PatientEditFragment) getSupportFragmentManager().findFragmentByTag("editFragment");
             if (editFragment == null) {
                 editFragment = new PatientEditFragment();
                 ts.add(R.id.content, editFragment, "editFragment");
@@ -248,10 +250,10 @@ public class PatientsActivity extends BaseBindingActivity implements LoadDataCon
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 removeFragment();
-                break;
+                return true;
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        // Only back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
