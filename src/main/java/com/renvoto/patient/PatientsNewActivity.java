@@ -135,6 +135,7 @@ public class PatientsNewActivity extends BaseFragmentActivity implements LoadDat
 
     @Override
     public void showError(int type, String message) {
+        disProgressDialog();
         Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
     }
 
