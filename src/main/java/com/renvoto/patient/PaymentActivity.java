@@ -129,6 +129,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     public static final String COACH_NAME = "coach_name";
     private int recordId;           //如果是从咨询作业跳转过来的，还需要recordId
     private final int personalCode = 1;
+    private boolean receiverRegistered;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -260,7 +261,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        registerReceiver(receiver, Util.getIntentFilter());
+        if (!receiverRegistered) {
+            registerReceiver(receiver, Util.getIntentFilter());
+            receiverRegistered = true;
+        }
     }
 
     private void gotoOrderSuccessPage() {
