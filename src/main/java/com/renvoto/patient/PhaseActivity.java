@@ -414,36 +414,28 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
                     Util.hideSoftInput(this,infoEdit);
                 }
                 List<PhaseAnswerBean> list = new ArrayList<>();
-                PhaseAnswerBean bean = new PhaseAnswerBean();
-                StringBuilder photo_ids = new StringBuilder();
-
-                StringBuilder answer_ids = new StringBuilder();
-                PhaseAnswerBean bean1 = new PhaseAnswerBean();
+                Map<String, PhaseAnswerBean> groupedBeans = new LinkedHashMap<>();
                 for (int i = 0; i < options.size(); i++) {
                     Object objectView = options.get(i);
                     if (objectView instanceof ImageView) {
                         PhaseAnswerBean bean2 = (PhaseAnswerBean) ((ImageView) objectView).getTag(R.id.image_tag);
-                        // Every uploaded type 4 slot feeds the same answer bean. Its question_id
-                        // ends up as that of the last uploaded slot, and the ids are comma-joined
-                        // with a trailing comma, e.g. uploads "a" and "b" give "a,b,".
+                        // Uploaded type 4 slots feed one answer bean per question, and the ids are
+                        // comma-joined with a trailing comma, e.g. uploads "a" and "b" give "a,b,".
                         if (bean2.getType() == 4 && !TextUtils.isEmpty(bean2.getExtra())) {
-                            bean.setOptions(bean2.getOptions());
-                            bean.setType(4);
-                            bean.setQuestion_id(bean2.getQuestion_id());
-                            photo_ids.append(bean2.getExtra());
-                            photo_ids.append(",");
+                            PhaseAnswerBean photoBean = groupedAnswer(groupedBeans, bean2, 4);
+                            photoBean.setOptions(bean2.getOptions());
+                            String uploaded = photoBean.getExtra();
+                            photoBean.setExtra((uploaded == null ? "" : uploaded) + bean2.getExtra() + ",");
                         }
                     } else if (objectView instanceof CheckBox) {
                         CheckBox checkBox = (CheckBox) objectView;
                         if (checkBox.isChecked()) {
                             PhaseAnswerBean bean2 = (PhaseAnswerBean) checkBox.getTag();
-                            // All checked boxes, across every type 3 question, go into the single
-                            // bean1. Options become e.g. "12,15," and question_id is that of the
-                            // last checked box.
-                            bean1.setQuestion_id(bean2.getQuestion_id());
-                            bean1.setType(3);
-                            answer_ids.append(bean2.getOptions());
-                            answer_ids.append(",");
+                            // Checked boxes go into one bean per type 3 question, with options
+                            // e.g. "12,15,".
+                            PhaseAnswerBean checkBean = groupedAnswer(groupedBeans, bean2, 3);
+                            String checked = checkBean.getOptions();
+                            checkBean.setOptions((checked == null ? "" : checked) + bean2.getOptions() + ",");
                         }
                     } else if (objectView instanceof RadioButton) {
                         RadioButton radioButton = (RadioButton) objectView;
@@ -465,15 +457,10 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
                             list.add(bean2);
                     }
                 }
-                bean.setExtra(photo_ids.toString());
-                if (!bean.getExtra().equals(""))
-                    list.add(bean);
-                bean1.setOptions(answer_ids.toString());
-                if (!bean1.getOptions().equals(""))
-                    list.add(bean1);
+                list.addAll(groupedBeans.values());
                 // Only the checked part's slots are read, so uploads made under a different part
                 // are not sent.
-                for (int i = 0; i < group5.getChildCount(); i++) {
+                for (int i = 0; group5 != null && i < group5.getChildCount(); i++) {
                     RadioButton radioButton = (RadioButton) group5.getChildAt(i);
                     if (radioButton.isChecked()) {
                         String type = (String) radioButton.getTag();
@@ -509,15 +496,12 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
                         }
                     }
                 }
-                String listValue = new Gson().toJson(list);
                 // questionTitleMap is a LinkedHashMap, so questions are checked in the order they
                 // were laid out, and the first one that fails is the one scrolled to.
                 for (Map.Entry<Integer, TextView> entry : questionTitleMap.entrySet()) {
                     LogUtil.logi("Key: " + entry.getKey() + ";   y: " + entry.getValue().getTop());
-                    // A question counts as answered when its id's digits occur anywhere in the
-                    // serialized list, so the match also succeeds when those digits appear inside
-                    // another id, an option id or an uploaded object name.
-                    if (!listValue.contains(String.valueOf(entry.getKey()))) {
+                    // A question counts as answered when an answer in the list carries its id.
+                    if (!isAnswered(list, entry.getKey())) {
                         Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
                         phaseBinding.scrollView.smoothScrollTo(0, entry.getValue().getTop());
                         return;
@@ -660,6 +644,27 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
         });
     }
 
+
+    private PhaseAnswerBean groupedAnswer(Map<String, PhaseAnswerBean> grouped, PhaseAnswerBean source, int type) {
+        String key = String.valueOf(source.getQuestion_id());
+        PhaseAnswerBean answer = grouped.get(key);
+        if (answer == null) {
+            answer = new PhaseAnswerBean();
+            answer.setType(type);
+            answer.setQuestion_id(source.getQuestion_id());
+            grouped.put(key, answer);
+        }
+        return answer;
+    }
+
+    private boolean isAnswered(List<PhaseAnswerBean> list, Integer questionId) {
+        for (PhaseAnswerBean answer : list) {
+            if (String.valueOf(answer.getQuestion_id()).equals(String.valueOf(questionId))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private void scrollBottom() {
         phaseBinding.scrollView.fullScroll(View.FOCUS_DOWN);
