@@ -147,9 +147,10 @@ public class PhaseHistoryInfoActivity extends BaseBindingActivity implements Loa
                         // unlike the dp margins.
                         editText.setHeight(400);
                         editText.setGravity(Gravity.TOP);
-                        // Needs at least one answer entry; an empty answer list throws
-                        // IndexOutOfBoundsException here.
-                        editText.setText(bean.getResult_data().getInfo().get(i).getList().get(j).getAnswer().get(0).getText());
+                        // Shows the first answer entry's text; an empty answer list leaves the box
+                        // blank.
+                        if (bean.getResult_data().getInfo().get(i).getList().get(j).getAnswer().size() > 0)
+                            editText.setText(bean.getResult_data().getInfo().get(i).getList().get(j).getAnswer().get(0).getText());
                         // Disabled so the submitted text can be shown but not edited.
                         editText.setEnabled(false);
                         editText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_amount_layout));
@@ -289,9 +290,10 @@ public class PhaseHistoryInfoActivity extends BaseBindingActivity implements Loa
                         textView6.getPaint().setFakeBoldText(true);
                         textView6.setLayoutParams(questionsParams);
                         questionsLinear.addView(textView6);
-                        // workout_Linear is a single view and can have only one parent, so a
-                        // second type-5 question in one response would throw here; workoutpicsMap
-                        // is likewise shared across questions.
+                        // Each type-5 question gets its own workout_Linear, since a view can have
+                        // only one parent; workoutpicsMap is shared across questions.
+                        workout_Linear = new LinearLayout(this);
+                        workout_Linear.setOrientation(LinearLayout.VERTICAL);
                         questionsLinear.addView(workout_Linear);
                         createWorkoutPhotos(workoutpicsMap.get(id));
                         break;
