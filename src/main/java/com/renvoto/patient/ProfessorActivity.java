@@ -46,6 +46,7 @@ public class ProfessorActivity extends BaseFragmentActivity implements View.OnCl
     public void initView() {
         titleBar = (BaseTitleBar) rootView.findViewById(R.id.base_actionar);
         titleBar.setTitleName("专家介绍");
+        if (fragmentManager.findFragmentByTag("professorFragment") != null) return;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if(professorFragment == null) {
             professorFragment = new ProfessorFragment();
@@ -74,11 +75,12 @@ public class ProfessorActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Returning true for every key swallows all key events, not only back.
+        // Only back is consumed here; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
            removeFragment();
+           return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void removeFragment(){
