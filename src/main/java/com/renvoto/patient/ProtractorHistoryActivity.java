@@ -89,14 +89,16 @@ public class ProtractorHistoryActivity extends BaseFragmentActivity implements L
         takephotosly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only on API levels above 24 does a tap do anything. When the permission is
+                // Below API level 23 the gallery opens directly. When the permission is
                 // missing, only the request is made, and the gallery opens on a later tap.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 23) {
                 if ((ContextCompat.checkSelfPermission(ProtractorHistoryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(MyConstant.PERMISSIONS_STORAGE_CAMERA, SD_OK);
                 } else {
                     selectPic();
                 }
+            } else {
+                selectPic();
             }
         }});
 
@@ -111,6 +113,7 @@ public class ProtractorHistoryActivity extends BaseFragmentActivity implements L
             public void onRefresh(RefreshLayout refreshLayout) {
                 currPage = 1;
                 applysBeans.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -198,6 +201,11 @@ public class ProtractorHistoryActivity extends BaseFragmentActivity implements L
     @Override
     public void showError(int error, String msg) {
         Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
+        if (currPage > 1) {
+            currPage -= 1;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -209,6 +217,7 @@ public class ProtractorHistoryActivity extends BaseFragmentActivity implements L
         //更新
         currPage = 1;
         applysBeans.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
