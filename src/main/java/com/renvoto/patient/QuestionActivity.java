@@ -318,6 +318,7 @@ public class QuestionActivity extends BaseFragmentActivity implements CompoundBu
                     // 保存答案
                     switch (type) {
                         case 1:
+                        case 5:
                             LogUtil.log("问题的结果=====" + answerBean.getAnswer_questions().size() + "----" + currentNumber);
                             // allAnswerList keeps one entry per question, in question order,
                             // because an entry is only appended when the user moves past a
@@ -414,6 +415,7 @@ public class QuestionActivity extends BaseFragmentActivity implements CompoundBu
                         // The last question is saved the same way as the others, and then the
                         // whole answer set is submitted.
                         case 1:
+                        case 5:
                             LogUtil.log("问题的结果=====" + answerBean.getAnswer_questions().size() + "----" + currentNumber);
                             if (allAnswerList.size() > currentNumber) {
                                 LogUtil.log("问题的结果555555555555");
