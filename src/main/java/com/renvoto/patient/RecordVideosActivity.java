@@ -165,7 +165,7 @@ public class RecordVideosActivity extends BaseBindingActivity implements View.On
         //今日视频播放
         binding.itemVideo.setPlayVideoListener(view -> {
             // A recording made in this session takes precedence over the network video passed in.
-            if (filePath==null && (videoUrl==null || videoPic.equals(""))) {
+            if (filePath==null && (videoUrl==null || videoUrl.equals(""))) {
                 Toast.makeText(this, "今日未拍摄视频",Toast.LENGTH_SHORT).show();
             }else {
                 Intent intent = new Intent(this, VideoPlayActivity.class);
@@ -230,7 +230,7 @@ public class RecordVideosActivity extends BaseBindingActivity implements View.On
                 demoVideoUrl = videosBean.getResult_data().getModelVideo().getVideoUrl();
                 //加载视频封面
                 Glide.with(this).asBitmap()
-                        .load(videoUrl+Constant.VIDEO_SNAPSHOT2)
+                        .load((postStatus ? postVideoPath : videoUrl)+Constant.VIDEO_SNAPSHOT2)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
