@@ -95,6 +95,7 @@ public class RecoveryTipAllActivity extends BaseFragmentActivity implements Load
                 // Clear and reset to page 1 together, so the refreshed first page replaces the
                 // rows instead of being appended after them.
                 applysll.clear();
+                adapter.notifyDataSetChanged();
                 currPage = 1;
                 getHomeTipList();
             }
@@ -156,6 +157,9 @@ public class RecoveryTipAllActivity extends BaseFragmentActivity implements Load
 
     @Override
     public void showError(int errorCode, String msg) {
+        if (currPage > 1) {
+            currPage--;
+        }
         if (null != refreshLayout) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -184,6 +188,7 @@ public class RecoveryTipAllActivity extends BaseFragmentActivity implements Load
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresHome(EventCenter.refresHome refresHome) {
         applysll.clear();
+        adapter.notifyDataSetChanged();
         currPage = 1;
         getHomeTipList();
     }
