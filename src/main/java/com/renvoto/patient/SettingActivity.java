@@ -105,6 +105,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         // The starting fragment depends on tag. Each fragment is pushed under its own tag name,
         // and removeFragment later reads that name to restore the title.
         if (tag == 1) {
+            hospitalFragment = (HospitalFragment) fragmentManager.findFragmentByTag("hospitalFragment");
             if (hospitalFragment == null) {
                 hospitalFragment = new HospitalFragment();
                 transaction.add(R.id.content, hospitalFragment, "hospitalFragment");
@@ -114,6 +115,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             }
             titleBar.setTitleName(getString(R.string.connect_team));
         } else if (tag == 2) {
+            ownQuesionsFragment = (OwnQuesionsFragment) fragmentManager.findFragmentByTag("ownQuesionsFragment");
             if (ownQuesionsFragment == null) {
                 ownQuesionsFragment = new OwnQuesionsFragment();
                 transaction.add(R.id.content, ownQuesionsFragment, "ownQuesionsFragment");
@@ -123,6 +125,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             }
             titleBar.setTitleName("我的问答");
         } else {
+            settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("settingFragment");
             if (settingFragment == null) {
                 settingFragment = new SettingFragment();
                 transaction.add(R.id.content, settingFragment, "settingFragment");
@@ -198,12 +201,13 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through the same check as the title-bar back button. Returning true consumes
-        // every other key too.
+        // Back goes through the same check as the title-bar back button. Other keys get the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkDoctorId();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void removeFragment() {
