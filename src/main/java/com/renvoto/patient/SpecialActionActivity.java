@@ -92,6 +92,8 @@ public class SpecialActionActivity extends BaseBindingActivity implements LoadDa
     private int startWav, completedWav;
     private int levelId;
     private int side;
+    //暂停前计时器是否在运行
+    private boolean resumeTimer;
 
     @Override
     public int setViewID() {
@@ -134,8 +136,9 @@ public class SpecialActionActivity extends BaseBindingActivity implements LoadDa
 
             soundPool = builder.build();
         } else {
-            soundPool = new SoundPool(25, AudioManager.STREAM_SYSTEM, 0);
+            soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 0);
         }
+        // Released in onDestroy.
 
         // Loading is asynchronous, so playing a cue before its sample finishes loading gives no
         // sound.
@@ -240,11 +243,17 @@ public class SpecialActionActivity extends BaseBindingActivity implements LoadDa
         if (player != null)
             player.release();
         player = null;
+        resumeTimer = pauseTimer != null;
+        stopPauseTimer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (resumeTimer) {
+            resumeTimer = false;
+            startPauseTimer();
+        }
     }
 
 
@@ -275,10 +284,13 @@ public class SpecialActionActivity extends BaseBindingActivity implements LoadDa
                     videoPath = dbVideoPath;
                 }
             } else {
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
                 //下载视频
                 Util.downloadVideo(videoPath);
             }
         } else {
+            DatabaseManager.getInstance().closeDatabase();
             Toast.makeText(this, "获取视频信息失败！", Toast.LENGTH_LONG).show();
         }
     }
@@ -299,6 +311,7 @@ public class SpecialActionActivity extends BaseBindingActivity implements LoadDa
         } catch (Exception e) {
             LogUtil.log(TAG + e.toString());
             // A null player makes the start button open only the dialog.
+            player.release();
             player = null;
         }
         if (player != null) {
@@ -508,8 +521,10 @@ public class SpecialActionActivity extends BaseBindingActivity implements LoadDa
     @Override
     protected void onDestroy() {
         super.onDestroy(); // 在Activity销毁的时候，取消所有的消息，避免内存泄漏
+        stopPauseTimer();
         // Drops pending ticks and any queued measure message after the views are gone.
         handler.removeCallbacksAndMessages(null);
+        soundPool.release();
     }
 
     /**
