@@ -592,9 +592,12 @@ public class SpecialAnkleActionActivity extends BaseFragmentActivity implements 
                     videoPath = path;
                 }
             } else {
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
                 Util.downloadVideo(this, videoPath);
             }
         } else {
+            DatabaseManager.getInstance().closeDatabase();
             Toast.makeText(this, "获取视频信息失败！", Toast.LENGTH_LONG).show();
         }
     }
@@ -616,6 +619,9 @@ public class SpecialAnkleActionActivity extends BaseFragmentActivity implements 
 
     private void playVideo() {
         queryVideoPath();
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setDisplay(videoView.getHolder());
         try {
@@ -629,7 +635,9 @@ public class SpecialAnkleActionActivity extends BaseFragmentActivity implements 
             player.prepareAsync();
         } catch (Exception e) {
             // A failed setup leaves player null. Every later use checks for that.
+            player.release();
             player = null;
+            Toast.makeText(this, "获取视频信息失败！", Toast.LENGTH_LONG).show();
         }
         if (player != null) {
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -861,5 +869,8 @@ public class SpecialAnkleActionActivity extends BaseFragmentActivity implements 
             player.release();
         }
         player = null;
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 }
