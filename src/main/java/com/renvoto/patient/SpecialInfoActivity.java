@@ -115,6 +115,8 @@ public class SpecialInfoActivity extends BaseBindingActivity implements LoadData
     @Override
     public void onRefresh() {
         // Clearing isEnd and resetting page lets paging restart and showView replace the list.
+        handler.removeCallbacksAndMessages(null);
+        isMoreLoading = false;
         isEnd = false;
         page = 1;
         loadData();
