@@ -400,8 +400,10 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
             }
         }
 
-        if (videoName == null)
+        if (videoName == null) {
+            DatabaseManager.getInstance().closeDatabase();
             return;
+        }
         Cursor cursor = database.rawQuery("select video_path from " + SQLiteHelper.TABLE_VIDEO + " where video_name = ?", new String[]{videoName});
         LogUtil.logi(TAG+"所需视频地址 == " + videoName + "    查询数据库地址   " + cursor.getCount());
 
@@ -424,6 +426,8 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
 
             }
         } else {
+            cursor.close();
+            DatabaseManager.getInstance().closeDatabase();
             Util.downloadVideo(videoPath);
         }
 
@@ -440,6 +444,9 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
      */
     private void playVideo() {
         queryVideoPath();
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setDisplay(videoView.getHolder());
         try {
@@ -969,9 +976,17 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
         }
     }
 
+    private int countScoredRules() {
+        int count = 0;
+        for (DetailActionInfo.ResultDataBean.ScoreRulesBean rule : scoreRulesBeanList) {
+            if (rule.getStats() != 0) count++;
+        }
+        return count;
+    }
+
     /**
      * One COMPUTE_SCORE message is posted per scoring rule with a non-zero stats value. The
-     * handler combines them once as many values have arrived as there are rules.
+     * handler combines them once one value has arrived for each of those rules.
      */
     private void computeScore() {
         values = new ArrayList<>();
@@ -1404,6 +1419,7 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
         pouseTime = 0f;
         resetTime = 0f;
         stopResetTimer();
+        stopPouseTimer();
     }
 
     private Handler handler = new MyHandler(this);
@@ -1638,6 +1654,8 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
         LogUtil.logw(TAG+"TrainActivity              onDestroy ");
         stopFrequencyTimer();
         stopCountTimer();
+        stopPouseTimer();
+        stopResetTimer();
         // The init flags are static, so they are cleared here to make the next session wait for
         // fresh samples from both devices.
         QuaternionUtils.farinit = false;
@@ -1917,6 +1935,7 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             TrainActivity activity = weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case COMPUTE_SCORE:
                     //计算得分
@@ -1927,7 +1946,7 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
                     // The repetition score is the product of all rule coefficients times 100,
                     // minus violations. For example, 0.9 × 0.8 with 5 violations gives 72 − 5 =
                     // 67.
-                    if (activity.values.size() == activity.scoreRulesBeanList.size()) {
+                    if (activity.values.size() == activity.countScoredRules()) {
                         //取相乘的结果
                         activity.perScore = 1;
 
