@@ -362,7 +362,7 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
              * 第二个参数：int streamType：AudioManager中描述的音频流类型
              *第三个参数：int srcQuality：采样率转换器的质量。 目前没有效果。 使用0作为默认值。
              */
-            soundPool = new SoundPool(25, AudioManager.STREAM_SYSTEM, 0);
+            soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 0);
         }
         // Loading is asynchronous, and the returned ids are what the play calls use.
         finishWav = soundPool.load(this, R.raw.finish, 1);
@@ -475,6 +475,9 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
 
     private void playVideo() {
         queryVideoPath();
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setDisplay(videoView.getHolder());
         try {
@@ -543,6 +546,7 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
             }
         }
         if (videoName == null) {
+            DatabaseManager.getInstance().closeDatabase();
             return;
         } else {
             //判断本地存不存在
@@ -568,6 +572,8 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
                 videoPath = path;
             }
         } else {
+            cursor.close();
+            DatabaseManager.getInstance().closeDatabase();
             Util.downloadVideo(this, videoPath);
         }
     }
@@ -609,6 +615,7 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
                         stopPauseTimer();
                         stopRestTimer();
                         finish();
+                        return;
                     }
 
                     Intent intent= new Intent(this, NewDeviceActivity.class);
@@ -1282,13 +1289,10 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
         if(MainActivity.measureBean != null && MainActivity.measureBean.getResult_data().getMeasure_id() == 30) {
             primaryAngle = Math.abs(angleFar[0]) + Math.abs(angleNear[0]);
         } else if(MainActivity.detailActionInfo != null && MainActivity.detailActionInfo.getResult_data().getWorkout_id() == 35) {
-            // This tests the angle left from the previous reading, not the new one. Otherwise it
-            // is |far[0]| + |near[0]| - 20; for example, far -50 and near 30 give 60.
-            if (primaryAngle < 0) {
-                primaryAngle = 0;
-            } else {
-                primaryAngle = Math.abs(angleFar[0]) + Math.abs(angleNear[0]) - 20;
-            }
+            // The angle is |far[0]| + |near[0]| - 20, clamped at 0; for example, far -50 and
+            // near 30 give 60.
+            float twoAngle = Math.abs(angleFar[0]) + Math.abs(angleNear[0]) - 20;
+            primaryAngle = twoAngle < 0 ? 0 : twoAngle;
         } else if((MainActivity.detailActionInfo != null && (MainActivity.detailActionInfo.getResult_data().getWorkout_id() == 3
                 || MainActivity.detailActionInfo.getResult_data().getWorkout_id() == 4))) {
             // Example: far[0] = -50, near[0] = 10 gives 180 - 50 + 10 = 140. Here near keeps its
@@ -1486,6 +1490,7 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
 
         avgRanges = new float[scoreRulesBeanList.size()];
         maxRanges = new float[scoreRulesBeanList.size()];
+        boolean qualified = false;
         for (int i = 0; i < scoreRulesBeanList.size(); i++) {
             //根据id去查询数据库来求得有关于-值
             String secType = Objects.requireNonNull(trackMap.get(scoreRulesBeanList.get(i).getTrack_id())).getSec_type();
@@ -1509,6 +1514,7 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
                 avgScore = cursor.getFloat(0);
                 LogUtil.logi("TrainNewActivity---平均值为" + avgScore + " finalI =  " + i);
             }
+            cursor.close();
             float score = 0;
             List<CoefsRangeBean> coefsRangeBeans = scoreRulesBeanList.get(i).getCoefsRange();
             for (CoefsRangeBean bean : coefsRangeBeans) {
@@ -1525,10 +1531,9 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
             if (cursor1.moveToFirst()) {
                 maxScore = cursor1.getFloat(0);
                 LogUtil.logi("TrainNewActivity---最大值为  " + maxScore + "  finalI1=   " + i);
-                // This counts once per score rule whose max reaches the target, so with several
-                // rules one rep can add more than one.
+                // A rep counts once if any score rule's max reaches the target.
                 if (maxScore >= target) {
-                    qualifiedNum++;
+                    qualified = true;
                 }
             }
 
@@ -1543,6 +1548,9 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
             message.what = COMPUTE_SCORE;
             message.arg1 = i;
             handler.sendMessage(message);
+        }
+        if (qualified) {
+            qualifiedNum++;
         }
     }
 
@@ -1660,9 +1668,10 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
         if (resultCode == 1) {
             //从完成返回
             cunCount = 0;
+            qualifiedNum = 0;
             totalTime = 0;
             totalTimeTv.setText("00:00");
-            numberTv.setText("0/0");
+            numberTv.setText("0/" + totalDegree);
             numsTv.setText("第1次");
             countDownTv1.setText("00:00");
             allScores.clear();
@@ -1694,6 +1703,9 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         // These flags are static. Resetting them makes the next session wait for both sensors
         // again.
