@@ -128,6 +128,7 @@ public class UnsubscribeActvity extends BaseFragmentActivity implements LoadData
 
     @Override
     public void showError(int errorCode, String msg) {
+        disProgressDialog();
         Toast.makeText(UnsubscribeActvity.this, msg, Toast.LENGTH_SHORT).show();
     }
 
