@@ -118,6 +118,7 @@ public class WeekReportActivity extends BaseFragmentActivity implements View.OnC
                 int day = Calendar.getInstance().get(Calendar.YEAR);
                 Intent intent = new Intent(this, WebDayActivity.class);
                 // date is null until a response with a non-empty cal has arrived.
+                if (date == null) break;
                 String url = Url.GET_H5_TRAIN_DETAIL + "bodypart_id=" + bodyPartID + "&day=" + day + "-" + date + "&type=1";
                 intent.putExtra(WebDayActivity.URL, url);
                 intent.putExtra(WebDayActivity.TITLE, "第" + week + "周得分详细数据");
@@ -133,10 +134,11 @@ public class WeekReportActivity extends BaseFragmentActivity implements View.OnC
         // The cast is unconditional, so this view must only receive WeekReportBean responses.
         WeekReportBean reportBean = (WeekReportBean) data;
         date_tv.setText(reportBean.getData().getScores().getDate().getCal());
-        // date keeps the cal text from index 6 onward. An empty cal leaves date at its previous
-        // value.
+        // date keeps the cal text from index 6 onward. An empty cal clears date.
         if (!reportBean.getData().getScores().getDate().getCal().equals(""))
             date = reportBean.getData().getScores().getDate().getCal().substring(6);
+        else
+            date = null;
         weekArcView.setScore(reportBean.getData().getScores().getNewWorkoutAvgScore());
         ((TextView) findViewById(R.id.scale_tv)).setText(String.valueOf((int) reportBean.getData().getScores().getScaleAvgScore()));
         ((TextView) findViewById(R.id.measure_tv)).setText(String.valueOf((int) reportBean.getData().getScores().getMeasureAvgScore()));
