@@ -131,6 +131,7 @@ public class WeekScoreActivity extends BaseFragmentActivity implements View.OnCl
             // This branch and the two below read weekScoreBean, which is set only by showView.
             // They therefore depend on a completed load.
             case R.id.descinfo_tv3://日常数据
+                if (weekScoreBean == null) break;
                 Intent intent = new Intent(this, WebWeekScoreActivity.class);
                 // The daily report is passed as JSON under "Calories". WebWeekScoreActivity then
                 // shows its native report instead of a url.
@@ -140,11 +141,13 @@ public class WeekScoreActivity extends BaseFragmentActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.descinfo_tv://得分详情
+                if (weekScoreBean == null) break;
                 Intent intent1 = new Intent(this, WebWeekScoreActivity.class);
                 intent1.putExtra("url", weekScoreBean.getResult_data().getWeekreport_score());
                 startActivity(intent1);
                 break;
             case R.id.descinfo_tv1://达标率详情
+                if (weekScoreBean == null) break;
                 Intent intent2 = new Intent(this, WebWeekScoreActivity.class);
                 intent2.putExtra("url", weekScoreBean.getResult_data().getWeekreport_rate());
                 startActivity(intent2);
