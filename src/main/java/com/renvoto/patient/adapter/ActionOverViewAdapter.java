@@ -82,6 +82,8 @@ public class ActionOverViewAdapter extends BaseAdapter {
         if (dataList.get(position).getPhoto_url().size()>0){
             Glide.with(context).load(dataList.get(position).getPhoto_url().get(0).getPhoto_url()+"?x-oss-process=style/thumbnail")
                     .into(holder.actionPic);
+        } else {
+            Glide.with(context).load((String) null).into(holder.actionPic);
         }
         holder.actoinNameTv.setText(dataList.get(position).getWorkout_name());
         if (dataList.get(position).isShow()){
