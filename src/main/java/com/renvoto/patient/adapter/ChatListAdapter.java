@@ -94,14 +94,14 @@ public class ChatListAdapter extends RecyclerView.Adapter {
 
     public void addChatData(NewMsgBean msgBean) {
         sendMsg = msgBean;
-        int start = getItemCount() - 1;
+        int start = getItemCount();
         allDataList.add(msgBean);
         notifyItemInserted(start);
         notifyItemRangeChanged(start, getItemCount() - start);
     }
 
     public void receiveData(NewMsgBean msgBean) {
-        int start = getItemCount() - 1;
+        int start = getItemCount();
         allDataList.add(msgBean);
         notifyItemInserted(start);
         notifyItemRangeChanged(start, getItemCount() - start);
@@ -127,7 +127,8 @@ public class ChatListAdapter extends RecyclerView.Adapter {
 
                 return new ChatDoctorViewHolder(clerkLayout);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     @Override
@@ -172,6 +173,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
                         patientHolder.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         temp = model.photo_urls;
+                        patientHolder.progressBar.setVisibility(View.INVISIBLE);
                     }
                     patientHolder.img.setTag(R.id.image_tag, temp);
                     Util.loadImage(patientHolder.img, temp, ContextCompat.getDrawable(context, R.mipmap.default_image));
@@ -294,6 +296,9 @@ public class ChatListAdapter extends RecyclerView.Adapter {
     public void setAudioInfo(String url, final TextView second, final RelativeLayout audio) {
         LogUtil.logi("视频地址为  " + url);
 
+        if (audio.getTag() instanceof MediaPlayer) {
+            ((MediaPlayer) audio.getTag()).release();
+        }
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener((mp) -> {
