@@ -1,6 +1,7 @@
 package com.renvoto.patient.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class DateStateAdapter extends BaseAdapter {
             holder.leftTopTv = (TextView) convertView.findViewById(R.id.left_top_tv);
             holder.leftBotmTv = (TextView) convertView.findViewById(R.id.left_botm_tv);
             holder.rightTopTv = (TextView) convertView.findViewById(R.id.right_top_tv);
+            holder.rightTopDefaultColors = holder.rightTopTv.getTextColors();
             holder.rightBotmTv = (TextView) convertView.findViewById(R.id.right_botm_tv);
             holder.leftImage = (ImageView) convertView.findViewById(R.id.left_pic);
             convertView.setTag(holder);
@@ -72,6 +74,8 @@ public class DateStateAdapter extends BaseAdapter {
         // Highlighted workouts get the main_bottom_text_s colour on the top-right text.
         if(dataList.get(position).isHighlight()){
             holder.rightTopTv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.main_bottom_text_s));
+        } else {
+            holder.rightTopTv.setTextColor(holder.rightTopDefaultColors);
         }
 
         holder.rightTopTv.setText(dataList.get(position).getWorkout());
@@ -84,6 +88,7 @@ public class DateStateAdapter extends BaseAdapter {
         TextView leftTopTv;
         TextView leftBotmTv;
         TextView rightTopTv;
+        ColorStateList rightTopDefaultColors;
         TextView rightBotmTv;
         ImageView leftImage;
     }
