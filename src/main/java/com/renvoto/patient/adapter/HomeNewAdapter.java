@@ -188,6 +188,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter{
             } else {
                 viewHolder.sf_fill_empty.setVisibility(View.GONE);
                 viewHolder.sf_fill_complete.setVisibility(View.VISIBLE);
+                viewHolder.shuifang_ly.setOnClickListener(null);
             }
         }
     }
