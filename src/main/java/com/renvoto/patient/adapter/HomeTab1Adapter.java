@@ -45,7 +45,7 @@ public class HomeTab1Adapter extends RecyclerView.Adapter {
         viewHolder.itemRecycerView.setAdapter(adapter);
         // A coachId of "0" or empty means no doctor is attached, so the card is titled as a
         // reminder from the follow-up assistant. Otherwise it is titled with the coach name.
-        if (bean.getCoachId().equals("0") || TextUtils.isEmpty(bean.getCoachId())) {
+        if (TextUtils.isEmpty(bean.getCoachId()) || bean.getCoachId().equals("0")) {
             viewHolder.tipName.setText("随访助手的提醒");
         } else {
             viewHolder.tipName.setText(bean.getCoachName() + " 医生的提醒");
