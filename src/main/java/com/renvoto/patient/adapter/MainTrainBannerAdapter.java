@@ -49,7 +49,7 @@ public class MainTrainBannerAdapter extends BannerAdapter<PhotoBean, MainTrainBa
         // and b once the quotes are stripped.
         if (!TextUtils.isEmpty(content) && content.contains("\",\"")){
             String[] s = content.split("\",\"");
-            String text = s[position].replace("\"", "");
+            String text = position < s.length ? s[position].replace("\"", "") : "";
             holder.bannerTv.setText(text);
         }else {
             // A null profile shows an empty caption. Otherwise the whole text is shown with its
