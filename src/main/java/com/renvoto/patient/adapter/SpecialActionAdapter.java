@@ -53,6 +53,8 @@ public class SpecialActionAdapter extends RecyclerView.Adapter<BindingHolder> {
             }else{
                 subList=allDataList;
             }
+        }else{
+            subList=allDataList;
         }
         notifyDataSetChanged();
     }
