@@ -19,7 +19,9 @@ import com.renvoto.patient.databinding.ItemVideoInfoLayoutBinding;
 import com.renvoto.patient.utils.Constant;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Data-binding adapter for patient videos. Each row shows a snapshot frame with its date, and a
@@ -29,6 +31,7 @@ public class VideosAdapter extends RecyclerView.Adapter<BindingHolder> {
     private List<VideosBean.PatientVideo> datasList;
     private LayoutInflater layoutInflater;
     private Context context;
+    private Map<BindingHolder, SimpleTarget<Bitmap>> currentTargets = new HashMap<>();
 
     /**
      * Must be set before play is tapped, because the play listener calls it without a null check.
@@ -72,13 +75,18 @@ public class VideosAdapter extends RecyclerView.Adapter<BindingHolder> {
         ItemVideoInfoLayoutBinding binding= (ItemVideoInfoLayoutBinding) holder.getBinding();
         // The snapshot comes from the video URL plus the VIDEO_SNAPSHOT2 suffix. The date is
         // passed together with the bitmap, so both appear only once the frame has loaded.
-        Glide.with(context).asBitmap().load(patientVideo.getVideoUrl()+Constant.VIDEO_SNAPSHOT2)
-                .into(new SimpleTarget<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        if (currentTargets.get(holder) != this) {
+                            return;
+                        }
                         binding.videoItem.setBitmapAndDate(bitmap,patientVideo.getDate());
                     }
-                });
+                };
+        currentTargets.put(holder, target);
+        Glide.with(context).asBitmap().load(patientVideo.getVideoUrl()+Constant.VIDEO_SNAPSHOT2)
+                .into(target);
         // The lambda captures this bind's item, so a tap plays the video of the row as last bound.
         binding.videoItem.setPlayVideoListener(view -> {
             itemClickListener.onItemClickListener(patientVideo.getVideoUrl());
