@@ -149,7 +149,7 @@ public class ProcessNewBean extends BaseBean {
      * Non-static inner class that adds questionStatus and newWeekScore to the fields of
      * ProcessBean's WeekscoreBean.
      */
-    public class WeekScore {
+    public class WeekScore implements Serializable {
         private int whichWeek;
         private String date;
         private int weekScore;
@@ -235,7 +235,7 @@ public class ProcessNewBean extends BaseBean {
      * Same fields as ProcessBean's TodaystatisBean, but a distinct type tied to a ProcessNewBean
      * instance.
      */
-    public class TodayStatis {
+    public class TodayStatis implements Serializable {
         private int completed_num;
         /**
          * completed_num is not derived from list and may not match it.
@@ -263,7 +263,7 @@ public class ProcessNewBean extends BaseBean {
      * Declared at the ProcessNewBean level rather than inside TodayStatis, yet it still needs an
      * enclosing ProcessNewBean to be created.
      */
-    public class ListBean {
+    public class ListBean implements Serializable {
 
         private int workout_id;
         private String workout_name;
