@@ -135,6 +135,7 @@ public class BlueToothService extends Service {
                 connectionDevices.remove(gatt.getDevice().getAddress());
                 characteristicMap.remove(gatt.getDevice().getAddress());
                 connectQueue.remove(gatt.getDevice().getAddress());
+                gatt.close();
                 isConnecting = false;
                 //主动断开连续设备才不进行回连
                 if (isDisConnecting) {
@@ -160,9 +161,8 @@ public class BlueToothService extends Service {
             } else {
                 LogUtil.log(TAG + "发现服务失败onServicesDiscovered received: " + status);
             }
-            // The task queue and the connect chain are released whatever the discovery status, so
-            // a failed discovery still lets the next queued device connect.
-            isTaskRunning = false;
+            // The task queue is nudged and the connect chain released whatever the discovery
+            // status, so a failed discovery still lets the next queued device connect.
             nextTask();
             isConnecting = false;
             nextConnectAction();
@@ -247,8 +247,7 @@ public class BlueToothService extends Service {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             LogUtil.logi(TAG + "onDescriptorWrite  Thread Name = " + Thread.currentThread().getName());
-            // The queue is released here only on success, so after a failed descriptor write
-            // isTaskRunning stays true until recreateTimer resets it.
+            // The queue is released here whether or not the descriptor write succeeded.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 isTaskRunning = false;
                 nextTask();
@@ -258,6 +257,8 @@ public class BlueToothService extends Service {
 
             } else {
                 LogUtil.log(TAG + gatt.getDevice().getName() + "    onDescriptorWrite写入失败" + gatt.getDevice().getName());
+                isTaskRunning = false;
+                nextTask();
             }
         }
     };
@@ -589,6 +590,10 @@ public class BlueToothService extends Service {
                                 LogUtil.logi(TAG + "  写入描述Descriptor  成功 ");
                             } else {
                                 LogUtil.log(TAG + " 写入描述失败  然后再次写入一次");
+                                if (!gatt.writeDescriptor(descriptor)) {
+                                    isTaskRunning = false;
+                                    nextTask();
+                                }
                             }
                         } else {
                             isTaskRunning = false;
@@ -712,6 +717,7 @@ public class BlueToothService extends Service {
                     } else {
                         LogUtil.log(TAG + "开启或关闭蓝牙传输 失败 characteristic==null");
                         isTaskRunning = false;
+                        nextTask();
                     }
                 } else {
                     LogUtil.log(TAG + "开启或关闭蓝牙传输 失败 gatt==null");
@@ -842,7 +848,15 @@ public class BlueToothService extends Service {
                         BluetoothGattService bluetoothGattService = bluetoothGatt.getService(UUID.fromString(DeviceInfo.BATTERY_SERVICE_UUID));
                         if (bluetoothGattService != null) {
                             BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(DeviceInfo.BATTERY_LEVEL_UUID));
-                            bluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
+                            if (bluetoothGattCharacteristic != null) {
+                                bluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
+                            } else {
+                                isTaskRunning = false;
+                                nextTask();
+                            }
+                        } else {
+                            isTaskRunning = false;
+                            nextTask();
                         }
                     } else {
                         LogUtil.log(TAG + "   读取电量 gatt = null ");
@@ -871,7 +885,13 @@ public class BlueToothService extends Service {
                     if (blueToothService != null) {
                         BluetoothGattCharacteristic characteristic = blueToothService.getCharacteristic(UUID.fromString(DeviceInfo.VERSION_CHAR));
                         if (characteristic != null) {
-                            bluetoothGatt.readCharacteristic(characteristic);
+                            if (!bluetoothGatt.readCharacteristic(characteristic)) {
+                                isTaskRunning = false;
+                                nextTask();
+                            }
+                        } else {
+                            isTaskRunning = false;
+                            nextTask();
                         }
                     } else {
                         LogUtil.logi(TAG + "读取设备版本信息 blueToothService == null");
@@ -958,6 +978,6 @@ public class BlueToothService extends Service {
 
     // Last known link state per address: true on connect, false on disconnect; entries are never
     // removed in this class.
-    public volatile Map<String, Boolean> map = new HashMap<>();
+    public volatile Map<String, Boolean> map = Collections.synchronizedMap(new HashMap<>());
 
 }
