@@ -164,6 +164,9 @@ public class BluetoothWrapper{
                 }
             }
         } else {
+            if (!flag) {
+                scanning = false;
+            }
             LogUtil.log("BluetoothAdapter   蓝牙处于不可用状态");
         }
 
