@@ -131,7 +131,7 @@ public class FragmentFragmentInstanceBindingImpl extends FragmentFragmentInstanc
         java.lang.String startDateText = null;
         java.lang.String dataGetSurgicalDate = null;
         java.lang.String surgical = null;
-        java.lang.String dataGetSurgicalDateSubstring0102 = null;
+        java.lang.String dataGetSurgicalDateSubstring0102 = "";
         java.lang.String dataGetBodypart = null;
         java.lang.String illness = null;
 
