@@ -175,6 +175,9 @@ public class CoachMoreAnswersFragment extends BaseFragment implements LoadDataCo
             if (bean.getData().get(i).getType() != null && !bean.getData().get(i).getType().equals("")) {
                 holder.topRightTv.setText(bean.getData().get(i).getType());
                 holder.topRightTv.setBackground(ContextCompat.getDrawable(viewGroup.getContext(), R.drawable.shape_doctor_more_onlie));
+            } else {
+                holder.topRightTv.setText("");
+                holder.topRightTv.setBackground(null);
             }
             return v;
         }
