@@ -141,6 +141,9 @@ public class CyclopediaFragment extends BaseFragment implements LoadDataContract
 
     @Override
     public void showError(int errorCode, String message) {
+        if (page > 1) {
+            page--;
+        }
         // When flag is set, the error is only toasted and the empty and timeout views are left
         // alone.
         if (flag) {
@@ -171,7 +174,9 @@ public class CyclopediaFragment extends BaseFragment implements LoadDataContract
 
     @Override
     public void finishedLoad() {
-        activity.isLoadingData = false;
+        if (activity != null) {
+            activity.isLoadingData = false;
+        }
         canleProgress();
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -251,7 +256,7 @@ public class CyclopediaFragment extends BaseFragment implements LoadDataContract
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request is sent. A failed load does not move it back.
+        // page is advanced before the request is sent. showError moves it back when the load fails.
         page++;
         loadData();
     }
