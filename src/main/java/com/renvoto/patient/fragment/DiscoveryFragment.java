@@ -82,9 +82,9 @@ public class DiscoveryFragment extends BaseFragment {
         discover_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // During a drag, position is the leftmost visible page, so the flags switch
-                // mid-swipe and scrollToTop runs on every scroll frame while page 0 is showing.
-                switch (position) {
+                // During a drag, position is the leftmost visible page, so the flags are only
+                // applied once the pager rests exactly on a page (no offset).
+                switch (positionOffsetPixels == 0 ? position : -1) {
                     case 0:
                         recommendFragment.scrollToTop();
                         recommendFragment.setCurrentIndex(true);
