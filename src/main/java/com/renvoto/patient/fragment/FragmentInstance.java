@@ -34,6 +34,7 @@ public class FragmentInstance extends BaseBindingFragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TITLE = "title";
     private NewHealthPlanAdapter planAdapter;
 
     private ProcessNewBean.Result result;
@@ -62,12 +63,15 @@ public class FragmentInstance extends BaseBindingFragment {
     }
 
     public String getTitle() {
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString(ARG_TITLE);
+        }
         return title;
     }
 
     public static FragmentInstance newInstance(HealthTitleBean.ResultData param1, String param2, String index) {
         FragmentInstance fragmentInstance = new FragmentInstance();
-        // The title is kept in a field, not in the arguments Bundle. For index "2" it reads
+        // The title is kept in a field and in the arguments Bundle. For index "2" it reads
         // "康复计划2".
         fragmentInstance.setTitle(String.format(Locale.getDefault(), "康复计划%s", index));
         Bundle args = new Bundle();
@@ -75,6 +79,7 @@ public class FragmentInstance extends BaseBindingFragment {
         // Gson.
         args.putSerializable(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_TITLE, fragmentInstance.title);
 
         LogUtil.log("setArguments() == index    " + index);
         fragmentInstance.setArguments(args);//设置传值
@@ -118,7 +123,7 @@ public class FragmentInstance extends BaseBindingFragment {
             }
 
             instanceBinding.setData(healthTitleBean);
-            instanceBinding.titleTv.setText(title);
+            instanceBinding.titleTv.setText(getTitle());
 
             planAdapter.setDatalist(healthTitleBean.getWeek());
             instanceBinding.recyclerView.setAdapter(planAdapter);
