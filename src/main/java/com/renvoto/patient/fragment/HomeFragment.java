@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment implements LoadDataContract.View 
             public void onClick(View view) {
                 // lookData is assigned only when the LAST_PROPA response arrives. A null
                 // result_data means nothing is pending.
-                if (lookData.getResult_data() != null) {
+                if (lookData != null && lookData.getResult_data() != null) {
                     if (lookData.getResult_data().getPropagandaType().equals("1")) {
                         Intent intent = new Intent(getActivity(), HomeItemMessageDetailsActivity.class);
                         intent.putExtra("time", lookData.getResult_data().getAtime());
