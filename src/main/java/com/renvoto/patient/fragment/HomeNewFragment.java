@@ -35,6 +35,7 @@ import com.renvoto.patient.utils.SPUtils;
 import com.renvoto.patient.utils.SharedPreUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
@@ -169,6 +170,7 @@ public class HomeNewFragment extends BaseFragment implements LoadDataContract.Vi
                 // is fetched again. Without the clear, a refresh would show the old items and then
                 // the same items a second time.
                 applysll.clear();
+                adapter.notifyDataSetChanged();
                 currPage = 1;
                 getHomeTaskList();
                 getHomeTipList();
@@ -187,6 +189,7 @@ public class HomeNewFragment extends BaseFragment implements LoadDataContract.Vi
                     if (BluetoothServiceSingleton.getInstance().blueToothService == null) {
                         Toast.makeText(activity, "重新启动蓝牙服务", Toast.LENGTH_SHORT).show();
                         activity.finish();
+                        return;
                     }
                     Intent homeIntent = new Intent(activity, NewDeviceActivity.class);
                     homeIntent.putExtra("REQUEST_CODE", 102);
@@ -560,14 +563,19 @@ public class HomeNewFragment extends BaseFragment implements LoadDataContract.Vi
 
 
     /**
-     * An error only stops the refresh and load-more indicators.
+     * An error stops the refresh and load-more indicators, closes the progress dialog and
+     * returns the page number of a failed load-more.
      */
     @Override
     public void showError(int code, String errorMsg) {
         if (refreshLayout != null) {
+            if (refreshLayout.getState() == RefreshState.Loading && currPage > 1) {
+                --currPage;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
+        canleProgress();
 
     }
 
@@ -584,6 +592,9 @@ public class HomeNewFragment extends BaseFragment implements LoadDataContract.Vi
     public void refresHome(EventCenter.refresHome refresHome) {
         currPage = 1;
         applysll.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         showProgress(activity);
         getHomeTipList();
     }
