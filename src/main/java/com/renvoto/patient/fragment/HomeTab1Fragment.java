@@ -129,6 +129,7 @@ public class HomeTab1Fragment extends BaseFragment implements LoadDataContract.V
     @Override
     public void showError(int code, String errorMsg) {
         canleProgress();
+        refreshLayout.finishRefresh();
         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
     }
 
