@@ -234,6 +234,9 @@ public class HomeTab2Fragment extends BaseFragment implements LoadDataContract.V
         // load-more.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if(currPage>1){
+            currPage--;
+        }
         Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
     }
 
