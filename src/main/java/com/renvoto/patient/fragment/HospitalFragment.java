@@ -453,6 +453,8 @@ public class HospitalFragment extends BaseFragment implements  View.OnClickListe
             bodypartId=activity.bodyPartInfoBean.getResult_data().get(index).getBodypart_id();
             local_code=activity.bodyPartInfoBean.getResult_data().get(index).getLocal_code();
             hospitalId=activity.bodyPartInfoBean.getResult_data().get(index).getHospitalId();
+            doctorId=0;
+            saveBtn.setVisibility(View.GONE);
             // A non-empty coach name counts as a bound doctor. isBindingDoctor() reports this
             // value.
             if (doctorTv.getText().equals("")){
