@@ -115,9 +115,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         dynamicTv.setIsSelect(true);
         dynamicTv.setTextColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.main_bottom_text_s));
         presenter = new LoadDataPresenter(this);
-        // Prefill both phone fields with the stored user name so either mode starts filled, with
+        // Prefill both phone fields with the stored phone so either mode starts filled, with
         // the cursor at the end.
-        phone = SharedPreUtil.getInstance().getUser().getUserName();
+        phone = SharedPreUtil.getInstance().getUser().getPhone();
         if (phone != null && !phone.equals("")) {
             mobile1.setText(phone);
             phoneEdit.setText(phone);
