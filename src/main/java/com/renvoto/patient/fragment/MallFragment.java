@@ -128,6 +128,7 @@ public class MallFragment extends BaseFragment implements LoadDataContract.View,
     public void onRefresh() {
         // Cleared before reloading because showView appends.
         mallAdapter.getList().clear();
+        mallAdapter.notifyDataSetChanged();
         loadData();
     }
 
