@@ -306,9 +306,9 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
         builder.setItems(items, (dialog, which) -> {
             switch (which) {
                 case 0://拍照
-                    // The runtime camera permission check only runs above API 24; at or below it
-                    // the camera opens directly.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                    // The runtime camera permission check runs from API 23; below it the camera
+                    // opens directly.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // Request code 100 is matched in onRequestPermissionsResult, where
@@ -322,7 +322,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case 1://本地相册
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Only write access is checked, but both storage permissions are requested
                         // under SD_OK.
                         if (ContextCompat.checkSelfPermission(activity,
@@ -383,7 +383,12 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
         LogUtil.logi("requestCode " + requestCode);
         switch (requestCode) {
             case SD_OK:
-                selectPic();
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    selectPic();
+                } else {
+                    Toast.makeText(activity, "请手动打开存储权限", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case 100:
                 if (grantResults.length > 0
