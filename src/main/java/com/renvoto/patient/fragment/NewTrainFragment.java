@@ -464,6 +464,7 @@ public class NewTrainFragment extends BaseBindingFragment implements LoadDataCon
                 if (BluetoothServiceSingleton.getInstance().blueToothService == null) {
                     Toast.makeText(activity, "重新启动蓝牙服务", Toast.LENGTH_SHORT).show();
                     activity.finish();
+                    return;
                 }
                 intent = new Intent(activity, NewDeviceActivity.class);
                 intent.putExtra("REQUEST_CODE", 102);
