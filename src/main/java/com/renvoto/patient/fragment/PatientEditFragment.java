@@ -150,7 +150,7 @@ public class PatientEditFragment extends BaseBindingFragment implements LoadData
             editBinding.dateTv.setEnabled(false);
             isEditing = false;
             activity.patientsLayoutBinding.baseTitleBar.setRightTv("编辑");
-            // iconPath stays set once an upload has started. After that, every later successful
+            // iconPath stays set once an upload has succeeded. After that, every later successful
             // save also reloads the icon and re-caches the icon and name.
             if (iconPath != null) {
                 Util.loadRangleImage(editBinding.iconImg, iconPath, getResources().getDrawable(R.mipmap.user_default_icon));
@@ -296,15 +296,16 @@ public class PatientEditFragment extends BaseBindingFragment implements LoadData
         String s2 = Constant.secondTime();
         final String objcetKey = timeStr + "/gushitong" + s2 + ".jpg";
         LogUtil.log("图片地址地址  " + Constant.ENDPOINT + "/" + objcetKey);
-        // The public URL is built as endpoint + "/" + key and stored before the upload finishes,
-        // so onSuccess and showView can use it.
-        iconPath = Constant.ENDPOINT + "/" + objcetKey;
+        // The public URL is built as endpoint + "/" + key and stored in iconPath only once the
+        // upload succeeds, so showView can use it.
+        final String uploadPath = Constant.ENDPOINT + "/" + objcetKey;
         PutObjectRequest put = new PutObjectRequest(Constant.bucketName, objcetKey, localPicPath);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtil.logi("图片上传成功");
                 Map<String, String> map2 = new HashMap<>();
+                iconPath = uploadPath;
                 map2.put("patientAvatar", iconPath);
                 map2.put("patientId", String.valueOf(editBinding.getData().getPatientId()));
                 map2.put("userId", String.valueOf(SharedPreUtil.getInstance().getUser().getUserId()));
@@ -313,8 +314,12 @@ public class PatientEditFragment extends BaseBindingFragment implements LoadData
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                LogUtil.log("图片上传失败" + clientException.toString());
-                Toast.makeText(activity, "图片上传失败", Toast.LENGTH_LONG).show();
+                LogUtil.log("图片上传失败" + clientException + " " + serviceException);
+                // The SDK calls back on its own thread, and a toast needs the main one.
+                activity.runOnUiThread(() -> {
+                    finishedLoad();
+                    Toast.makeText(activity, "图片上传失败", Toast.LENGTH_LONG).show();
+                });
             }
         });
 
