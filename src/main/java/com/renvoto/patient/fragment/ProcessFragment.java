@@ -159,6 +159,9 @@ public class ProcessFragment extends BaseFragment implements LoadDataContract.Vi
                 activity.startActivity(intentDay);
                 break;
             case R.id.relative2:
+                if (processLayoutBinding.getData() == null) {
+                    break;
+                }
                 Intent intentWeek = new Intent(activity, WeekReportActivity.class);
                 // This needs disPlayView to have set the binding data first.
                 intentWeek.putExtra(WeekReportActivity.WEEK, processLayoutBinding.getData().getWeekscore().getWhichWeek());
@@ -182,6 +185,9 @@ public class ProcessFragment extends BaseFragment implements LoadDataContract.Vi
                 showProgressBar();
                 break;
             case R.id.call_coach:
+                if (processNewBean == null) {
+                    break;
+                }
                 // This reads the entry at popIndex directly instead of bodypartid, and uses the
                 // key "bodypart_id" where the other branch uses "bodypartId".
                 if (processNewBean.getData().get(activity.popIndex).getWeekscore().getQuestionStatus() == 0) {
