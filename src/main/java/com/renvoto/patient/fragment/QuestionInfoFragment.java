@@ -139,6 +139,7 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
     LinearLayout linearLayout;
     private AnimationDrawable frameAnim;
     private int credit;
+    private List<MediaPlayer> mediaPlayers = new ArrayList<>();
 
     /**
      * The host must be a DoctorActivity, or the cast throws ClassCastException. Its handler is
@@ -160,6 +161,7 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
     public void onDetach() {
         super.onDetach();
         JCVideoPlayer.releaseAllVideos();
+        releaseAudioPlayers();
         if (mWebSocket != null) {
             mWebSocket.disconnect();
         }
@@ -230,6 +232,7 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
      */
     public void setAudioInfo(final String url, final TextView time, final LinearLayout linearLayout) {
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayers.add(mediaPlayer);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -536,10 +539,9 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
                     TextView tv = relativeLayout.findViewById(R.id.content_tv);
                     TextView timeTv = relativeLayout.findViewById(R.id.create_time_tv);
                     ImageView tvicon = relativeLayout.findViewById(R.id.icon_img);
-                    // The bubble shows what is in the edit box right now, not the reply field of
-                    // the message, and the box is cleared just after. Sent text therefore only
-                    // appears when the server echoes it back.
-                    tv.setText(askEdit.getText().toString().trim());
+                    // The bubble shows the reply field of the message, and the box is cleared
+                    // just after. Sent text therefore only appears when the server echoes it back.
+                    tv.setText(dialogBean.getReply());
                     nameTv.setVisibility(View.VISIBLE);
                     tvicon.setVisibility(View.VISIBLE);
                     Util.loadRangleImage(tvicon, questionInfoAllBean.getData().getPatient().getPatientAvatarURL(), ContextCompat.getDrawable(activity, R.mipmap.user_default_icon));
@@ -737,6 +739,13 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
         }
     }
 
+    private void releaseAudioPlayers() {
+        for (MediaPlayer player : mediaPlayers) {
+            player.release();
+        }
+        mediaPlayers.clear();
+    }
+
     private void clearReplyBottomRelative() {
         select_pic.setVisibility(View.VISIBLE);
     }
@@ -863,6 +872,7 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
      * type not in a case are skipped.
      */
     private void showDiglog() {
+        releaseAudioPlayers();
         report_linear.removeAllViews();
         if (questionInfoAllBean.getData().getDiags() != null && questionInfoAllBean.getData().getDiags().size() > 0) {
 
@@ -1184,15 +1194,14 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
      * 追问图片
      */
     public void showAskImg() {
-        // Set before the upload so the next socket message is read as the ack in onTextMessage.
-        isSendPic = true;
-
         if ((oss = AliOssManager.getInstance().getOss()) != null) {
             // Only the first selected picture is sent. An empty selection returns without adding a
             // row.
             if (mResults.size() == 0) {
                 return;
             }
+            // Set before the upload so the next socket message is read as the ack in onTextMessage.
+            isSendPic = true;
             final String path = mResults.get(0).getPath();
             // The bubble is added with a spinning progress bar before the upload starts. The ack
             // hides the bar, and on failure the bar is hidden and the warning icon is shown.
