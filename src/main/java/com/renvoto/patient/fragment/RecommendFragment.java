@@ -243,6 +243,9 @@ public class RecommendFragment extends BaseFragment implements LoadDataContract.
         // Every error ends load-more as failed. The message is shown only when currentIndex is
         // true.
         recyclerView.notifyLoadMoreFailed();
+        if (pageNum > 1) {
+            pageNum--;
+        }
 
         LogUtil.log("RecommendFragment--" + msg);
         if (currentIndex) {
