@@ -143,20 +143,25 @@ public class SelectDoctorFragment extends BaseFragment implements LoadDataContra
                         }
                     }).create().show();
         } else if (step == 3) {
-            // Once the scanned URL request succeeds, the list is fetched again for the current
+            // Once the scanned URL request succeeds, the list is fetched again from the first
             // page.
+            page = 1;
             loadData();
         }
     }
 
     @Override
     public void showError(int code, String message) {
+        if (step == 1 && page > 1) {
+            page--;
+        }
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void finishedLoad() {
         canleProgress();
+        selectDoctorBinding.swipeLayout.setRefreshing(false);
     }
 
     @Override
