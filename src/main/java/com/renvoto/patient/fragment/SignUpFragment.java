@@ -296,7 +296,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                             .getDrawable(R.mipmap.zhengyan));
                     // Showing needs the visible-password input type as well as the transformation;
                     // hiding only swaps the transformation back.
-                    signInPassWrod.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    signInPassWrod.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     signInPassWrod.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                 }
