@@ -226,6 +226,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener
         reLinkData.put("date", Constant.today2());
         reLinkData.put("patientId", String.valueOf(id));
         reLinkData.put("version", "1.5.0");
+        tag = 0;
         presenter.postData(Url.HOME_TRAIN_URL, reLinkData, TrainBean.class);
         showProgress(activity);
         activity.popIndex = 0;
