@@ -206,7 +206,8 @@ public class UserInfoFragment extends BaseFragment implements
         if (activity.tag.equals("1")) {
             // Covers both "other" and no choice at all; the typed text, possibly empty, is then
             // kept in relation.
-            if (relation == null || relation.equals("")) {
+            if (relation == null || relation.equals("")
+                    || relativeRadio.getCheckedRadioButtonId() == R.id.friend_else) {
                 relation = relativeElse.getText().toString();
             }
             bean.setRelation(relation);
