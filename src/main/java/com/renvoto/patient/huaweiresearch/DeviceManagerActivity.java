@@ -134,6 +134,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
                     if (dialogUitl != null && dialogUitl.isShowing()) {
                         dialogUitl.cancel();
                     }
+                    SensorProManager.getInstance().getDeviceProvider().cancelBTDeviceDiscovery();
                     // Tapping the device already shown as connected only shows a toast. The match
                     // is by displayed name, not by address.
                     if(ConnectedDevice.getVisibility()==View.VISIBLE && device_name.getText().equals(DevideNames.get(position))){
@@ -192,8 +193,8 @@ public class DeviceManagerActivity extends AppCompatActivity {
                 }
                 deviceNames.add(deviceName);
                 // deviceNames holds only this one name, so this test matches the one above. Both
-                // lists then get the same index as long as the name is non-null.
-                if(deviceNames.contains(last_device)){
+                // lists then get the same index.
+                if(last_device!=null&&deviceNames.contains(last_device)){
                     DevideNames.addAll(0,deviceNames);
                 }else{
                     DevideNames.addAll(deviceNames);
@@ -319,6 +320,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
         if (dialogUitl != null && dialogUitl.isShowing()) {
             dialogUitl.cancel();
         }
+        SensorProManager.getInstance().getDeviceProvider().cancelBTDeviceDiscovery();
         EventBus.getDefault().post(new EventCenter.startHomeTimerCanSearch());
     }
 }
