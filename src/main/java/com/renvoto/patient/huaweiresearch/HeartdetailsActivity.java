@@ -148,7 +148,7 @@ public class HeartdetailsActivity extends AppCompatActivity implements OnChartVa
         List<HrHistoryData> asdajl = (List<HrHistoryData>) LitePal.where("dataStampStr = ?", cuDate).find(HrHistoryData.class);
         if (asdajl != null && asdajl.size() > 0) {
             noDateTv.setVisibility(View.GONE);
-            seek_bar.setMax(asdajl.size());
+            seek_bar.setMax(asdajl.size() - 1);
             seek_bar.setProgress(0);
             // An exception here is only logged, and the no-data text stays hidden.
             try {
