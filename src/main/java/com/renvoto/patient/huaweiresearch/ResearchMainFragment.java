@@ -1,5 +1,6 @@
 package com.renvoto.patient.huaweiresearch;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -388,6 +389,7 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
             }
         }, throwable -> {
             // Authentication exception
+            Toast.makeText(getActivity(),"登录华为手环失败"+throwable.getMessage(),Toast.LENGTH_SHORT).show();
         }));
     }
     /**
@@ -414,6 +416,7 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                 }
             }
         }, throwable -> {
+            Toast.makeText(getActivity(),"加入研究项目失败"+throwable.getMessage(),Toast.LENGTH_SHORT).show();
         }));
     }
     //开启华为手环实时监听
@@ -591,8 +594,8 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
 
                     break;
                 case 5:
-                    // Assumes both sleep lists are non-empty, although getSleepDetails checks only
-                    // the statistic list before posting 5. The date shown is the end day of the
+                    // Both sleep lists are non-empty here, as getSleepDetails checks both before
+                    // posting 5. The date shown is the end day of the
                     // last sample.
                     String sleepDate = DateUtil.getDateToString(sleepAlgSampleDatas.get(sleepAlgSampleDatas.size()-1).getEndTime(),"yyyy-MM-dd");
                     Log.v("tangcy","endTimeStr睡眠:"+sleepDate);
@@ -716,7 +719,11 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                                 LitePal.saveAll(hrHistoryDataList);
                             }
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     heartNum.setText(""+harDatas.get(harDatas.size()-1).getHrValue());
@@ -1261,7 +1268,7 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                 // main thread.
                 sleepAlgStatisticDatas = returnObject.getSleepAlgStatisticDataArray();
                 sleepAlgSampleDatas = returnObject.getSleepAlgSampleDataArray();
-                if(sleepAlgStatisticDatas!=null&&sleepAlgStatisticDatas.size()>0){
+                if(sleepAlgStatisticDatas!=null&&sleepAlgStatisticDatas.size()>0&&sleepAlgSampleDatas!=null&&sleepAlgSampleDatas.size()>0){
                     handler.sendEmptyMessage(5);
                     // serviceTimestamp is filled in showView when the type "2" request from
                     // huaweSleepiUpload answers. Until then it is 0, and leadTime keeps whatever
@@ -1296,16 +1303,16 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                                     // 1000*60 below), so counting a digit gives minutes in that
                                     // state. Example: "11224" counts 2 for '1', 2 for '2' and 1
                                     // for '4'.
-                                    lightSleepTime = status.length()-status.replaceAll("1","").length();
+                                    lightSleepTime += status.length()-status.replaceAll("1","").length();
                                 }
                                 if (status.contains("2")) {
-                                    sleepDrempTime = status.length()-status.replaceAll("2","").length();
+                                    sleepDrempTime += status.length()-status.replaceAll("2","").length();
                                 }
                                 if (status.contains("3")) {
-                                    deepSleepTime = status.length()-status.replaceAll("3","").length();
+                                    deepSleepTime += status.length()-status.replaceAll("3","").length();
                                 }
                                 if (status.contains("4")) {
-                                    AwakeTime = status.length()-status.replaceAll("4","").length();
+                                    AwakeTime += status.length()-status.replaceAll("4","").length();
 
                                 }
                                 // The first character is stamped at the sample's start time, and
@@ -1404,7 +1411,11 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                 DecimalFormat df = new DecimalFormat("##%");
                 // "##%" multiplies by 100, so 512 of 1024 bytes shows "50%".
                 final String c = df.format((float)a/(float)b);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         heartProgress.setText(c);
@@ -1476,7 +1487,11 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                 int b = progress.getFileTotalSize();
                 DecimalFormat df = new DecimalFormat("##%");
                 final String c = df.format((float)a/(float)b);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         spotProgress.setText(c);
@@ -1545,13 +1560,14 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                             if(timeStr.equals(timeStr2)){
                                 double num1 = Math.round(returnObject.get(j).getSpo2AVGViewData());
                                 double num = num1/100;
-                                count+=num;
                                 if(leadTime!=0&&leadTime<=10080){
                                     if(returnObject.get(j).getStartTimeStamp()>serviceBloodTimestamp){
                                         bloodValues.add(num);
+                                        count+=num;
                                     }
                                 }else{
                                     bloodValues.add(num);
+                                    count+=num;
                                 }
                             }
                         }
@@ -1809,8 +1825,6 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                                             if(samplePoints.get(j).getTimeStamp()==statusPoints.get(i).getTimeStamp()){
                                                 if(samplePoints.get(j).getType() == 1){
                                                     builder.setStep(new StepUnitValue(samplePoints.get(j).getValue()));
-                                                    builder.setCaloriesBurned(new KcalUnitValue(0.0, KcalUnit.CALORIE));
-                                                    builder.setHeartRate(new HeartRateUnitValue<Integer>(0));
                                                 }else if(samplePoints.get(j).getType() == 2){
                                                     builder.setCaloriesBurned(new KcalUnitValue((double) samplePoints.get(j).getValue(), KcalUnit.CALORIE));
                                                 }else if(samplePoints.get(j).getType() == 3){
