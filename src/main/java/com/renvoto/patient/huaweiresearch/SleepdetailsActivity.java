@@ -172,7 +172,7 @@ public class SleepdetailsActivity extends AppCompatActivity implements OnChartVa
         for(int i=0;i<sleepHistoryAlgStatisticDatas.size();i++){
             long endT=sleepHistoryAlgStatisticDatas.get(i).getWakeUpTime();//醒来时间
             String endTStr= DateUtil.getDateToString(endT,"yyyy年MM月dd日");
-            if(cuDate.equals(endTStr)){
+            if(endTStr.equals(cuDate)){
                 scroll_view.setVisibility(View.VISIBLE);
 
                 long fallInto_sleepT=sleepHistoryAlgStatisticDatas.get(i).getFallAsleepTime();//入睡时间
@@ -339,8 +339,8 @@ public class SleepdetailsActivity extends AppCompatActivity implements OnChartVa
             noDateTv.setVisibility(View.GONE);
         }
 
-        // The order deep, light, REM must match the labels and colors in setPieData. These fields
-        // are not cleared between days, so a stage missing from the day keeps its earlier value.
+        // The order deep, light, REM must match the labels and colors in setPieData. initData clears
+        // these fields between days, so a stage missing from the day counts as 0.
         List<Integer> porportion=new ArrayList<>();
         porportion.add(deepSleepPe);
         porportion.add(lightSleepPe);
@@ -349,6 +349,9 @@ public class SleepdetailsActivity extends AppCompatActivity implements OnChartVa
     }
 
     private void initData(){
+        deepSleepPe=0;
+        lightSleepPe=0;
+        dreamSleepPe=0;
         hour.setText("0");
         min.setText("0");
         fallAsleepTimeTv.setText("入睡时间："+"00:00");
