@@ -76,7 +76,7 @@ public class SpotListActivity extends AppCompatActivity {
             // Each matching row costs one LitePal query, and all of them run on the main thread
             // inside onCreate.
             for (int j=0;j<datelists.size();j++){
-                if (dates.get(i).equals(datelists.get(j).getDateStrTi().substring(0,8))){
+                if (datelists.get(j).getDateStrTi().startsWith(dates.get(i))){
                     Map<String, List<SpoH2HistoryFilterAvgData>> mapList2 = new HashMap<>();
                     List<SpoH2HistoryFilterAvgData> d = LitePal.where("startTimeStampStr = ?",datelists.get(j).getDateStrTi()).find(SpoH2HistoryFilterAvgData.class);
                     mapList2.put(datelists.get(j).getDateStrTi(),d);
