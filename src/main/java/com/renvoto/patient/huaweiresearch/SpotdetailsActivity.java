@@ -182,11 +182,10 @@ public class SpotdetailsActivity extends AppCompatActivity implements OnChartVal
                 // Stored values are hundredths of a percent, so 9634.6 rounds to 9635 and becomes
                 // 96.35.
                 double percent = Math.round(filterAvgDataList.get(i).getSpo2AVGViewData()) / 100.0;
-                // A reading of exactly 95.0 or 90.0 matches no branch, so it appears in no count
-                // and not in total.
+                // A reading of exactly 95.0 or 90.0 is counted in the middle bucket.
                 if (percent > 95) {
                     count1++;
-                } else if (percent > 90 && percent < 95) {
+                } else if (percent >= 90 && percent <= 95) {
                     count2++;
                 } else if (percent < 90) {
                     count3++;
@@ -359,8 +358,8 @@ public class SpotdetailsActivity extends AppCompatActivity implements OnChartVal
 
 
     private void setLineChartData(final List<SpoH2HistoryFilterAvgData> filterAvgDataList) {
-        // Max equals the entry count, so progress runs 0..size while entries run 0..size-1.
-        seek_bar.setMax(filterAvgDataList.size());
+        // Max is the last entry's x, so progress runs 0..size-1 like the entries.
+        seek_bar.setMax(filterAvgDataList.size() - 1);
         seek_bar.setProgress(0);
 
         ArrayList<Entry> values = new ArrayList<>();
