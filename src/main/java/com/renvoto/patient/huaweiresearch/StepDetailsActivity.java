@@ -53,6 +53,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
     List<String> xTimes = new ArrayList<>();
     private BarChart barChart;
     private int allNum;
+    private int loadSeq;
     private  ProgressDialog progressDialog;
     private TextView noDateTv;
     private List<SampleHistoryPoint> historyDatas;
@@ -133,8 +134,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
             @Override
             public void onClick(View v) {
                 showLy.setVisibility(View.GONE);
-                // setData adds every slot into allNum, so without this reset the previous day's
-                // total would carry over.
+                // setData sets allNum again once the new day's slots are summed.
                 allNum = 0;
                 // The label text is the source of the current day, and it must stay in the format
                 // DateUtil expects.
@@ -278,8 +278,9 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
     }
 
     private void setData(){
+        final int seq = ++loadSeq;
         showProgressBar("加载中...");
-        seek_bar.setMax(timeQuantums.length);
+        seek_bar.setMax(timeQuantums.length - 1);
         seek_bar.setProgress(0);
         List<SampleHistoryPoint> chartDatas = new ArrayList<>();
         for(SampleHistoryPoint point:historyDatas){
@@ -308,6 +309,7 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
         new Thread(new Runnable() {
             @Override
             public void run() {
+                int sum = 0;
                 for(int i = 0;i<timeQuantums.length;i++){
                     int  allValue=0;
                     for(SampleHistoryPoint point:chartDatas){
@@ -329,9 +331,8 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
                         }
 
                     }
-                    // allNum keeps the raw sum across all slots, so it must be reset before every
-                    // setData call.
-                    allNum += allValue;
+                    // sum keeps the raw sum across all slots for this load only.
+                    sum += allValue;
                     TimeQuantumBean timeQuantumBean = new TimeQuantumBean();
                     // Kcal values are stored scaled by 1000 and shown as whole numbers. For
                     // example, 2600 becomes 2.6, which formats as "3".
@@ -352,10 +353,15 @@ public class StepDetailsActivity extends AppCompatActivity implements OnChartVal
                     }
 
                 }
+                final int total = sum;
                 //add data
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        allNum = total;
                         step_number.setText(allNum+"");
                         float   kcal = allNum/1000f;
                         String format = String.format("%.0f", kcal);
