@@ -54,8 +54,7 @@ public class UploadDatas {
             }
         }).subscribe(response -> {
             // Only getSuccess() decides the outcome; message and code are read just for the log
-            // line. The error consumer is empty, so a stream error produces neither a log line nor
-            // an event.
+            // line. A stream error is only logged and produces no event.
             if (response.getSuccess()) {
                 Log.v("UploadDatas", "上传自定义用户数据成功");
             } else {
@@ -66,6 +65,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传自定义用户数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 
@@ -107,6 +107,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传睡眠历史数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 
@@ -144,6 +145,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传心率历史数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 
@@ -180,6 +182,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传血氧历史数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 
@@ -214,6 +217,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传每日血氧数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 
@@ -248,6 +252,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传每日活动数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 
@@ -285,6 +290,7 @@ public class UploadDatas {
 
             }
         }, throwable -> {
+            Log.e("UploadDatas", "上传运动详情数据失败：" + throwable.getMessage(), throwable);
         }));
     }
 }
