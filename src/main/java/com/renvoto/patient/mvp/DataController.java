@@ -304,7 +304,6 @@ public class DataController {
                 if (j.has(RESULT_CODE)) {// code 字段存在
                     if (code == ResultEnums.SUCCESS.getCode() || code == 200) {
                         if (clazz == null) {
-                            callBack.onError(0, j.toString());
                             postToMaintThread(false, ResultEnums.FAILED.getCode(), j.toString());
                         } else {
                             Object object = new Gson().fromJson(strResult, clazz);
