@@ -39,7 +39,7 @@ public class DiscoverTest extends DoctorsTestBase {
         rowOf(findText(selected, "膝关节术后康复的三个阶段"), selected).performClick();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(DiscoverWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://wx.rehab-platform.example/article/201.html", web.getStringExtra("web_link"));
+        assertEquals("https://wx.rehab-platform.example/article/201.html", web.getStringExtra("web_link"));
 
         View header = page.findViewById(R.id.recommend_ll_doctor_pic);
         ((ViewGroup) findText(header, "王医生").getParent()).findViewById(R.id.item_recommend_iv_avatar).performClick();

@@ -188,7 +188,7 @@ public class DoctorsTabTest extends DoctorsTestBase {
         Intent web = shadowOf(column).getNextStartedActivity();
         DiscoverWebActivity page = Robolectric.buildActivity(DiscoverWebActivity.class, web).setup().get();
         ShadowWebView webView = shadowOf((android.webkit.WebView) page.findViewById(R.id.discover_webView_content));
-        assertEquals("http://wx.rehab-platform.example/article/202.html", webView.getLastLoadedUrl());
+        assertEquals("https://wx.rehab-platform.example/article/202.html", webView.getLastLoadedUrl());
     }
 
     @Test

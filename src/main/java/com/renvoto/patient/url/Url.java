@@ -2,12 +2,12 @@ package com.renvoto.patient.url;
 
 public class Url {
 
-    private static final String BASE_URL = "http://wx.rehab-platform.example";//  开发、生产库地址
+    private static final String BASE_URL = "https://wx.rehab-platform.example";//  开发、生产库地址
 
     // 开发、生产库地址
-    private static final String rootUrl = "http://admin.rehab-platform.example";
+    private static final String rootUrl = "https://admin.rehab-platform.example";
 
-    private static final String DISCOVERY_ROOT = "http://wx.rehab-platform.example";
+    private static final String DISCOVERY_ROOT = "https://wx.rehab-platform.example";
 
     private static String WX = "https://wx.care-portal.example";
     private static String MER="https://web.care-portal.example";
