@@ -142,13 +142,15 @@ public class AliOssManager {
         });
         // Starts a 15-second watchdog. Both completion callbacks interrupt it, so it exits without
         // reporting a timeout.
-        timeThread = new Thread(new TimeRunnable());
-        timeThread.start();
+        final TimeRunnable timeRunnable = new TimeRunnable();
+        final Thread watchdog = new Thread(timeRunnable);
+        timeThread = watchdog;
+        watchdog.start();
         // 异步上传，可以设置进度回调
         currentTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                timeThread.interrupt();
+                watchdog.interrupt();
                 LogUtil.logi("图片上传成功"+Constant.ENDPOINT+"/"+objectkey);
                 if (progressListener != null){
                     progressListener.success(Constant.ENDPOINT+"/"+objectkey);
@@ -163,7 +165,12 @@ public class AliOssManager {
                 // 本地异常如网络异常等
                 // 服务异常
                 LogUtil.log("上传失败 ClientException   "+clientExcepion+" ServiceException    "+serviceException);
-                timeThread.interrupt();
+                watchdog.interrupt();
+                // A cancelled upload reports nothing more: the watchdog that cancels it has already
+                // reported the timeout.
+                if (clientExcepion != null && Boolean.TRUE.equals(clientExcepion.isCanceledException())) {
+                    return;
+                }
                 if (progressListener != null){
                     // The message joins both exceptions, and whichever one is absent shows as
                     // "null".
@@ -173,6 +180,7 @@ public class AliOssManager {
                 }
             }
         });
+        timeRunnable.task = currentTask;
     }
 
     // 取消上传
@@ -193,6 +201,8 @@ public class AliOssManager {
 
     //新线程设置图片上传时间控制
     class TimeRunnable implements Runnable{
+        volatile OSSAsyncTask task;
+
         @Override
         public void run() {
             // Covers an interrupt that arrives before the thread gets to run.
@@ -210,6 +220,10 @@ public class AliOssManager {
                     LogUtil.log(e.toString());
                     return;
                 }
+            }
+            OSSAsyncTask t = task;
+            if (t != null) {
+                t.cancel();
             }
             // Runs on the watchdog thread, not the UI thread.
             progressListener.failed("上传超时,请重新上传");
