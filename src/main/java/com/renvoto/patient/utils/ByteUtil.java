@@ -87,9 +87,8 @@ public class ByteUtil {
      *
      * */
     public static byte[] intToBytes(int num, int start) {
-        // The array is always 4 long, so only start 0 fits. Any other start throws
-        // ArrayIndexOutOfBoundsException.
-        byte[] b = new byte[4];
+        // The array is start + 4 long, so the four bytes begin at index start.
+        byte[] b = new byte[start + 4];
         b[start] = (byte) (num & 0xff);// 最低位
         b[start + 1] = (byte) ((num >> 8) & 0xff);
         b[start + 2] = (byte) ((num >> 16) & 0xff);
@@ -102,8 +101,8 @@ public class ByteUtil {
      * @param start 起始位
      * */
     public static byte[] intToBytes(short num, int start) {
-        // The array is always 2 long, so only start 0 fits.
-        byte[] b = new byte[2];
+        // The array is start + 2 long, so the two bytes begin at index start.
+        byte[] b = new byte[start + 2];
         //0xff       1111 1111
         b[start] = (byte) (num & 0xff);// 最低位
         b[start + 1] = (byte) ((num >> 8) & 0xff);// 最高位
