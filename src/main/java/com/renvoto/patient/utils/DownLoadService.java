@@ -70,6 +70,10 @@ public class DownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // name and mTaskId are overwritten on every start, so only the latest download is watched
         // and installed.
         name = intent.getStringExtra(FILE_NAME);
