@@ -78,9 +78,9 @@ public class SoudPoolManager {
                 builder.setAudioAttributes(attrBuilder.build());
                 soundPool = builder.build();
             } else {
-                // Before Lollipop the pool plays on the system stream, so its volume follows the
-                // system volume rather than the media volume used above.
-                soundPool = new SoundPool(25, AudioManager.STREAM_SYSTEM, 0);
+                // Before Lollipop the pool plays on the music stream, so its volume follows the
+                // media volume, as above.
+                soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 0);
             }
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
@@ -232,6 +232,7 @@ public class SoudPoolManager {
             // released.
             soundPool.release();
             soundPool = null;
+            currentWav = 0;
         }
     }
 
