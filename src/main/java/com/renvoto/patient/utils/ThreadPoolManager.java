@@ -46,7 +46,7 @@ public class ThreadPoolManager implements RejectedExecutionHandler {
     }
 
 
-    public void addRunable(Runnable runnable) {
+    public synchronized void addRunable(Runnable runnable) {
         if (threadPoolExecutor == null) {
             LogUtil.logw("threadPoolExecutor==null");
             initThreadPool();
@@ -63,9 +63,11 @@ public class ThreadPoolManager implements RejectedExecutionHandler {
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
         LogUtil.log("ThreadPoolManager   rejectedExecution");
-        // A rejected task is passed to this handler, and the executor field is replaced with a new
-        // pool.
+        // A rejected task is passed to this handler. The full pool finishes its queued work and
+        // then stops, and the task runs on a new pool that replaces it in the executor field.
+        executor.shutdown();
         initThreadPool();
+        threadPoolExecutor.execute(r);
     }
 
     public int getPoolLiveSize() {
