@@ -85,7 +85,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
 		etAmount.setLayoutParams(tvParams);
 
 		if (tvTextSize != 0) {
-			etAmount.setTextSize(tvTextSize);
+			etAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTextSize);
 		}
 
 	}
