@@ -311,6 +311,7 @@ public class AnglePlateBgView extends View {
 
                     // The word goes 2° before the marker and the value 2° after it, both 23dp
                     // outside the arc; the dot sits 13dp outside with a 5dp radius.
+                    targetTextPaint.setTextAlign(Paint.Align.RIGHT);
                     canvas.drawText(" 目标", (float) ((progressRadius + dp2px(23)) * Math.cos(Math.toRadians(angelSector - 2))), (float) ((progressRadius + dp2px(23)) * Math.sin(Math.toRadians(angelSector - 2))), targetTextPaint);
                     targetTextPaint.setTextAlign(Paint.Align.LEFT);
                     canvas.drawText(String.format(Locale.getDefault(), " %d°", targetAngle), (float) ((progressRadius + dp2px(23)) * Math.cos(Math.toRadians(angelSector + 2))), (float) ((progressRadius + dp2px(23)) * Math.sin(Math.toRadians(angelSector + 2))), targetTextPaint);
