@@ -29,7 +29,7 @@ public class AngleSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     private SurfaceHolder surfaceHolder;
     private Thread drawThread;
     //控制canvas提交
-    public boolean isDrawing;
+    public volatile boolean isDrawing;
     private Paint progressPaint;
     private int mSize;
     private static final int PADDING = 9;
@@ -105,11 +105,11 @@ public class AngleSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        //开启循环，不断去绘制
+        isDrawing = true;
         //开启子线程
         drawThread = new Thread(this);
         drawThread.start();
-        //开启循环，不断去绘制
-        isDrawing = true;
     }
 
     @Override
@@ -120,6 +120,11 @@ public class AngleSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isDrawing = false;
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
