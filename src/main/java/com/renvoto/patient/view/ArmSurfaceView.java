@@ -20,7 +20,7 @@ public class ArmSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     private int height;
     private Thread drawThread;
     //控制画布提交
-    public boolean isDrawing;
+    public volatile boolean isDrawing;
 
     public ArmSurfaceView(Context context) {
         this(context, null);
@@ -56,9 +56,9 @@ public class ArmSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         //开启子线程
+        isDrawing = true;
         drawThread = new Thread(this);
         drawThread.start();
-        isDrawing = true;
     }
 
     @Override
@@ -69,6 +69,11 @@ public class ArmSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isDrawing = false;
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 
