@@ -73,7 +73,9 @@ public class GoodsIntroducePop {
         @Override
         public void onDismiss() {
             goods_detail_ll_bg.setVisibility(View.GONE);
-
+            goods_detail_ll_bg = null;
+            popupWindow = null;
+            context = null;
         }
     }
 }
