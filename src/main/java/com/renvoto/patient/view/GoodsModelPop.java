@@ -117,6 +117,11 @@ public class GoodsModelPop {
         @Override
         public void onDismiss() {
             goods_detail_ll_bg.setVisibility(View.GONE);
+            context = null;
+            goods_detail_ll_bg = null;
+            modelListener = null;
+            goodsBean = null;
+            popupWindow = null;
 
         }
     }
