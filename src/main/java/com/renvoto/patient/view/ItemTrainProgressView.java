@@ -77,9 +77,9 @@ public class ItemTrainProgressView extends View {
         // With zero progress nothing is drawn, because a zero-length line with a round cap would
         // still paint a dot.
         if (progress != 0) {
-            // The end x scales (width - offset) rather than the track length. For example, width
-            // 300, offset 30 and progress 0.5 end at 135.
-            canvas.drawLine(offset, height / 2, (width - offset) * progress, height / 2, progressPaint);
+            // The end x is the start offset plus the track length scaled by progress. For example,
+            // width 300, offset 30 and progress 0.5 end at 150.
+            canvas.drawLine(offset, height / 2, offset + (width - 2 * offset) * progress, height / 2, progressPaint);
         }
     }
 }
