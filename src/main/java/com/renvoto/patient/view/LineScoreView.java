@@ -16,8 +16,8 @@ import com.renvoto.patient.utils.Util;
  */
 public class LineScoreView extends View {
     private int score;
-    private String leftText;
-    private String rightText;
+    private String leftText = "";
+    private String rightText = "";
     private int width;
     private int height;
     private Context context;
