@@ -99,6 +99,7 @@ public class LocalPartView extends RelativeLayout implements View.OnClickListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 x1 = event.getX();
+                distance = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 x2 = event.getX();
@@ -117,9 +118,9 @@ public class LocalPartView extends RelativeLayout implements View.OnClickListene
             case MotionEvent.ACTION_UP:
 
                 // The 50 is raw pixels, while totalWidth comes from dp. At density 3, totalWidth
-                // is 180: a move of 51 to 89 snaps closed, 90 or more opens, and 50 or less is a
-                // tap.
-                if (Math.abs(distance) > 50 && Math.abs(distance) < totalWidth / 2) {
+                // is 180: a move of 51 to 89 snaps closed, 90 or more opens, a move right of more
+                // than 50 closes, and 50 or less is a tap.
+                if (Math.abs(distance) > 50 && distance < totalWidth / 2) {
                     params.setMargins(0, 0, 0, 0);
                     leftSideRe.setLayoutParams(params);
                     deleteTv.setClickable(false);
@@ -161,6 +162,8 @@ public class LocalPartView extends RelativeLayout implements View.OnClickListene
                 onSideSkipListener.deleteDevice(bodyPartid);
                 params.setMargins(0, 0, 0, 0);
                 leftSideRe.setLayoutParams(params);
+                deleteTv.setClickable(false);
+                isCanDelete = false;
                 postInvalidate();
                 break;
         }
