@@ -227,6 +227,28 @@ public class MyAngleView extends SurfaceView implements Runnable, SurfaceHolder.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayer == null) {
+            mediaPlayer = createLocalMp3();
+            try {
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The view is always square and sized from the screen values in Constant, not from the
         // measure specs.
@@ -247,6 +269,7 @@ public class MyAngleView extends SurfaceView implements Runnable, SurfaceHolder.
         pointerPaint.setStrokeWidth(dp2px(2));
         // The triangle lies on the negative x axis, tip 10dp and base 20dp beyond the radius, so
         // rotateAngle 0 points left and 180 points right.
+        path.reset();
         path.moveTo(-progressRadius - dp2px(10), 0);
         path.lineTo(-progressRadius - dp2px(20), dp2px(7));
         path.lineTo(-progressRadius - dp2px(20), -dp2px(7));
@@ -303,7 +326,9 @@ public class MyAngleView extends SurfaceView implements Runnable, SurfaceHolder.
     }
 
     private void playAudio() {
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     /**
@@ -380,7 +405,7 @@ public class MyAngleView extends SurfaceView implements Runnable, SurfaceHolder.
     private void computerRotateAngle(float temp) {
         if(isTheUpperArm){
             if(temp>oneAngle2&&temp<twoAngle1){
-                rotateAngle=90+30*temp/(twoAngle1-oneAngle2);
+                rotateAngle=75+30*(temp-oneAngle2)/(twoAngle1-oneAngle2);
             }else if(temp<=oneAngle2){
                 if(temp<oneAngle1){
                     rotateAngle=-5;
