@@ -147,6 +147,9 @@ public class MyImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width=w;
         this.height=h;
+        if(bitmap!=null){
+            setUpShader();
+        }
     }
 
     public void setTExt(String s, String time, String s1,String schemeName) {
