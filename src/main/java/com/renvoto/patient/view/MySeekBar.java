@@ -47,6 +47,9 @@ public class MySeekBar extends View {
 
     public void setBeanList(List<DetailActionInfo.ResultDataBean.CountsPerSetBean> beanList) {
         this.beanList = beanList;
+        if (beanList != null && beanList.size() > 0) {
+            maxRange = beanList.get(beanList.size() - 1).getMaxRange();
+        }
     }
 
     private void intPaint() {
@@ -63,8 +66,7 @@ public class MySeekBar extends View {
      * @param position
      */
     public void setPOsition(float position) {
-        // Clamps to the maxRange read during the most recent onDraw, since onDraw is the only
-        // place maxRange is set.
+        // Clamps to the maxRange taken from the last bean of the current bean list.
         currentPosition = position > maxRange ? maxRange : position;
         postInvalidate();
     }
