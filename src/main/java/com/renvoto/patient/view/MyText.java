@@ -51,6 +51,7 @@ public class MyText extends AppCompatTextView {
         linePaint.setColor(ContextCompat.getColor(context, R.color.white));
 
         lineImg = (TextView) findViewById(R.id.bottom_line);
+        bodyName = this;
 
     }
 
