@@ -45,6 +45,7 @@ public class MyTextLogin extends AppCompatTextView {
         linePaint.setColor(ContextCompat.getColor(context, R.color.white));
 
         lineImg = (TextView) findViewById(R.id.bottom_line);
+        bodyName = this;
 
     }
 
