@@ -140,7 +140,7 @@ public class NowVerticalAngleView extends SurfaceView implements Runnable, Surfa
                 } else if (currentTemp >= maxRangle) {
                     currentAngleView = maxRangle;
                 } else {
-                    currentAngleView = Math.round(currentTemp);
+                    currentAngleView = Math.max(1, Math.round(currentTemp));
                 }
                 // Takes the first map holding the angle; if none holds it, currentY keeps its
                 // previous value.
@@ -205,8 +205,8 @@ public class NowVerticalAngleView extends SurfaceView implements Runnable, Surfa
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                //判断 mSurfaceHolder 是否为 null
-                if (mSurfaceHolder != null) {
+                //判断 mSurfaceHolder 和 mCanvas 是否为 null
+                if (mSurfaceHolder != null && mCanvas != null) {
                     //将画布 mCanvas 内容进行提交
                     mSurfaceHolder.unlockCanvasAndPost(mCanvas);
                 }
