@@ -290,6 +290,9 @@ public class ProtractorView extends AppCompatImageView {
         mViewHeight = h;
         // A new matrix drops any earlier pan and zoom whenever the size changes.
         matrix = new Matrix();
+        if (bitmap.isRecycled()) {
+            bitmap = Bimp.openImage((String) SPUtils.get(context, "path", "")); // 原始图
+        }
 
         // 原始图片大小
         int bitmapWidth = bitmap.getWidth();
@@ -623,6 +626,8 @@ public class ProtractorView extends AppCompatImageView {
                 break;
             case STATUS_MOVE:
                 move(canvas);
+                moveDistanceX = 0;
+                moveDistanceY = 0;
                 break;
             case STATUS_INIT:
                 break;
