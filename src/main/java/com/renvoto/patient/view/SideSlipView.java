@@ -189,6 +189,7 @@ public class SideSlipView extends RelativeLayout implements View.OnClickListener
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 x1 = event.getX();
+                distance = 0;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -209,7 +210,7 @@ public class SideSlipView extends RelativeLayout implements View.OnClickListener
                     richangTv.setClickable(true);
                     deleteTv.setClickable(true);
                     connectLinear.setClickable(false);
-                }else if (Math.abs(distance) <=50) {//未展开
+                } else {//未展开
                     params.setMargins(0, 0, 0, 0);
                     leftSideRe.setLayoutParams(params);
                     richangTv.setClickable(false);
@@ -223,8 +224,8 @@ public class SideSlipView extends RelativeLayout implements View.OnClickListener
                 if (!isCanDeleted) {
                     break;
                 }
-                // distance is positive when the finger moves left. It is only updated here, so
-                // when swiping is disabled it keeps its value from an earlier gesture.
+                // distance is positive when the finger moves left. It is reset on each press and
+                // only updated here, so when swiping is disabled it stays 0.
                 distance = (int) (x1 - x2);
 
                 if (distance > 0 && Math.abs(distance) < totalWidth) {
