@@ -129,6 +129,8 @@ public class VerticalAngleBgView extends View {
         canvas.translate(width / 2f, height / 2f);
         canvas.drawColor(Color.TRANSPARENT);// 清屏
         drawRectBackground(canvas);//绘制外边框背景
+        isDrawTargetAngle = false;
+        isDrawTargetLine = false;
         drawAngleText(canvas);//绘制目标角度文字
         // Must come after drawAngleText, which sets sectionRectAY and sectionRectBY, and after
         // drawRectBackground, which sets the x bounds.
@@ -150,8 +152,10 @@ public class VerticalAngleBgView extends View {
             canvas.drawRect(new RectF(sectionRectAx, sectionRectAY, sectionRectBx, sectionRectBY), paintProgressBackground);
         }
         Paint paint = new Paint();
-        canvas.drawBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.vertical_angle_bg), null,
-                new RectF(sectionRectAx + dp2px(4), sectionRectAY, sectionRectBx - dp2px(4), sectionRectBY), paint);
+        if (sectionRectAY != null && sectionRectBY != null) {
+            canvas.drawBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.vertical_angle_bg), null,
+                    new RectF(sectionRectAx + dp2px(4), sectionRectAY, sectionRectBx - dp2px(4), sectionRectBY), paint);
+        }
 
     }
 
@@ -169,8 +173,8 @@ public class VerticalAngleBgView extends View {
             startY = i * gap;
             stopY = startY;
             tikey = startY;
-            // Once drawn, the target label is skipped on later draws until
-            // setDrawTargetAngle(false) is called.
+            // The target label is drawn at most once per pass; onDraw resets the flag before each
+            // pass.
             if ((maxRangle - i) == targetAngle) {//F:绘制目标角度
                 if (!isDrawTargetAngle) {
                     paintTikeStr.setColor(getResources().getColor(R.color.color_ec6d38));
@@ -230,6 +234,8 @@ public class VerticalAngleBgView extends View {
     }
 
     private void drawAngleLine(Canvas canvas) {
+        allAngeles.clear();
+        coordYs.clear();
         int maxRangle = Integer.valueOf(Collections.max(ranges) + 20) / 2;//获取当前范围区间最大值+20°适当扩大范围供绘制
         float gap = rectBy / (maxRangle - 1);//F区间间隔（角度间隔）
         for (int i = 0; i < maxRangle; i++) {
@@ -246,8 +252,8 @@ public class VerticalAngleBgView extends View {
                     isDrawTargetLine = true;
                 }
             }
-            // These lists are appended on every draw and never cleared here, so entries repeat,
-            // and the centre angle appears once per half. A lookup taking the first match still
+            // These lists are cleared and refilled on every draw, and the centre angle appears
+            // once per half. A lookup taking the first match still
             // gets the same y.
             allAngeles.add(maxRangle - i);
             HashMap<Integer, Float> map = new HashMap<>();
