@@ -59,6 +59,7 @@ public class VideoItemView extends CardView {
         // Index 0 of the VideoItemView styleable. When true, the record icon and status text are
         // shown instead of the play icon.
         recordIcon = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         this.context = context;
         height = Util.dp2px_int(height, context);
@@ -151,7 +152,7 @@ public class VideoItemView extends CardView {
             canvas.drawBitmap(videoIcon, width / 2f - videoIcon.getWidth() / 2f, height / 3f - videoIcon.getWidth() / 2f, null);
             canvas.drawText(status, width / 2f, height / 3f + videoIcon.getHeight(), textPaint);
         } else {
-            canvas.drawBitmap(playBitmap, width / 2f - videoIcon.getWidth() / 2f, grayRectF.height() / 2f, null);
+            canvas.drawBitmap(playBitmap, width / 2f - playBitmap.getWidth() / 2f, grayRectF.height() / 2f, null);
         }
         canvas.drawText(action, width / 2f, height - Util.dp2px_int(15, context), bottomTextPaint);
     }
