@@ -180,6 +180,9 @@ public class WheelView extends View {
             stopAnimation();
             scrollingOffset = 0;
             changeCurrent(index);
+            if (scrolling) {
+                finishScrolling();
+            }
             invalidate();
         }
     }
