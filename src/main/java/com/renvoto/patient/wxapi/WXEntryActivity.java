@@ -136,12 +136,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Loa
             WxBean bean = (WxBean) t;
             if (bean.getUnionid() != null) {
                 getUserInfo(bean.getAccess_token(), bean.getOpenid());
+            } else {
+                Toast.makeText(WXEntryActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         } else if (t instanceof WxUserInfo) {
             unionid = ((WxUserInfo) t).getUnionid();
             if (unionid == null || unionid.equals("")) {
                 Toast.makeText(WXEntryActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
+                finish();
             } else {
                 if (SharedPreUtil.getInstance().getUser().getUserId() != -1 && SharedPreUtil.getInstance().getUser().getToken() != null) {
                     //绑定微信
