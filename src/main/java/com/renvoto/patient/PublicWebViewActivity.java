@@ -102,7 +102,7 @@ public class PublicWebViewActivity extends BaseFragmentActivity{
 
 		webSettings.setLoadWithOverviewMode(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		
 	}
@@ -136,7 +136,7 @@ public class PublicWebViewActivity extends BaseFragmentActivity{
                 if (newProgress == 100) {
                 	discover_web__progressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == discover_web__progressBar.getVisibility()) {
+                    if (View.VISIBLE != discover_web__progressBar.getVisibility()) {
                     	discover_web__progressBar.setVisibility(View.VISIBLE);
                     }
                     discover_web__progressBar.setProgress(newProgress);
