@@ -200,6 +200,7 @@ class HomeTab1InnerAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.sf_fill_empty.setVisibility(View.GONE);
                 viewHolder.sf_fill_complete.setVisibility(View.VISIBLE);
+                viewHolder.shuifang_ly.setOnClickListener(null);
             }
         }
     }
