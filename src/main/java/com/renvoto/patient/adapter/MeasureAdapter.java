@@ -37,8 +37,7 @@ public class MeasureAdapter extends RecyclerView.Adapter<BindingHolder> {
     }
 
     /**
-     * Shows the first 20 rows, or all if fewer. An empty list leaves the previous subList on
-     * screen, though allDataList is replaced.
+     * Shows the first 20 rows, or all if fewer. An empty list empties the list on screen.
      */
     public void setAllDataList(List<MeasuredBean.ResultDataBean> allDataList) {
         this.allDataList = allDataList;
@@ -51,6 +50,8 @@ public class MeasureAdapter extends RecyclerView.Adapter<BindingHolder> {
             }else {
                 subList = allDataList;
             }
+        }else {
+            subList = allDataList;
         }
         notifyDataSetChanged();
     }
