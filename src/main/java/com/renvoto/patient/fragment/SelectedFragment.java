@@ -156,6 +156,9 @@ public class SelectedFragment extends BaseFragment implements LoadDataContract.V
 
     @Override
     public void showError(int code, String message) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         LogUtil.log("SelectedFragment--" + message);
         if (current)
             showErrorMsg(message);
