@@ -44,9 +44,9 @@ public class HeartListAdapter extends RecyclerView.Adapter {
 
         // 按日期字符串前 8 位匹配当前月份
         for (int i = 0; i < dates.size(); i++) {
-            // Every date string must have at least 8 characters, or substring throws. Each bind
-            // scans the whole dates list.
-            if(mons.get(position).equals(dates.get(i).getDateStrTi().substring(0,8))){
+            // A date string shorter than 8 characters matches no month. Each bind scans the
+            // whole dates list.
+            if(dates.get(i).getDateStrTi().startsWith(mons.get(position))){
                 minDates.add(dates.get(i));
             }
         }
