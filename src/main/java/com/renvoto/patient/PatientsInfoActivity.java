@@ -370,7 +370,7 @@ public class PatientsInfoActivity extends BaseFragmentActivity implements LoadDa
             switch (which) {
                 case 0:
                     //检查是否有相机权限
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         if (ContextCompat.checkSelfPermission(PatientsInfoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // The camera is not opened on the tap that asks for permission; the
                             // user must choose again.
@@ -386,7 +386,7 @@ public class PatientsInfoActivity extends BaseFragmentActivity implements LoadDa
 
                 case 1:
                     // 从相册中选取图片，先检查存储权限
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         if (ContextCompat.checkSelfPermission(PatientsInfoActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(PERMISSIONS_STORAGE, SD_OK);
                         } else {
