@@ -134,6 +134,18 @@ public class StrapTrainingTest extends AppTest {
         assertEquals(93, sets.get(0).score);
         assertEquals(3, (int) sets.get(0).pain);
         Strap.waitFor(() -> NewTrainFragment.completed == 1);
+
+        // The same set sent again is refused as already uploaded; once the user closes what the
+        // refusal shows, the rating is still taken and confirmed.
+        CompletedTrainActivity again = Robolectric.buildActivity(CompletedTrainActivity.class, done).setup().get();
+        Strap.waitFor(() -> again.findViewById(R.id.empty_view).getVisibility() == View.GONE);
+        Strap.latestDialog().cancel();
+        ((SeekBar) again.findViewById(R.id.seek_bar)).setProgress(4);
+        again.findViewById(R.id.complet_btn).performClick();
+        Strap.waitFor(() -> Strap.latestDialog().isShowing()
+                && "提交成功".equals(String.valueOf(((TextView) Strap.latestDialog().findViewById(R.id.alertTitle)).getText())));
+        assertEquals(1, sets.size());
+        assertEquals(4, (int) sets.get(0).pain);
     }
 
     @Test
