@@ -188,22 +188,7 @@ public class StrapDeviceTest extends AppTest {
         SharedPreUtil.getInstance().setShortAddress(second.device.getAddress(), "nSmart-D4");
         // The home screen's start asked for the straps' latest firmware.
         Strap.waitFor(() -> Constant.DEVICE_LATEST_VERSION != null);
-        BluetoothServiceSingleton.getInstance().blueToothService.connect(first.device.getAddress());
-        BluetoothServiceSingleton.getInstance().blueToothService.connect(second.device.getAddress());
-        Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService.characteristicMap.size() == 2);
-
-        NewTrainFragment.type = NewTrainFragment.TYPE2;
-        NewTrainFragment.workOutID = 21;
-        NewTrainFragment.tasklist_id = 102;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra(NewTrainFragment.LEVEL, 211);
-        intent.putExtra(NewTrainFragment.SIDE, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View connect = main.findViewById(R.id.connect_device_btn);
-        Strap.waitFor(() -> connect.getVisibility() == View.VISIBLE && MainActivity.newBlueDeviceConfigList.size() == 1);
-        connect.performClick();
-        Strap.waitFor(first::lightOn);
-        main.findViewById(R.id.btn_one_sure).performClick();
+        MainActivity main = connectAndConfirmThePlacement();
         assertEquals("设备需要升级", ((TextView) Strap.latestDialog().findViewById(android.R.id.message)).getText().toString());
         Strap.confirm();
         Strap.waitFor(() -> Strap.latestDialog().isShowing()
@@ -228,6 +213,51 @@ public class StrapDeviceTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals("升级失败", ((TextView) Strap.latestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, dfuStarts().size());
+    }
+
+    @Test
+    public void aFirmwareFileMissingOnTheServerIsReportedAsAFailedDownload() {
+        File folder = new File(Constant.DOWNLOAD_PATH);
+        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());
+        Strap.bluetoothOn();
+        SharedPreUtil.getInstance().setLongAddress(first.device.getAddress(), "nSmart-C3");
+        SharedPreUtil.getInstance().setShortAddress(second.device.getAddress(), "nSmart-D4");
+        Strap.waitFor(() -> Constant.DEVICE_LATEST_VERSION != null);
+        // The announced package is one the file server does not have.
+        Constant.UPDATE_DEVICE_FILE_URL = Constant.UPDATE_DEVICE_FILE_URL.replace("nSmart_1.0.9.zip", "nSmart_1.0.9-missing.zip");
+        Constant.DEVICE_UPDATE_FILE_NAME = "nSmart_1.0.9-missing.zip";
+        File firmware = new File(folder, Constant.DEVICE_UPDATE_FILE_NAME);
+        firmware.delete();
+        MainActivity main = connectAndConfirmThePlacement();
+        android.support.v7.app.AlertDialog prompt = Strap.latestDialog();
+        assertEquals("设备需要升级", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        Strap.confirm();
+        Strap.waitFor(() -> "升级文件下载失败".equals(ShadowToast.getTextOfLatestToast()) || Strap.latestDialog() != prompt);
+        assertEquals("升级文件下载失败", ShadowToast.getTextOfLatestToast());
+        // No dialog announcing a downloaded package follows the prompt, and nothing is kept as the package.
+        assertEquals(prompt, Strap.latestDialog());
+        assertFalse(firmware.exists());
+    }
+
+    /** Connects both straps, starts the exercise's connect screen and confirms the lit strap. */
+    private MainActivity connectAndConfirmThePlacement() {
+        BluetoothServiceSingleton.getInstance().blueToothService.connect(first.device.getAddress());
+        BluetoothServiceSingleton.getInstance().blueToothService.connect(second.device.getAddress());
+        Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService.characteristicMap.size() == 2);
+
+        NewTrainFragment.type = NewTrainFragment.TYPE2;
+        NewTrainFragment.workOutID = 21;
+        NewTrainFragment.tasklist_id = 102;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(NewTrainFragment.LEVEL, 211);
+        intent.putExtra(NewTrainFragment.SIDE, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View connect = main.findViewById(R.id.connect_device_btn);
+        Strap.waitFor(() -> connect.getVisibility() == View.VISIBLE && MainActivity.newBlueDeviceConfigList.size() == 1);
+        connect.performClick();
+        Strap.waitFor(first::lightOn);
+        main.findViewById(R.id.btn_one_sure).performClick();
+        return main;
     }
 
     private static List<Intent> dfuStarts() {
