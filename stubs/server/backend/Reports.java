@@ -609,7 +609,8 @@ public class Reports {
 
     /**
      * ACTION_DESC_PROGRESS_URL: the exercises of a plan (without one: of every plan of the chosen
-     * patient) with how they are done, their videos and pictures and today's sets.
+     * patient) with how they are done, their videos and pictures and the sets of the given date
+     * (without one: today's).
      */
     private Object actionOverview(Exchange ex) {
         Accounts.Account user = ex.user();
@@ -626,7 +627,7 @@ public class Reports {
         } else if (plansOfPatient(user, null) != null) {
             plans.addAll(plansOfPatient(user, null));
         }
-        LocalDate today = LocalDate.now();
+        LocalDate date = day(ex.param("date")) == null ? LocalDate.now() : day(ex.param("date"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Training.Plan plan : plans) {
             for (Training.Task task : exercises(plan)) {
@@ -648,7 +649,7 @@ public class Reports {
                 list.add(map("workout_id", task.workout_gid, "workout_name", workoutName(task),
                         "workout_profile", how == null ? workoutName(task) : text(how, "workout_profile"),
                         "video_url", videos, "photo_url", photos, "sets", task.sets,
-                        "completed", sets(task, today).size()));
+                        "completed", sets(task, date).size()));
             }
         }
         if (list.isEmpty()) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.renvoto.patient.bean.ActionOverViewBean;
 import com.renvoto.patient.view.ProcessSeekBarView;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+
+import backend.Straps;
 
 /**
  * The main version's plans and reports (jobs 22 and 23): the plan overview with today's progress
@@ -143,5 +146,29 @@ public class PlanReportsTest extends ReportsTestBase {
         LinearLayout steps = squat.findViewById(R.id.action_desc_tv);
         assertEquals(3, steps.getChildCount());
         assertEquals("屈膝下蹲至30度", text(steps.getChildAt(1), R.id.text));
+    }
+
+    @Test
+    public void theActionOverviewOfAPastDayHoldsThatDaysSets() {
+        logIn(PHONE);
+        postSet(102, 1, 80);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        for (int set = 1; set <= 2; set++) {
+            Straps.TrainedSet done = new Straps.TrainedSet();
+            done.userId = 1;
+            done.tasklistId = 102;
+            done.setId = set;
+            done.day = yesterday;
+            backend.straps.sets.add(done);
+        }
+
+        ActionOverviewActivity overview = Robolectric.buildActivity(ActionOverviewActivity.class,
+                new Intent().putExtra("date", yesterday.toString())
+                        .putExtra(DayReportActivity.bodyPartId, String.valueOf(PLAN))).setup().get();
+        ListView actions = overview.findViewById(R.id.action_listview);
+        waitUntil(() -> actions.getAdapter() != null);
+        ActionOverViewBean.ResultDataBean raise = (ActionOverViewBean.ResultDataBean) actions.getAdapter().getItem(0);
+        assertEquals("直腿抬高", raise.getWorkout_name());
+        assertEquals(2, raise.getCompleted());
     }
 }
