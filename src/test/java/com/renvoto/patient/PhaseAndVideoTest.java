@@ -110,6 +110,28 @@ public class PhaseAndVideoTest extends TrainingTestBase {
     }
 
     @Test
+    public void aPhaseFeedbackFormWithoutAPhotoPartIsSent() {
+        // The form is served without its second part (the body part and its photos).
+        backend.seed.getAsJsonObject("media").getAsJsonArray("form").remove(1);
+        HomeActivity home = openTrainingTab();
+        trainTab(home).newTrainBinding.phasesReview.performClick();
+        PhaseActivity form = Robolectric.buildActivity(PhaseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = form.getWindow().getDecorView();
+        waitUntil(() -> withText(root, "轻度疼痛") != null && AliOssManager.getInstance().getOss() != null);
+
+        withText(root, "轻度疼痛").performClick();
+        form.infoEdit.setText("上楼时膝盖酸");
+        root.findViewById(R.id.commit_btn).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("上传成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Media.Feedback sent = backend.media.feedbacks.get(0);
+        assertEquals(2, sent.answers.size());
+        assertEquals("7202", sent.answers.get(0).options);
+        assertEquals("上楼时膝盖酸", sent.answers.get(1).extra);
+    }
+
+    @Test
     public void aRecordedGaitVideoIsUploadedListedAndPlayed() throws Exception {
         HomeActivity home = openTrainingTab();
         trainTab(home).newTrainBinding.trainVideoImg.performClick();
