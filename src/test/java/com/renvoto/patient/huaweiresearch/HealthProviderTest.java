@@ -89,6 +89,16 @@ public class HealthProviderTest extends ResearchTestBase {
     }
 
     @Test
+    public void sleepDetailsAskedWithNoBandPairedAreAnsweredNotConnected() {
+        int now = seconds(System.currentTimeMillis());
+
+        Answer<SleepAlgDetailData> sleep = new Answer<>();
+        health().getSleepDetails(new UserProfile(), now - 3600, now, sleep);
+
+        assertEquals(120007, (int) sleep.await().code);
+    }
+
+    @Test
     public void heartRateHistoryIsReadFromTheConnectedBandWithinTheRange() {
         Wearable band = band("HUAWEI Band 4 Pro-A1B", "C8:14:51:00:A1:B2");
         int start = seconds(at(3, 0, 0));
