@@ -109,6 +109,23 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void theStoredUsersNumberIsFilledInAndLogsInByPassword() {
+        logIn(SEEDED);
+        start();
+        assertEquals(SEEDED, ((TextView) activity.findViewById(R.id.mobile_number1)).getText().toString());
+        assertEquals(SEEDED, ((TextView) activity.findViewById(R.id.unify_phone)).getText().toString());
+
+        click(R.id.unify_password);
+        type(R.id.unify_pass, "secret1");
+        click(R.id.check_box);
+        click(R.id.unify_login_btn);
+
+        User user = waitForHome();
+        assertEquals(backend.accounts.byPhone(SEEDED).token, user.getToken());
+        assertEquals(SEEDED, user.getPhone());
+    }
+
+    @Test
     public void logInBySmsCode() {
         start();
         type(R.id.mobile_number1, "1380000");
