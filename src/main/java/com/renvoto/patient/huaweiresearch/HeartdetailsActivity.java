@@ -145,21 +145,21 @@ public class HeartdetailsActivity extends AppCompatActivity implements OnChartVa
     private void showChart() {
         // Matches by string equality on dataStampStr. No ordering is given, so entries follow the
         // row order the query returns.
-        List<HrHistoryData> asdajl = (List<HrHistoryData>) LitePal.where("dataStampStr = ?", cuDate).find(HrHistoryData.class);
-        if (asdajl != null && asdajl.size() > 0) {
+        List<HrHistoryData> hrDataList = (List<HrHistoryData>) LitePal.where("dataStampStr = ?", cuDate).find(HrHistoryData.class);
+        if (hrDataList != null && hrDataList.size() > 0) {
             noDateTv.setVisibility(View.GONE);
-            seek_bar.setMax(asdajl.size() - 1);
+            seek_bar.setMax(hrDataList.size() - 1);
             seek_bar.setProgress(0);
             // An exception here is only logged, and the no-data text stays hidden.
             try {
                 List<String> xTimes = new ArrayList<>();
-                for (int i = 0; i < asdajl.size(); i++) {
-                    String timeStr = DateUtil.getDateToString(asdajl.get(i).getDataStamp(), "HH:mm");
+                for (int i = 0; i < hrDataList.size(); i++) {
+                    String timeStr = DateUtil.getDateToString(hrDataList.get(i).getDataStamp(), "HH:mm");
                     xTimes.add(timeStr);
                 }
                 // initChart must run first because it assigns chart, which setData dereferences.
                 initChart(xTimes);
-                setData(asdajl);
+                setData(hrDataList);
                 chart.setVisibility(View.VISIBLE);
                 seek_bar.setVisibility(View.VISIBLE);
                   // Highlighting the first reading fires onValueSelected, which fills in the time
@@ -250,13 +250,13 @@ public class HeartdetailsActivity extends AppCompatActivity implements OnChartVa
      * Entry x is the list index, not the time. Each HrHistoryData is attached to its entry so
      * onValueSelected can read the time and rate back.
      */
-    private void setData(List<HrHistoryData> asdajl) {
+    private void setData(List<HrHistoryData> hrDataList) {
         ArrayList<Entry> values = new ArrayList<Entry>();
-        for (int i = 0; i < asdajl.size(); i++) {
+        for (int i = 0; i < hrDataList.size(); i++) {
             Entry entry = new Entry();
-            entry.setData(asdajl.get(i));
+            entry.setData(hrDataList.get(i));
             entry.setX(i);
-            entry.setY(asdajl.get(i).getHrValue());
+            entry.setY(hrDataList.get(i).getHrValue());
             values.add(entry);
         }
         LineDataSet set1 = new LineDataSet(values, "心率");
