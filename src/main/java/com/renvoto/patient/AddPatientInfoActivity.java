@@ -170,13 +170,13 @@ public class AddPatientInfoActivity extends BaseFragmentActivity implements View
                 popup.show();
                 break;
             case R.id.asa_edit:
-                PopupMenu asafq=new PopupMenu(this,v);
-                asafq.getMenuInflater().inflate(R.menu.sas,asafq.getMenu());
-                asafq.setOnMenuItemClickListener(item -> {
+                PopupMenu asaMenu=new PopupMenu(this,v);
+                asaMenu.getMenuInflater().inflate(R.menu.sas,asaMenu.getMenu());
+                asaMenu.setOnMenuItemClickListener(item -> {
                     ((TextView)v).setText(item.getTitle());
                     return false;
                 });
-                asafq.show();
+                asaMenu.show();
                 break;
             case R.id.dt_edit:
                 DatePicker datePicker1 = new DatePicker(this);
