@@ -209,10 +209,10 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
                         infoEdit.setLayoutParams(questionLayoutParams);
                         // The 120-character limit matches the limit stated in the hint.
                         infoEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120)});
-                        PhaseAnswerBean tct = new PhaseAnswerBean();
-                        tct.setType(1);
-                        tct.setQuestion_id(bean.getResult_data().getInfo().get(i).getList().get(j).getQuestion_id());
-                        infoEdit.setTag(tct);
+                        PhaseAnswerBean textAnswerBean = new PhaseAnswerBean();
+                        textAnswerBean.setType(1);
+                        textAnswerBean.setQuestion_id(bean.getResult_data().getInfo().get(i).getList().get(j).getQuestion_id());
+                        infoEdit.setTag(textAnswerBean);
                         options.add(infoEdit);
                         phaseBinding.questionsLinear.addView(infoEdit);
                         break;
