@@ -1055,10 +1055,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             // order does not depend on the order the server returns them.
             if (detailActionInfo.getResult_data().getDevices().size()>1){
                 DevicesBean first=detailActionInfo.getResult_data().getDevices().get(0);
-                DevicesBean twe=detailActionInfo.getResult_data().getDevices().get(1);
-                if(first.getId()>twe.getId()){
+                DevicesBean second=detailActionInfo.getResult_data().getDevices().get(1);
+                if(first.getId()>second.getId()){
                     detailActionInfo.getResult_data().getDevices().clear();
-                    detailActionInfo.getResult_data().getDevices().add(twe);
+                    detailActionInfo.getResult_data().getDevices().add(second);
                     detailActionInfo.getResult_data().getDevices().add(first);
                 }
             }
