@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class AnglePlateBgView extends View {
 
-    String sss = -50 + "°";
+    String sampleAngleText = -50 + "°";
     Rect angleTextBund = new Rect();
     private Context context;
     private int mSize;// 外层盘view直径
@@ -256,7 +256,7 @@ public class AnglePlateBgView extends View {
     private void drawAngleText(Canvas canvas) {
         float currentAngle;
         canvas.save();
-        textPaint.getTextBounds(sss, 0, sss.length(), angleTextBund);
+        textPaint.getTextBounds(sampleAngleText, 0, sampleAngleText.length(), angleTextBund);
         fontMetrics = textPaint.getFontMetricsInt();
         if (isTheUpperArm){
             currentAngle=180;
