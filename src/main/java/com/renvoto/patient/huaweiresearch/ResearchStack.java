@@ -17,10 +17,10 @@ import java.util.concurrent.TimeUnit;
  * manager, in that order, all from the same context.
  */
 public class ResearchStack extends HiResearchBridgeStack {
-    public ResearchStack(Context context2, String projectCode){
-        initBridge(context2,projectCode);
-        initSensorPro(context2);
-        initScale(context2);
+    public ResearchStack(Context context, String projectCode){
+        initBridge(context,projectCode);
+        initSensorPro(context);
+        initScale(context);
     }
 
     private void initBridge(Context context, String cpn){
