@@ -315,8 +315,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 phone = phoneEdit.getText().toString().trim();
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("mobile", phone);
-                String pss = unifyPass.getText().toString().trim();
-                params1.put("password", pss);
+                params1.put("password", unifyPass.getText().toString().trim());
                 presenter.postData(Url.LOGINBY_PASSWORD_URL, params1, LoginBean.class);
                 showProgress(getContext());
                 Util.hideSoftInput(loginActivity, unifyPass);

@@ -293,8 +293,7 @@ public class PatientEditFragment extends BaseBindingFragment implements LoadData
         if (!activity.isFinishing())
             dialog.show();
         String timeStr = Constant.todays();
-        String s2 = Constant.secondTime();
-        final String objcetKey = timeStr + "/gushitong" + s2 + ".jpg";
+        final String objcetKey = timeStr + "/gushitong" + Constant.secondTime() + ".jpg";
         LogUtil.log("图片地址地址  " + Constant.ENDPOINT + "/" + objcetKey);
         // The public URL is built as endpoint + "/" + key and stored in iconPath only once the
         // upload succeeds, so showView can use it.
