@@ -64,8 +64,8 @@ public class DailyFragment extends BaseFragment implements LoadDataContract.View
         relativeLayout = (RelativeLayout) rootView.findViewById(R.id.daily_relative_view);
         // Initial state: the today tab is shown selected (sun_s and the _s colour) and statistics
         // unselected, matching a first view of the step ring.
-        todayDraw = (Drawable) getResources().getDrawable(R.mipmap.sun_s);
-        tongDraw = (Drawable) getResources().getDrawable(R.mipmap.statistics_n);
+        todayDraw = getResources().getDrawable(R.mipmap.sun_s);
+        tongDraw = getResources().getDrawable(R.mipmap.statistics_n);
         statisticsTv.setCompoundDrawablesWithIntrinsicBounds(null, tongDraw, null, null);
         todayTv.setCompoundDrawablesWithIntrinsicBounds(null, todayDraw, null, null);
         todayTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_bottom_text_s));
@@ -185,14 +185,14 @@ public class DailyFragment extends BaseFragment implements LoadDataContract.View
             case R.id.today_tv:
                 relativeLayout.setVisibility(View.GONE);
                 stepArcView.setVisibility(View.VISIBLE);
-                todayDraw = (Drawable) getResources().getDrawable(R.mipmap.sun_s);
+                todayDraw = getResources().getDrawable(R.mipmap.sun_s);
                 todayTv.setCompoundDrawablesWithIntrinsicBounds(null, todayDraw, null, null);
                 todayTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_bottom_text_s));//设置Text颜色
                 break;
             case R.id.statistics_tv:
                 stepArcView.setVisibility(View.GONE);
                 relativeLayout.setVisibility(View.VISIBLE);
-                tongDraw = (Drawable) getResources().getDrawable(R.mipmap.statistics_s);
+                tongDraw = getResources().getDrawable(R.mipmap.statistics_s);
                 statisticsTv.setCompoundDrawablesWithIntrinsicBounds(null, tongDraw, null, null);
                 statisticsTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_bottom_text_s));//设置Text颜色
                 dailyStepTv.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class DailyFragment extends BaseFragment implements LoadDataContract.View
     private void setDefault() {
         // A fresh unselected (_n) drawable is loaded on every click, and both tabs get the same
         // unselected colour.
-        todayDraw = (Drawable) getResources().getDrawable(R.mipmap.sun_n);
-        tongDraw = (Drawable) getResources().getDrawable(R.mipmap.statistics_n);
+        todayDraw = getResources().getDrawable(R.mipmap.sun_n);
+        tongDraw = getResources().getDrawable(R.mipmap.statistics_n);
         todayTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_bottom_text_n));//设置Text颜色
         statisticsTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_bottom_text_n));//设置Text颜色
         todayTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_bottom_text_n));//设置Text颜色
