@@ -61,7 +61,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener{
         switch (view.getId()){
             case R.id.about_product_re:
                 activity.baseTitleBar.setTitleName("产品介绍");
-                FragmentTransaction transaction1 = ((AboutApp) activity).fragmentManager.beginTransaction();
+                FragmentTransaction transaction1 = activity.fragmentManager.beginTransaction();
                 // The child fragment is created once and reused. If it is not added, it is added
                 // with a back-stack entry, so Back removes it and the next tap re-adds it.
                 // Otherwise it is only shown.
@@ -78,7 +78,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.question_re:
                 activity.baseTitleBar.setTitleName("问题反馈");
-                FragmentTransaction transaction = ((AboutApp) activity).fragmentManager.beginTransaction();
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
                 if (null == feedbackFragment) {
                     feedbackFragment = new FeedbackFragment();
                 }

@@ -100,7 +100,7 @@ public class AddBodyPartFragment extends BaseFragment implements View.OnClickLis
             // Both branches add the fragment the same way; they differ only in whether
             // BodyPartFragment is created first.
             activity.removeFragment();
-            FragmentTransaction transaction =((SettingActivity) activity).fragmentManager.beginTransaction();
+            FragmentTransaction transaction =activity.fragmentManager.beginTransaction();
             if (null==activity.bodyPartFragment){
                 activity.bodyPartFragment=new BodyPartFragment();
                 transaction.add(R.id.content,activity.bodyPartFragment,"bodyPartFragment");
@@ -121,7 +121,7 @@ public class AddBodyPartFragment extends BaseFragment implements View.OnClickLis
         LogUtil.log("点击事件"+deviceCode);
         // Only the tapped part's code is passed, flagged true.
         bodyPartList.clear();
-        FragmentTransaction transaction =((SettingActivity) activity).fragmentManager.beginTransaction();
+        FragmentTransaction transaction =activity.fragmentManager.beginTransaction();
         if (null==activity.bodyPartFragment){
             activity.bodyPartFragment=new BodyPartFragment();
             transaction.add(R.id.content,activity.bodyPartFragment,"bodyPartFragment");
@@ -149,7 +149,7 @@ public class AddBodyPartFragment extends BaseFragment implements View.OnClickLis
             String mCheckedCode;
             // Both tags must hold Integers. A missing tag throws when unboxed.
             mCheckedCode = "" + (int)view.getTag(R.id.side)+ (int)view.getTag(R.id.type);
-            FragmentTransaction transaction = ((SettingActivity) activity).fragmentManager.beginTransaction();
+            FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
             if (activity.bodyPartFragment == null) {
                 activity.bodyPartFragment = new BodyPartFragment();
                 transaction.add(R.id.content, activity.bodyPartFragment, "bodyPartFragment");

@@ -246,7 +246,7 @@ public class HospitalFragment extends BaseFragment implements  View.OnClickListe
                 }
                 break;
             case R.id.body_part_re:
-                FragmentManager fragmentManager= ((SettingActivity)activity).fragmentManager;
+                FragmentManager fragmentManager= activity.fragmentManager;
                 FragmentTransaction transaction= fragmentManager.beginTransaction();
                 // With no body part shown, the first body part screen opens; otherwise the add
                 // screen does. Both instances are cached on the activity and reused. Each open
