@@ -942,8 +942,8 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
                                 scrollBottom();
                                 break;
                             case USER:
-                                ((NewMsgBean) chatListAdapter.getAllDataList().get(newMsgBean.position)).isShowingProgress = false;
-                                ((NewMsgBean) chatListAdapter.getAllDataList().get(newMsgBean.position)).created_at = newMsgBean.created_at;
+                                chatListAdapter.getAllDataList().get(newMsgBean.position).isShowingProgress = false;
+                                chatListAdapter.getAllDataList().get(newMsgBean.position).created_at = newMsgBean.created_at;
                                 View row = mManager.findViewByPosition(newMsgBean.position);
                                 if (row != null) {
                                     row.findViewById(R.id.process).setVisibility(View.INVISIBLE);

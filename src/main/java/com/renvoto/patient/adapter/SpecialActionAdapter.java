@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvoto.patient.R;
-import com.renvoto.patient.bean.ScoresBean;
 import com.renvoto.patient.bean.SpecialItemBean;
 import com.renvoto.patient.databinding.ItemSpecialLayoutBinding;
 import com.renvoto.patient.utils.LogUtil;
@@ -110,12 +109,12 @@ public class SpecialActionAdapter extends RecyclerView.Adapter<BindingHolder> {
             for (int j = 0; j < subList.get(i).getScores().size(); j++) {
                 View view = inflater.inflate(R.layout.item_s_info_layout, binding.listLinear, false);
                 TextView startDateTv = view.findViewById(R.id.start_date);
-                startDateTv.setText(((ScoresBean) subList.get(i).getScores().get(j)).getTime());
+                startDateTv.setText(subList.get(i).getScores().get(j).getTime());
                 TextView infoTv = view.findViewById(R.id.info_tv);
     
                 // Score is a float string in seconds, truncated to an int. For example, 125 gives
                 // "2分钟5秒", 60 gives "1分钟" and 0 gives an empty duration.
-                int scoreInt = (int) Float.valueOf(((ScoresBean) subList.get(i).getScores().get(j)).getScore()).floatValue();
+                int scoreInt = (int) Float.valueOf(subList.get(i).getScores().get(j).getScore()).floatValue();
                 int minute = scoreInt / 60;
                 int second = scoreInt % 60;
                 String minuteStr = "";
@@ -129,7 +128,7 @@ public class SpecialActionAdapter extends RecyclerView.Adapter<BindingHolder> {
     
                 String scoreStr = String.format(Locale.getDefault(), "%s%s", minuteStr, secondStr);
                 // The count value is also truncated from a float string, so "12.0" shows as 12.
-                String result = String.format(Locale.getDefault(), "(%d次/%s)  疼痛等级 %s", (int) Float.valueOf(((ScoresBean) subList.get(i).getScores().get(j)).getValue()).floatValue(), scoreStr, ((ScoresBean) subList.get(i).getScores().get(j)).getPain());
+                String result = String.format(Locale.getDefault(), "(%d次/%s)  疼痛等级 %s", (int) Float.valueOf(subList.get(i).getScores().get(j).getValue()).floatValue(), scoreStr, subList.get(i).getScores().get(j).getPain());
                 infoTv.setText(result);
                 binding.listLinear.addView(view);
             }

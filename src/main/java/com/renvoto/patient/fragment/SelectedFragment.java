@@ -185,7 +185,7 @@ public class SelectedFragment extends BaseFragment implements LoadDataContract.V
     public void OnItemClick(int positon) {
         LogUtil.logi("positon " + positon);
         startActivity(new Intent(getContext(), DiscoverWebActivity.class)
-                .putExtra("web_link", ((ContentsBean) recommendAdapter.getDatalist().get(positon)).getLink()));
+                .putExtra("web_link", recommendAdapter.getDatalist().get(positon).getLink()));
     }
 
     @Override

@@ -145,7 +145,7 @@ public class HeartdetailsActivity extends AppCompatActivity implements OnChartVa
     private void showChart() {
         // Matches by string equality on dataStampStr. No ordering is given, so entries follow the
         // row order the query returns.
-        List<HrHistoryData> hrDataList = (List<HrHistoryData>) LitePal.where("dataStampStr = ?", cuDate).find(HrHistoryData.class);
+        List<HrHistoryData> hrDataList = LitePal.where("dataStampStr = ?", cuDate).find(HrHistoryData.class);
         if (hrDataList != null && hrDataList.size() > 0) {
             noDateTv.setVisibility(View.GONE);
             seek_bar.setMax(hrDataList.size() - 1);
