@@ -144,7 +144,7 @@ public class DayReportActivity extends BaseFragmentActivity implements View.OnCl
         if (null != list && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (i < 7) {
-                    ProcessSeekBarView view = new ProcessSeekBarView(((View)findViewById(R.id.history_group_view)).getContext());
+                    ProcessSeekBarView view = new ProcessSeekBarView(findViewById(R.id.history_group_view).getContext());
                     view.setBean(list.get(i), ContextCompat.getColor(this, colorsH[i]), ContextCompat.getColor(this, colorsL[i]));
                     view.setLayoutParams(params);
                     view.setOnClickListener(wordOutClickListener);
