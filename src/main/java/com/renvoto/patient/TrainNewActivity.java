@@ -971,7 +971,7 @@ public class TrainNewActivity extends BaseFragmentActivity implements View.OnCli
                 //刷新播放比例
                 case MEASURE_AND_PLAY_VIDEO:
                     float ratio = (float) msg.obj;
-                    activity.refreshPortraitScreen(ratio, (int) Constant.width);
+                    activity.refreshPortraitScreen(ratio, Constant.width);
                     activity.videoView.setBackgroundColor(0);
                     activity.player.start();
                     activity.player.setLooping(true);

@@ -78,7 +78,7 @@ public class QuaternionUtils {
         //pitch in y x z
         angles[3] = (float) (Math.acos(tempMatrix3f.get(2,1))*180/Math.PI);
         angles[4] = (float) (Math.acos(tempMatrix3f.get(2,2))*180/Math.PI);
-        angles[5] = Math.signum(angles[1]) * (float)Math.abs(angles[4]);
+        angles[5] = Math.signum(angles[1]) * Math.abs(angles[4]);
         //roll in y x z
         angles[6] = (float) (Math.acos(tempMatrix3f.get(2,0))*180/Math.PI);
     }
