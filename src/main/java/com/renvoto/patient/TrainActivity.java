@@ -1815,7 +1815,7 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
                 //使用Handler向主线程发送消息通知刷新UI
                 Message msg = Message.obtain();
                 msg.arg1 = BlueToothService.rate;
-                msg.what = 11;
+                msg.what = RATE;
                 handler.sendMessage(msg);
                 BlueToothService.rate = 0;
             }
@@ -2141,7 +2141,7 @@ public class TrainActivity extends BaseFragmentActivity implements View.OnClickL
                     }
 
                     break;
-                case 11:
+                case RATE:
                     ((TextView) activity.findViewById(R.id.rate_tv)).setText(String.format(Locale.getDefault(), "%d", msg.arg1));
                     break;
                 default:
