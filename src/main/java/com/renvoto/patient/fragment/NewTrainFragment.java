@@ -447,7 +447,7 @@ public class NewTrainFragment extends BaseBindingFragment implements LoadDataCon
                 break;
             case R.id.connect_hospital_tv:
                 intent = new Intent(activity, AddPatientActivity.class);
-                activity.startActivityForResult(intent, 19);
+                activity.startActivityForResult(intent, AddPatientActivity.REQUEST_CODE);
                 break;
             case R.id.action_overview_tv:
                 activity.startActivity(new Intent(activity, ActionOverviewActivity.class));

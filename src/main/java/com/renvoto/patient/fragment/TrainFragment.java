@@ -189,7 +189,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.connect_hospital_tv://关联医院
                 Intent intent0 = new Intent(activity, AddPatientActivity.class);
-                activity.startActivityForResult(intent0, 19);
+                activity.startActivityForResult(intent0, AddPatientActivity.REQUEST_CODE);
                 break;
             case R.id.action_overview_tv://动作大纲
                 Intent intent1 = new Intent(activity, ActionOverviewActivity.class);
