@@ -415,7 +415,7 @@ public class NewTrainFragment extends BaseBindingFragment implements LoadDataCon
                 intent.putExtra("VIDEO_PIC", newTrainBinding.getData().getResult_data().get(tag).getVideoPic());
                 intent.putExtra("patient_id", newTrainBinding.getData().getResult_data().get(tag).getPatientId());
                 // The result is delivered to the host activity, not to this fragment.
-                activity.startActivityForResult(intent, 23);
+                activity.startActivityForResult(intent, RecordVideosActivity.REQUEST_CODE);
                 break;
             case R.id.recovery_consult_img:
                 intent = new Intent(activity, MyQuestionsActivity.class);
