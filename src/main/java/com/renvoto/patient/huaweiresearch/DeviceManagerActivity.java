@@ -283,7 +283,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(DeviceManagerActivity.this, "请打开蓝牙权限", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 31) {
+        } else if (requestCode == BluetoothUtil.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(DeviceManagerActivity.this, "开启蓝牙需要定位权限,请打开权限！", Toast.LENGTH_SHORT).show();
             }
