@@ -206,10 +206,10 @@ public class CoachListAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     /**
-     * Receives the row view and the coach id. The parameter is named position but holds the id.
+     * Receives the row view and the coach id.
      */
     public interface ItemClickListener {
 
-         void OnItemClickListener(View view,int position);
+         void OnItemClickListener(View view,int coachId);
     }
 }
