@@ -113,13 +113,12 @@ public class WeekReportActivity extends BaseFragmentActivity implements View.OnC
                 }
                 break;
             case R.id.details_tv:
-                // Despite its name, day holds the current year. It is joined with date to give
-                // "day=<year>-<date>".
-                int day = Calendar.getInstance().get(Calendar.YEAR);
+                // The current year is joined with date to give "day=<year>-<date>".
+                int year = Calendar.getInstance().get(Calendar.YEAR);
                 Intent intent = new Intent(this, WebDayActivity.class);
                 // date is null until a response with a non-empty cal has arrived.
                 if (date == null) break;
-                String url = Url.GET_H5_TRAIN_DETAIL + "bodypart_id=" + bodyPartID + "&day=" + day + "-" + date + "&type=1";
+                String url = Url.GET_H5_TRAIN_DETAIL + "bodypart_id=" + bodyPartID + "&day=" + year + "-" + date + "&type=1";
                 intent.putExtra(WebDayActivity.URL, url);
                 intent.putExtra(WebDayActivity.TITLE, "第" + week + "周得分详细数据");
                 startActivity(intent);
