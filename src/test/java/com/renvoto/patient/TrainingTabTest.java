@@ -35,7 +35,7 @@ import backend.Patients;
 import backend.Straps;
 
 /**
- * Jobs of the training tab (JOBS.md #9, #17, #18, #21), each from HomeActivity's training tab
+ * Jobs of the training tab, each from HomeActivity's training tab
  * against the backend stand-in.
  */
 public class TrainingTabTest extends TrainingTestBase {
