@@ -627,7 +627,8 @@ public class Reports {
         } else if (plansOfPatient(user, null) != null) {
             plans.addAll(plansOfPatient(user, null));
         }
-        LocalDate date = day(ex.param("date")) == null ? LocalDate.now() : day(ex.param("date"));
+        LocalDate given = day(ex.param("date"));
+        LocalDate date = given == null ? LocalDate.now() : given;
         List<Map<String, Object>> list = new ArrayList<>();
         for (Training.Plan plan : plans) {
             for (Training.Task task : exercises(plan)) {

@@ -76,7 +76,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -948,7 +947,7 @@ public class MyQuestionInfoActivity extends BaseFragmentActivity implements Load
                                 if (row != null) {
                                     row.findViewById(R.id.process).setVisibility(View.INVISIBLE);
                                     row.findViewById(R.id.content_img).setTag(R.id.image_tag, newMsgBean.photo_urls);
-                                    ((TextView) Objects.requireNonNull(row).findViewById(R.id.create_time_tv)).setText(String.format(Locale.getDefault(), "%s", newMsgBean.created_at));
+                                    ((TextView) row.findViewById(R.id.create_time_tv)).setText(String.format(Locale.getDefault(), "%s", newMsgBean.created_at));
                                 }
                                 break;
                             default:

@@ -414,7 +414,7 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
                     Util.hideSoftInput(this,infoEdit);
                 }
                 List<PhaseAnswerBean> list = new ArrayList<>();
-                Map<String, PhaseAnswerBean> groupedBeans = new LinkedHashMap<>();
+                Map<Integer, PhaseAnswerBean> groupedBeans = new LinkedHashMap<>();
                 for (int i = 0; i < options.size(); i++) {
                     Object objectView = options.get(i);
                     if (objectView instanceof ImageView) {
@@ -645,21 +645,20 @@ public class PhaseActivity extends BaseBindingActivity implements LoadDataContra
     }
 
 
-    private PhaseAnswerBean groupedAnswer(Map<String, PhaseAnswerBean> grouped, PhaseAnswerBean source, int type) {
-        String key = String.valueOf(source.getQuestion_id());
-        PhaseAnswerBean answer = grouped.get(key);
+    private PhaseAnswerBean groupedAnswer(Map<Integer, PhaseAnswerBean> grouped, PhaseAnswerBean source, int type) {
+        PhaseAnswerBean answer = grouped.get(source.getQuestion_id());
         if (answer == null) {
             answer = new PhaseAnswerBean();
             answer.setType(type);
             answer.setQuestion_id(source.getQuestion_id());
-            grouped.put(key, answer);
+            grouped.put(source.getQuestion_id(), answer);
         }
         return answer;
     }
 
-    private boolean isAnswered(List<PhaseAnswerBean> list, Integer questionId) {
+    private boolean isAnswered(List<PhaseAnswerBean> list, int questionId) {
         for (PhaseAnswerBean answer : list) {
-            if (String.valueOf(answer.getQuestion_id()).equals(String.valueOf(questionId))) {
+            if (answer.getQuestion_id() == questionId) {
                 return true;
             }
         }
