@@ -1,5 +1,7 @@
 package com.renvoto.patient;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,6 +149,12 @@ public class PublicWebViewActivity extends BaseFragmentActivity{
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The page's bridge is for its own site: a link to any other one opens in the
+                // phone's browser.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(web_link).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

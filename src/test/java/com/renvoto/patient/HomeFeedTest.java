@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 45: the home tab. The patient's doctor, today's unfinished training tasks in the banner and
@@ -135,5 +137,23 @@ public class HomeFeedTest extends AppTest {
         assertNotNull(scanner);
         assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
         assertEquals(CyclopediaFragment.REQUEST_CODE, scanner.requestCode);
+    }
+
+    @Test
+    public void theCourseIntroductionKeepsItsOwnLinksAndSendsOtherSitesToTheBrowser() {
+        HomeActivity activity = openHome("1", "康复提醒(4)");
+        Intent course = clicked(activity, activity.findViewById(R.id.introduceTv));
+        PublicWebViewActivity page = Robolectric.buildActivity(PublicWebViewActivity.class, course).setup().get();
+        WebView web = page.findViewById(R.id.discover_webView_content);
+        ShadowWebView shown = shadowOf(web);
+        assertEquals("http://courses.example/courseDetails?source=app", shown.getLastLoadedUrl());
+
+        shown.getWebViewClient().shouldOverrideUrlLoading(web, "http://courses.example/goods?id=3");
+        assertEquals("http://courses.example/goods?id=3", shown.getLastLoadedUrl());
+        shown.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page");
+        assertEquals("http://courses.example/goods?id=3", shown.getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
     }
 }
