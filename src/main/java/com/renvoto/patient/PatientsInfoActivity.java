@@ -196,6 +196,7 @@ public class PatientsInfoActivity extends BaseFragmentActivity implements LoadDa
 
     @Override
     public void showError(int type, String message) {
+        disProgressDialog();
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
     }

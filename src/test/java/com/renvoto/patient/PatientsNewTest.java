@@ -1,9 +1,11 @@
 package com.renvoto.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,5 +117,15 @@ public class PatientsNewTest extends MeTabTest {
         assertEquals("13900000099", text(info, R.id.p_phone));
         assertEquals("中山路2号", text(info, R.id.p_detail));
         assertEquals("朋友", backend.patients.byId(2).relation);
+    }
+
+    @Test
+    public void aDetailThatCannotBeLoadedClosesTheLoadingDialog() {
+        logIn(PHONE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientsInfoActivity.class)
+                .putExtra("patientId", "999");
+        Robolectric.buildActivity(PatientsInfoActivity.class, intent).setup();
+        waitForToast("暂无数据");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
