@@ -365,7 +365,7 @@ public class MineSettingFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the first picked item is used, matching maxSelectNum(1); camera and gallery were
         // started with codes 1 and 2, and the image upload itself is left to the activity.
-        if (data == null || (resultCode != 2 && resultCode != 1)) {
+        if (data == null || (requestCode != 2 && requestCode != 1)) {
             return;
         }
         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
