@@ -255,9 +255,9 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
                         return;
                     }
                 }
-                // postFileNumber counts uploads handed to doPost and posted counts only successful
-                // ones, so the question is submitted only when every upload started so far has
-                // succeeded; while they differ, tapping just shows a toast.
+                // postFileNumber counts uploads handed to doPost, less the failed ones, and posted
+                // counts the successful ones, so the question is submitted only when every upload
+                // started so far has ended; while they differ, tapping just shows a toast.
                 if (postFileNumber > posted) {
                     Toast.makeText(this, "正在上传...", Toast.LENGTH_SHORT).show();
                 } else if (postFileNumber == posted) {
@@ -538,9 +538,11 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
         imageView.current = 0.0F;//重置进度
         imageView.isupFinished = false;
         OSS oss = AliOssManager.getInstance().getOss();
-        // When there is no OSS client, the file is not uploaded and only a toast is shown.
+        // When there is no OSS client, the file is not uploaded: a toast is shown and the file is
+        // left out.
         if (oss == null) {
             Toast.makeText(this, "获取上传凭证失败", Toast.LENGTH_SHORT).show();
+            uploadFailed(imageView, isVideo);
             return;
         }
         isPosting = true;
@@ -548,8 +550,8 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
             // The object key is a date folder plus a time-based name and always ends in ".mp4",
             // even when the picked file is a .3gp.
             String videoPath = Constant.todays() + "/gushitong" + Constant.secondTime() + ".mp4";
-            // postVideoPath is filled in as soon as the upload starts, before it succeeds. The
-            // submit step sends whatever value it holds at that time.
+            // postVideoPath is filled in as soon as the upload starts, before it succeeds, and a
+            // failure clears it. The submit step sends whatever value it holds at that time.
             postVideoPath = Constant.ENDPOINT + "/" + videoPath;
             oneFramImg.setPostUrl(postVideoPath);
             LogUtil.log("视频地址  " + videoPath);
@@ -561,7 +563,8 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                     LogUtil.log("视频上传成功");
-                    // Only success increases posted, and only success calls nextPost.
+                    // Only success increases posted; a failure takes the file back out of
+                    // postFileNumber instead.
                     posted++;
                     oneFramImg.setIsupFinished(true);
                     isPosting = false;
@@ -571,6 +574,10 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
                 @Override
                 public void onFailure(PutObjectRequest string, ClientException e, ServiceException e1) {
                     LogUtil.log("上传失败" + " ClientException   " + String.valueOf(e) + " ServiceException    " + String.valueOf(e1));
+                    runOnUiThread(() -> {
+                        Toast.makeText(ConsultActivity.this, "视频上传失败", Toast.LENGTH_SHORT).show();
+                        uploadFailed(imageView, true);
+                    });
                 }
             });
         } else {
@@ -602,6 +609,10 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
                 @Override
                 public void onFailure(PutObjectRequest string, ClientException e, ServiceException e1) {
                     LogUtil.log("上传失败" + " ClientException   " + String.valueOf(e) + " ServiceException    " + String.valueOf(e1));
+                    runOnUiThread(() -> {
+                        Toast.makeText(ConsultActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                        uploadFailed(imageView, false);
+                    });
                 }
             });
         }
@@ -630,6 +641,20 @@ public class ConsultActivity extends BaseFragmentActivity implements View.OnClic
         if (!postQueue.isEmpty() && !isPosting) {
             doPost(postQueue.poll());
         }
+    }
+
+    /**
+     * A file that could not be uploaded is left out of the question: its address is dropped, it
+     * no longer counts as started, and the next waiting file starts.
+     */
+    private synchronized void uploadFailed(ProgressImageView imageView, boolean isVideo) {
+        postFileNumber--;
+        isPosting = false;
+        imageView.setPostUrl(null);
+        if (isVideo) {
+            postVideoPath = null;
+        }
+        nextPost();
     }
 
     private void doPost(FileBean bean) {

@@ -12,8 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.renvoto.patient.bean.MyQuestionBean;
 import com.renvoto.patient.fragment.QuestionInfoFragment;
+import com.renvoto.patient.utils.AliOssManager;
+import com.renvoto.patient.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Consult;
 
@@ -93,6 +99,32 @@ public class AskDoctorTest extends ConsultTestBase {
 
         assertEquals("问题标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.consult.questions.isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadIsLeftOutAndTheQuestionStillGoes() {
+        logIn(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.CAMERA_PERMISSIONS);
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), ConsultActivity.class);
+        ask.putExtra(ConsultActivity.TYPE, ConsultActivity.MY_QUESTION);
+        ask.putExtra(ConsultActivity.BODYPART_ID, BODYPART);
+        ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
+        waitUntil("the upload client", () -> AliOssManager.getInstance().getOss() != null);
+        // The storage no longer takes the credentials that the client holds.
+        backend.media.issued.clear();
+        screen.findViewById(R.id.select_pic_img).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        LocalMedia picture = new LocalMedia();
+        picture.setPath(PatientsTest.picture().getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
+        waitUntil("the failure", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        write(screen, TITLE, TEXT);
+        screen.findViewById(R.id.ask_btn).performClick();
+        waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "提问成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(backend.consult.questions.get(0).photos.isEmpty());
     }
 
     @Test
