@@ -239,7 +239,7 @@ public class MineSettingActivity extends BaseFragmentActivity implements View.On
             LogUtil.log("图片地址地址  " + Constant.ENDPOINT + "/" + iconPath);
             PutObjectRequest put = new PutObjectRequest(Constant.bucketName, iconPath, uri);
             // The upload is asynchronous. On success, the avatar URL built from the endpoint and
-            // object key is posted as the profile. On failure, it is only logged.
+            // object key is posted as the profile. On failure, the dialog closes with a toast.
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -257,10 +257,15 @@ public class MineSettingActivity extends BaseFragmentActivity implements View.On
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
                     LogUtil.log("图片上传失败" + (clientException != null ? clientException.toString() : String.valueOf(serviceException)));
+                    // The SDK calls back on its own thread, and the dialog and toast need the main one.
+                    runOnUiThread(() -> {
+                        canleProgress();
+                        Toast.makeText(MineSettingActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    });
                 }
             });
             // The progress dialog opens after the upload is queued and is closed by canleProgress
-            // in showView or finishedLoad.
+            // in showView, finishedLoad or the upload's failure.
             showProgress(this);
         } else {
             Toast.makeText(MineSettingActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();

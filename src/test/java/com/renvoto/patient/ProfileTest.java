@@ -1,6 +1,7 @@
 package com.renvoto.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.renvoto.patient.utils.AliOssManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,10 +73,8 @@ public class ProfileTest extends MeTabTest {
         assertEquals("李梅", account.name);
     }
 
-    @Test
-    public void aPickedAvatarBecomesTheProfilePicture() {
-        Accounts.Account account = logIn(PHONE);
-        MineSettingActivity settings = settings();
+    /** Picks a picture as the new avatar, through the camera-or-album choice. */
+    private static void pickAvatar(MineSettingActivity settings) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -87,7 +87,28 @@ public class ProfileTest extends MeTabTest {
         picture.setPath(PatientsTest.picture().getPath());
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
+    }
+
+    @Test
+    public void aPickedAvatarBecomesTheProfilePicture() {
+        Accounts.Account account = logIn(PHONE);
+        MineSettingActivity settings = settings();
+        pickAvatar(settings);
         waitUntil(() -> settings.userInfoBean.getResult_data().getAvatar().endsWith(".jpg"));
         assertEquals(account.avatar, settings.userInfoBean.getResult_data().getAvatar());
+    }
+
+    @Test
+    public void anAvatarThatFailsToUploadClosesTheProgressAndSaysSo() {
+        Accounts.Account account = logIn(PHONE);
+        String avatar = account.avatar;
+        MineSettingActivity settings = settings();
+        waitUntil(() -> AliOssManager.getInstance().getOss() != null);
+        // The storage no longer takes the credentials that the client holds.
+        backend.media.issued.clear();
+        pickAvatar(settings);
+        waitForToast("图片上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(avatar, account.avatar);
     }
 }
