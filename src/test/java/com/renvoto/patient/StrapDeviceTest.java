@@ -279,6 +279,10 @@ public class StrapDeviceTest extends AppTest {
         DailyActivity daily = Robolectric.buildActivity(DailyActivity.class).setup().get();
         View statistics = daily.findViewById(R.id.statistics_tv);
         Strap.waitFor(() -> daily.findViewById(R.id.empty_view).getVisibility() == View.GONE);
+        // The ring counts up to today's steps, with today's distance and energy below.
+        View ring = daily.findViewById(R.id.daily_step_arcview);
+        Strap.waitFor(() -> "2500".equals(ReflectionHelpers.getField(ring, "stepNumber")));
+        assertEquals("1.75千米|100.0千卡", ReflectionHelpers.getField(ring, "bottom"));
         statistics.performClick();
         assertEquals("4214步", ((TextView) daily.findViewById(R.id.step_cylinder_number)).getText().toString());
 

@@ -142,7 +142,7 @@ public class DailyFragment extends BaseFragment implements LoadDataContract.View
                         public void run() {
                             try {
                                 for (int i = 0; i <= reportBean.getResult_data().getReports().get(reportBean.getResult_data().getReports().size() - 1).getSteps(); i++) {
-                                    stepArcView.setSteps(i, reportBean.getResult_data().getReports().get(0).getKilometers() + "千米"
+                                    stepArcView.setSteps(i, reportBean.getResult_data().getReports().get(reportBean.getResult_data().getReports().size() - 1).getKilometers() + "千米"
                                             + "|" + reportBean.getResult_data().getReports().get(reportBean.getResult_data().getReports().size() - 1).getCalories() + "千卡");
                                 }
                             } catch (Exception e) {
