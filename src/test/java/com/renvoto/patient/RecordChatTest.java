@@ -13,9 +13,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.luck.picture.lib.entity.LocalMedia;
+import com.renvoto.patient.utils.AliOssManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Consult;
 
@@ -94,6 +100,31 @@ public class RecordChatTest extends ConsultTestBase {
         assertEquals(3, record.entries.size());
         assertEquals("可以热敷吗", record.entries.get(2).reply);
         assertEquals(3, ((LinearLayout) page.findViewById(R.id.report_linear)).getChildCount());
+    }
+
+    @Test
+    public void aDoctorsReplyThatComesWhileAPictureUploadsIsShown() {
+        askDoctor8();
+        backend.consult.markPaid(record.id, 1);
+        View page = open();
+        waitUntil("the socket", () -> backend.consult.openSockets(record.id) == 1);
+        waitUntil("the upload client", () -> AliOssManager.getInstance().getOss() != null);
+        LinearLayout dialog = page.findViewById(R.id.report_linear);
+        LocalMedia picture = new LocalMedia();
+        picture.setPath(PatientsTest.picture().getPath());
+        // The storage holds the picture back until the doctor's reply is shown.
+        synchronized (backend.media) {
+            screen.questionInfoFragment.mResults = new ArrayList<>(Collections.singletonList(picture));
+            screen.questionInfoFragment.showAskImg();
+            backend.consult.recordReply(record.id, "请再拍一张侧面的");
+            waitUntil("the reply", () -> dialog.getChildCount() == 2);
+        }
+        assertEquals("请再拍一张侧面的",
+                ((TextView) dialog.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
+        EditText input = page.findViewById(R.id.ask_edit);
+        waitUntil("the picture counted", () -> "追加包剩余1条...".equals(String.valueOf(input.getHint())));
+        assertEquals(2, dialog.getChildCount());
+        assertEquals(2, record.entries.size());
     }
 
     @Test

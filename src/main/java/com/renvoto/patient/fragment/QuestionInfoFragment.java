@@ -446,16 +446,17 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
 
         /**
          * Each message is posted to the activity's handler, so everything below runs on that
-         * thread. While isSendPic is set, the next message counts as the server's reply to an
-         * uploaded picture. Only its "usable" count is read, and it is not added as a dialog row.
-         * A missing "usable" reads as 0, which disables the input on paid questions.
+         * thread. While isSendPic is set, the next message of the patient's own (its "user" flag
+         * set) counts as the server's reply to an uploaded picture. Only its "usable" count is
+         * read, and it is not added as a dialog row. A missing "usable" reads as 0, which disables
+         * the input on paid questions. A doctor's message meanwhile is shown as usual.
          */
         @Override
         public void onTextMessage(WebSocket websocket, String text) throws Exception {
             super.onTextMessage(websocket, text);
             LogUtil.logi("OS. WebSocket onTextMessage" + text);
             handler.post(() -> {
-                if (isSendPic) {
+                if (isSendPic && !text.isEmpty() && new Gson().fromJson(text, DialogBean.class).isUser()) {
                     progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject object = new JSONObject(text);
@@ -464,8 +465,7 @@ public class QuestionInfoFragment extends BaseFragment implements LoadDataContra
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Cleared after the first message, so later messages go to addDoctorDialog
-                    // again.
+                    // Cleared after the reply, so later messages go to addDoctorDialog again.
                     isSendPic = false;
                 } else {
                     addDoctorDialog(text);
