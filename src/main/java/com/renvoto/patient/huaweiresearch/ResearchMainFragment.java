@@ -1331,12 +1331,12 @@ public class ResearchMainFragment extends BaseFragment implements LoadDataContra
                                                 .build();
                                         sleepSampleData.add(sleepSampleData1);
                                     }else if(String.valueOf(ch).equals("2")){
-                                        SleepSampleData sleepSampleData1 = new SleepSampleData.Builder(DescriptiveSleepStatus.DEEP_SLEEP)
+                                        SleepSampleData sleepSampleData1 = new SleepSampleData.Builder(DescriptiveSleepStatus.REM_SLEEP)
                                                 .setTimeFrame(time)
                                                 .build();
                                         sleepSampleData.add(sleepSampleData1);
                                     }else if(String.valueOf(ch).equals("3")){
-                                        SleepSampleData sleepSampleData1 = new SleepSampleData.Builder(DescriptiveSleepStatus.REM_SLEEP)
+                                        SleepSampleData sleepSampleData1 = new SleepSampleData.Builder(DescriptiveSleepStatus.DEEP_SLEEP)
                                                 .setTimeFrame(time)
                                                 .build();
                                         sleepSampleData.add(sleepSampleData1);

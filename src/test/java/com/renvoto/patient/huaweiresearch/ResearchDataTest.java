@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.hiresearch.bridge.ResearchCloud;
 import com.huawei.hiresearch.sensorprosdk.Wearable;
@@ -113,6 +114,14 @@ public class ResearchDataTest extends ResearchTestBase {
         assertEquals("7", text(home, R.id.sleepNum));
         assertEquals("00", text(home, R.id.sleepNum2));
         assertEquals(1, ResearchCloud.get().records(PROJECT, "SleepEpisode").size());
+        // Stage 3 is deep sleep and stage 2 REM, in the statistics and the minutes alike.
+        JsonObject episode = ResearchCloud.get().records(PROJECT, "SleepEpisode").get(0);
+        int deepMinutes = 0;
+        for (JsonElement minute : episode.getAsJsonArray("sampleData")) {
+            deepMinutes += "DEEP_SLEEP".equals(minute.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+        }
+        assertEquals(120, deepMinutes);
+        assertEquals(120, episode.getAsJsonObject("statisticData").getAsJsonObject("deepSleepTime").get("value").getAsInt());
 
         home.findViewById(R.id.sleepLy).performClick();
         SleepListActivity list = next(home, SleepListActivity.class);
