@@ -1,24 +1,39 @@
 package com.renvoto.patient;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jme3.math.Matrix3f;
 import com.jme3.math.Quaternion;
 import com.renvoto.patient.bluetooth.BlueToothService;
 import com.renvoto.patient.bluetooth.BluetoothServiceSingleton;
 import com.renvoto.patient.bluetooth.BluetoothUtil;
+import com.renvoto.patient.bluetooth.DeviceInfo;
 import com.renvoto.patient.utils.QuaternionUtils;
 import com.renvoto.patient.utils.SharedPreUtil;
+import com.renvoto.patient.view.BatteryView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,6 +89,41 @@ public class StrapRulesTest extends AppTest {
         assertEquals(64, battery.getIntExtra(BlueToothService.ACTION_BATTERY_LEVEL, -1));
         assertEquals(64, BluetoothUtil.shortBattery);
         assertEquals("1.0.12", broadcast(BlueToothService.DEVICE_UPDATE).getStringExtra(BlueToothService.DEVICE_VERSION));
+    }
+
+    @Test
+    public void aLinkedDeviceWithoutTheWorkServiceLetsTheNextStrapLink() {
+        logIn("13800000001");
+        Strap.bluetoothOn();
+        Strap strap = new Strap("C0:00:00:00:00:21", "nSmart-E5", 64, "1.0.12");
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:00:00:00:00:31");
+        shadowOf(other).setName("nSmart-F6");
+        // A device of the same name that offers a battery service only.
+        shadowOf(other).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.fromString(DeviceInfo.BATTERY_SERVICE_UUID),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).getGattCallback()
+                    .onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+        });
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Strap.waitFor(() -> BluetoothServiceSingleton.getInstance().blueToothService != null);
+        BlueToothService service = BluetoothServiceSingleton.getInstance().blueToothService;
+        service.connect(other.getAddress());
+        service.connect(strap.device.getAddress());
+        Strap.waitFor(() -> service.characteristicMap.containsKey(strap.device.getAddress()));
+        assertFalse(service.characteristicMap.containsKey(other.getAddress()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBatteryIsDrawnAfterItsFirstMeasure() {
+        BatteryView battery = new BatteryView(RuntimeEnvironment.getApplication());
+        battery.measure(0, 0);
+        battery.layout(0, 0, battery.getMeasuredWidth(), battery.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        battery.draw(new Canvas(drawn));
+        // Full: the middle of the case is filled green.
+        assertEquals(Color.GREEN, drawn.getPixel(80, 60));
     }
 
     private static Intent broadcast(String action) {

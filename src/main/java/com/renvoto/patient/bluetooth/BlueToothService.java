@@ -359,6 +359,10 @@ public class BlueToothService extends Service {
 
     private void findAndSetService(BluetoothGatt gatt) {
         BluetoothGattService blueToothService = gatt.getService(UUID.fromString(DeviceInfo.WORK_SERVICE_UUID));
+        // A device without the work service has no angle characteristic to keep.
+        if (blueToothService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = blueToothService.
                 getCharacteristic(UUID.fromString(DeviceInfo.QUATERNIONID_UUID05));
         // Keeps one characteristic per address from the work service, replacing any earlier one

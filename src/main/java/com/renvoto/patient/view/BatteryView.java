@@ -48,10 +48,10 @@ public class BatteryView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        width = getMeasuredWidth();
-        height = getMeasuredHeight();
         // The size is always 160x120 pixels, whatever the specs say.
         setMeasuredDimension(160, 120);
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
     }
 
     @Override
