@@ -109,6 +109,8 @@ public class AskDoctorTest extends ConsultTestBase {
         ask.putExtra(ConsultActivity.TYPE, ConsultActivity.MY_QUESTION);
         ask.putExtra(ConsultActivity.BODYPART_ID, BODYPART);
         ConsultActivity screen = Robolectric.buildActivity(ConsultActivity.class, ask).setup().get();
+        TextView coach = screen.findViewById(R.id.coach_name);
+        waitUntil("the doctor", () -> "李医生".equals(coach.getText().toString()));
         waitUntil("the upload client", () -> AliOssManager.getInstance().getOss() != null);
         // The storage no longer takes the credentials that the client holds.
         backend.media.issued.clear();
